@@ -1,0 +1,103 @@
+package com.elvalio.filemanager.files;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.ads.s;
+import com.elvalio.filemanager.core.AppServiceRegistry;
+import com.elvalio.filemanager.selection.FolderStats;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obnerel.li.ServiceRegistry;
+import obnerel.li.ad.base.AdCache;
+import obnerel.li.ad.base.AdUnit;
+import obnerel.li.ad.ui.AdRenderer;
+import obnerel.li.device.Analytics;
+
+public class AdHelper {
+
+  public static Map<AdUnit, Object> adCache = new HashMap<>();
+
+  public static boolean isAdEnabled(AdUnit adUnit, String placement) {
+    if (adUnit == null) {
+      return false;
+    }
+    FolderStats folderStats = (FolderStats) AppServiceRegistry.getInstance().get(FolderStats.class);
+    if (folderStats != null && folderStats.isEmpty()) {
+      if (TextUtils.isEmpty(placement)) {
+        return true;
+      } else {
+        return adUnit.isEnabled(placement);
+      }
+    }
+    return false;
+  }
+
+  public static boolean canLoadAd(AdUnit adUnit, String placement) {
+    if (adUnit != null && isAdEnabled(adUnit, placement)) {
+      return AdRenderer.canLoad(adUnit);
+    } else {
+      return false;
+    }
+  }
+
+  public static boolean isAdAllowed(AdUnit adUnit, String placement) {
+    if (adUnit == null) {
+      return false;
+    }
+    FolderStats folderStats = (FolderStats) AppServiceRegistry.getInstance().get(FolderStats.class);
+    if (!folderStats.isEmpty()) {
+      return false;
+    }
+    if (TextUtils.isEmpty(placement)) {
+      return true;
+    } else {
+      return adUnit.isAllowed(placement);
+    }
+  }
+
+  public static boolean canLoadAllowedAd(AdUnit adUnit, String placement) {
+    if (adUnit != null && isAdAllowed(adUnit, placement)) {
+      return AdRenderer.canLoadAllowed(adUnit);
+    } else {
+      return false;
+    }
+  }
+
+  public static Object showAd(final ViewGroup container, AdUnit adUnit, boolean useBigStyle) {
+
+    if (!isAdAllowed(adUnit, null)) {
+      Analytics.logEvent("ad", "view_ad_switch_of");
+      return null;
+    }
+
+    View view = null;
+    if (container == null) {
+      Analytics.logEvent("ad", "container_is_null");
+      return null;
+    }
+
+    AdCache adCache = (AdCache) ServiceRegistry.getInstance().get(AdCache.class);
+    Object ad = null;
+    if (adUnit.getType().equals("native")) {
+      ad = adCache.getNativeAd(adUnit);
+      if (ad instanceof s) {
+        view = AdRenderer.createFacebookNativeView((s) ad);
+      } else if (ad instanceof com.google.android.gms.ads.formats.j) {
+        view = AdRenderer.createGoogleNativeView((com.google.android.gms.ads.formats.j) ad);
+      }
+    } else if (adUnit.getType().equals("banner")) {
+      view = adCache.getBannerAd(adUnit);
+      ad = view;
+    }
+    AdRenderer.display(container, adUnit, view, 0, useBigStyle);
+    return ad;
+  }
+
+  public static void setAdCache(Map<AdUnit, Object> cache) {
+    AdRenderer.setAdCache(cache);
+  }
+}

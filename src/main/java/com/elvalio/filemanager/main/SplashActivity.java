@@ -1,0 +1,125 @@
+package com.elvalio.filemanager.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.mobile.app.file.manager.explorer.R;
+import com.elvalio.filemanager.core.ServiceRegistry;
+import com.elvalio.filemanager.core.clean.api.CleanDataManager;
+import com.elvalio.filemanager.core.selection.api.SelectionListener;
+import com.elvalio.filemanager.selection.SelectionSet;
+import com.elvalio.filemanager.files.AdHelper;
+import com.yanzhenjie.permission.f_2;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import obnerel.li.CoreFactory;
+import obnerel.li.ServiceLocator;
+import obnerel.li.ads.config.AdCache;
+import obnerel.li.device.Analytics;
+import obnerel.li.permission.PermissionRequest;
+import obnerel.li.permission.RationaleHandler;
+import obnerel.li.api.Scheduler;
+import obnerel.li.api.TimerListener;
+
+public class SplashActivity extends AppCompatActivity {
+  private CleanDataManager statsApi;
+  private AdCache configClient;
+  private final long splashDelayMillis = 2500L;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_splash);
+    Analytics.logScreen("splash", (JSONObject) null);
+    statsApi = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
+    configClient = (AdCache) ServiceLocator.getInstance().getService(AdCache.class);
+
+    requestPermissionsAndInit();
+  }
+
+  private void requestPermissionsAndInit() {
+    if(isDestroyed() || isFinishing())
+      return;
+    PermissionRequest.requestStorage(this, new PermissionRequest.Callback() {
+      @Override public void onGranted(List<String> permissions) {
+        // init and start statsApi.
+        statsApi.init(3);
+        statsApi.start();
+        adManager = (SelectionSet) ServiceRegistry.getInstance()
+            .getService(SelectionSet.class);
+        adListener = new SelectionListener() {
+          @Override public void onSelectionDone() {
+            reportBannerExposure();
+            launchMainWhenReady();
+          }
+
+          @Override public void onSelectionChanged(boolean allSelected) {
+          }
+        };
+        adManager.addListener(adListener);
+        adManager.isAllSelected();
+        if (adManager.isSelectable()) {
+          ++pendingCount;
+        }
+        if (((Scheduler) CoreFactory.getInstance().createInstance(Scheduler.class)).scheduleOnce(splashDelayMillis, new TimerListener() {
+          @Override public void onFinish() {
+            launchMainWhenReady();
+          }
+
+          @Override public void onTick() {
+          }
+        })) {
+          ++pendingCount;
+        }
+      }
+
+      @Override public void onDenied(List<String> permissions, RationaleHandler rationaleHandler) {
+        rationaleHandler.showRationale(SplashActivity.this, permissions, new f_2() {
+          @Override public void a() {
+            requestPermissionsAndInit();
+          }
+
+          @Override public void b() {
+            requestPermissionsAndInit();
+          }
+        });
+      }
+    });
+  }
+
+  @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == RESULT_OK) {
+      requestPermissionsAndInit();
+    }
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    if (adManager != null)
+      adManager.removeListener(adListener);
+  }
+
+  private void reportBannerExposure() {
+    String sourcePage = "splash";
+    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_banner_app_mgr"), sourcePage);
+    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_banner_transfer"), sourcePage);
+    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_native_classify_item"), sourcePage);
+    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_native_clean"), sourcePage);
+    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_interstitial_app_exit"), sourcePage);
+  }
+
+  private int pendingCount = 0;
+  private SelectionSet adManager = null;
+  private SelectionListener adListener = null;
+  private void launchMainWhenReady() {
+    --pendingCount;
+    if (pendingCount > 0) return;
+    startActivity(new Intent(this, MainActivity.class));
+    finish();
+  }
+}

@@ -1,0 +1,131 @@
+package com.elvalio.filemanager.main.clean;
+
+import android.animation.ObjectAnimator;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.mobile.app.file.manager.explorer.R;
+import com.elvalio.filemanager.base.AdLoadable;
+import com.elvalio.filemanager.base.AdPresenter;
+import com.elvalio.filemanager.base.BaseActivity;
+import com.elvalio.filemanager.main.classify.CategoryActivity;
+import com.elvalio.filemanager.scan.impl.ScanResultItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obnerel.li.ad.model.AdUnit;
+import obnerel.li.device.Analytics;
+
+//JUNK CLEAN- > JUNK CLEAN COMPLETED
+public class CleanCompleteActivity extends BaseActivity {
+
+    @BindView
+    ListView mListView;/*recycler_view*/
+    CleanCompleteAdapter Adapter;
+    List<ScanResultItem> Items = new ArrayList<>();
+    TextView tvCompleteText;
+    private ViewGroup bannerContainer;
+    private AdLoadable bannerHelper = new AdPresenter() {
+        @Override
+        public AdUnit getBannerAdType() {
+            return getAdManager().getAdUnit("android_file_manager_native_clean_complete");
+        }
+
+        @Override
+        public ViewGroup getBannerContainer() {
+            return bannerContainer;
+        }
+
+        @Override
+        public String getBannerPlacement() {
+            return "clean_complete";
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_clean_complate;
+    }
+
+    @Override
+    protected void initViews() {
+        bannerContainer = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.view_banner_container,null);
+        View header = LayoutInflater.from(this).inflate(R.layout.head_clean_complate_, null);
+        mListView.addHeaderView(header);
+        mListView.addFooterView(bannerContainer);
+
+
+        ImageView tvImg = (ImageView) header.findViewById(R.id.iv_finish_img);
+        tvCompleteText = (TextView) header.findViewById(R.id.tv_head_clean_complate_text);
+        adImage = (ImageView) header.findViewById(R.id.iv_head_clean_complate_ad);
+        long size = getIntent().getLongExtra("size", 0);
+        tvCompleteText.setText(getString(R.string.clean_complate_text) + " " + Formatter.formatFileSize(this, size) + " " + getString(R.string.for_you));
+
+        Analytics.logEvent("clear","done",null);
+
+        int f = 400;
+        ObjectAnimator imgCoAnimator = ObjectAnimator.ofFloat(tvImg, "scaleX", 0.0f, 1.0f);
+        imgCoAnimator.setDuration(f);
+        imgCoAnimator.start();
+
+        ScanResultItem resultItem1 = new ScanResultItem();
+        resultItem1.setIcon(getResources().getDrawable(R.drawable.video));
+        resultItem1.setPath(getString(R.string.clean_complate_video_subtitle));
+        resultItem1.setName(getString(R.string.clean_complate_video_title));
+
+        ScanResultItem resultItem2 = new ScanResultItem();
+        resultItem2.setIcon(getResources().getDrawable(R.drawable.music));
+        resultItem2.setPath(getString(R.string.clean_complate_music_subtitle));
+        resultItem2.setName(getString(R.string.clean_complate_music_title));
+
+        ScanResultItem resultItem3 = new ScanResultItem();
+        resultItem3.setIcon(getResources().getDrawable(R.drawable.album));
+        resultItem3.setPath(getString(R.string.clean_complate_photo_subtitle));
+        resultItem3.setName(getString(R.string.clean_complate_photo_title));
+
+        Items.add(resultItem1);
+        Items.add(resultItem2);
+        Items.add(resultItem3);
+        /*清理完成页面*/
+        Adapter = new CleanCompleteAdapter(this, Items);
+        mListView.setAdapter(Adapter);
+        mListView.setOnItemClickListener(this::onItemSelected);
+        bannerHelper.registerAds();
+        bannerHelper.showBanner(false);
+    }
+
+    ImageView adImage;
+
+    // position 0 is the list header
+    private void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        switch (i) {
+            case 1:
+                CategoryActivity.start(this, 0, "video");
+                break;
+            case 2:
+                CategoryActivity.start(this, 1, "music");
+                break;
+            case 3:
+                CategoryActivity.start(this, 2, "photo");
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (bannerHelper != null) {
+            bannerHelper.release();
+        }
+    }
+}

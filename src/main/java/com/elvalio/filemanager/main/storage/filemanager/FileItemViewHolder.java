@@ -1,0 +1,29 @@
+package com.elvalio.filemanager.main.storage.filemanager;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.app.file.manager.explorer.R;
+
+class FileItemViewHolder
+  extends RecyclerView.ViewHolder
+{
+  public FileManagerIconView icon = null;
+  public TextView title = null;
+  public TextView description = null;
+  public ImageView checkBox = null;
+  public ImageView favoriteIcon = null;
+  public int position = 0;
+  
+  public FileItemViewHolder(View paramView)
+  {
+    super(paramView);
+    this.icon = ((FileManagerIconView)paramView.findViewById(R.id.fmiv));
+    this.title = ((TextView)paramView.findViewById(R.id.tv_title));
+    this.description = ((TextView)paramView.findViewById(R.id.tv_description));
+    this.checkBox = ((ImageView)paramView.findViewById(R.id.iv_check_box));
+    this.favoriteIcon = ((ImageView)paramView.findViewById(R.id.iv_favorite));
+  }
+}

@@ -1,0 +1,24 @@
+package com.elvalio.filemanager.main.storage.filemanager;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mobile.app.file.manager.explorer.R;
+
+class ImageItemViewHolder
+  extends RecyclerView.ViewHolder
+{
+  public ImageView icon = null;
+  public ImageView favoriteIcon = null;
+  public ImageView checkBox = null;
+  public int position = 0;
+  
+  public ImageItemViewHolder(View paramView)
+  {
+    super(paramView);
+    this.icon = ((ImageView)paramView.findViewById(R.id.iv_icon));
+    this.checkBox = ((ImageView)paramView.findViewById(R.id.iv_check_box));
+    this.favoriteIcon = ((ImageView)paramView.findViewById(R.id.iv_favorite));
+  }
+}

@@ -1,0 +1,25 @@
+package com.elvalio.filemanager.main.storage.filemanager;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.app.file.manager.explorer.R;
+
+class TextItemViewHolder
+  extends RecyclerView.ViewHolder
+{
+  public ImageView icon = null;
+  public TextView title = null;
+  public TextView description = null;
+  public int position = 0;
+  
+  public TextItemViewHolder(View paramView)
+  {
+    super(paramView);
+    this.icon = ((ImageView)paramView.findViewById(R.id.iv_icon));
+    this.title = ((TextView)paramView.findViewById(R.id.tv_title));
+    this.description = ((TextView)paramView.findViewById(R.id.tv_description));
+  }
+}

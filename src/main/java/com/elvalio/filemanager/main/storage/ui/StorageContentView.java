@@ -1,0 +1,308 @@
+package com.elvalio.filemanager.main.storage.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mobile.app.file.manager.explorer.R;
+import com.elvalio.filemanager.base.SafGuideDialog;
+import com.elvalio.filemanager.core.ServiceRegistry;
+import com.elvalio.filemanager.core.data.file.CategoryView;
+import com.elvalio.filemanager.core.data.file.CleanDataManager;
+import com.elvalio.filemanager.core.data.file.FileActionListener;
+import com.elvalio.filemanager.core.data.file.FileItem;
+import com.elvalio.filemanager.files.AppActions;
+import com.elvalio.filemanager.main.storage.dialog.BaseDialog;
+import com.elvalio.filemanager.main.storage.filemanager.FileAddDialog;
+import com.elvalio.filemanager.main.storage.filemanager.FileManagerView;
+import com.elvalio.filemanager.main.storage.filemanager.FileSortDialog;
+import com.elvalio.filemanager.main.storage.saf.SafUtils;
+import com.elvalio.filemanager.main.storage.saf.StoragePaths;
+import com.elvalio.filemanager.view.MyToolbar;
+import com.elvalio.filemanager.view.toast.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obnerel.li.device.Analytics;
+import obnerel.li.device.FileUtils;
+import obnerel.li.device.StorageUtils;
+
+public class StorageContentView extends BaseStorageView {
+
+    private static String operationPath;
+    private MyToolbar toolbar;
+    private Toolbar supportToolbar;
+    private TextView titleView;
+    private FileManagerView fileManagerView = null;
+    private ProgressBar loadingProgressBar;
+    private FileAddDialog newFolderDialog;
+    private FileSortDialog sortDialog;
+    private CleanDataManager loader;
+    private Context hostContext;
+
+    public static String getOperationPath() {
+        return operationPath;
+    }
+
+    public static void setOperationPath(String operationPath) {
+        StorageContentView.operationPath = operationPath;
+    }
+
+    public StorageContentView(Context context, TextView title, MyToolbar toolBar, Toolbar supporttoolBar) {
+        super(context);
+        this.titleView = title;
+        this.toolbar = toolBar;
+        this.supportToolbar = supporttoolBar;
+        this.hostContext = context;
+        setupViews();
+    }
+
+    public void setmActionListener(FileActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    private void setupViews() {
+        LayoutInflater.from(context).inflate(R.layout.view_main_content_storage, this);
+        fileManagerView = (FileManagerView) findViewById(R.id.fmv);
+        loadingProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        fileManagerView.setListener(new FileManagerView.FileManagerListener() {
+
+            @Override
+            public void onRefresh() {
+                fileManagerView.notifyListener();
+            }
+
+            @Override
+            public void onOpenDirectory(FileItem item) {
+                showLoading();
+                loadDirectory(item);
+            }
+
+            @Override
+            public void onFileSelected(FileItem mCurrentFile) {
+            }
+        });
+        fileManagerView.setType(4097);
+        fileManagerView.setTitleViews(titleView, toolbar, supportToolbar);
+        final CleanDataManager dataManager = (CleanDataManager) ServiceRegistry.getInstance().createInstance(CleanDataManager.class);
+        FileItem root = dataManager.getFileItem(operationPath);
+        fileManagerView.setDirectory(root);
+        fileManagerView.currentPath = operationPath;
+        fileManagerView.setActionListener(new FileActionListener() {
+
+            @Override
+            public void onActionStart() {
+                actionListener.onActionStart();
+            }
+
+            @Override
+            public void onActionUpdate() {
+                actionListener.onActionStart();
+            }
+
+            @Override
+            public void onActionEnd() {
+                actionListener.onActionEnd();
+
+            }
+
+            @Override
+            public void onPathSelected(String path) {
+                FileItem root2 = dataManager.getFileItem(path);
+                loadDirectory(root2.toFileItem());
+            }
+        });
+    }
+
+    private void loadDirectory(FileItem root) {
+        if (root == null) {
+            return;
+        }
+        loader = (CleanDataManager) ServiceRegistry.getInstance().createInstance(CleanDataManager.class);
+        loader.loadChildren(root, loadListener);
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getResources().getString(R.string.storage_title);
+    }
+
+    @Override
+    public boolean handleAction(int action) {
+        if (4097 == action) {
+            return fileManagerView.handleBack();
+        } else if (4098 == action) {
+            return false;
+        }
+        return false;
+    }
+
+    CategoryView loadListener = new CategoryView<FileItem>() {
+
+        @Override
+        public void onLoadStart() {
+            showLoading();
+        }
+
+        @Override
+        public void onLoadResult(List list) {
+            if (list == null) {
+                hideLoading();
+                return;
+            }
+            fileManagerView.setListItem((ArrayList<FileItem>) list);
+            hideLoading();
+        }
+
+        @Override
+        public void onLoadCancel() {
+        }
+
+    };
+
+    private FileActionListener actionListener;
+
+    public void showNewFolderDialog() {
+        Analytics.logEvent("storage",
+                "new_folder", null);
+        if (((Activity) context).isDestroyed() || ((Activity) context).isFinishing()) {
+            return;
+        }
+        newFolderDialog = new FileAddDialog(context);
+        newFolderDialog.setTitleText(getResources().getString(R.string.toolbar_add));
+        newFolderDialog.setButtonTexts(getResources().getString(R.string.ok), getResources().getString(R.string.cancel));
+        newFolderDialog.setDialogListener(new BaseDialog.DialogListener() {
+            @Override
+            public void onConfirm() {
+                final String newName = newFolderDialog.getInputText();
+                if (TextUtils.isEmpty(newName)) {
+                    return;
+                }
+                final FileItem selectedItem = fileManagerView.getFileItem();
+                if (selectedItem == null) {
+                    return;
+                }
+                if (FileUtils.createDirectory(selectedItem.getPath(), newName)) {
+                    AppActions.notifyPathChanged(hostContext, selectedItem.getPath());
+                    fileManagerView.notifyListener();
+                    ToastUtils.show(context,
+                            getResources().getString(
+                                    R.string.file_manager_add_success_toast_title), 0);
+                    newFolderDialog.cancel();
+                } else {
+                    // fall back to the SAF tree when the folder cannot be created directly
+                    CleanDataManager dataManager = (CleanDataManager) ServiceRegistry.getInstance().createInstance(CleanDataManager.class);
+                    FileItem saf = dataManager.getSafFileItem(selectedItem);
+                    if (saf == null) {
+                        SafGuideDialog guideDialog = new SafGuideDialog(context);
+                        guideDialog.setDescription(context.getResources()
+                                .getString(
+                                        R.string.file_manager_saf_guide_description,
+                                        StorageUtils.getVolumeName(context, selectedItem.getPath())));
+                        guideDialog.setListener(new SafGuideDialog.SafGuideListener() {
+
+                            @Override
+                            public void onConfirm() {
+                                fileManagerView.clearPendingOperation();
+                                fileManagerView.pendingItems =new ArrayList<FileItem>();
+                                fileManagerView.pendingItems
+                                        .add(selectedItem);
+                                fileManagerView.setPendingOperation(
+                                        4608,
+                                        fileManagerView.pendingItems, newName,
+                                        null);
+                                SafUtils.requestTreeAccess((Activity) context);
+                                newFolderDialog.cancel();
+                            }
+
+                            @Override
+                            public void onCancel() {
+
+                            }
+
+                        });
+                        guideDialog.showGuide(true, false);
+                    } else {
+                        if (saf.rename(newName)) {
+                            AppActions.notifyPathChanged(hostContext, saf.getPath());
+                            fileManagerView.notifyListener();
+                            ToastUtils.show(context,
+                                    getResources().getString(
+                                            R.string.file_manager_add_success_toast_title), 1);
+                        } else {
+                            ToastUtils.show(context, getResources()
+                                    .getString(R.string.request_fail), 1);
+                        }
+                        newFolderDialog.cancel();
+                    }
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                newFolderDialog.cancel();
+            }
+
+        });
+
+        newFolderDialog.showDialog();
+    }
+
+    public void showSortDialog() {
+        Analytics.logEvent("storage",
+                "sort", null);
+        if (((Activity) context).isDestroyed() || ((Activity) context).isFinishing()) {
+            return;
+        }
+        sortDialog = new FileSortDialog(context);
+        sortDialog.setTitleText(getResources().getString(R.string.toolbar_sort));
+        sortDialog.setButtonTexts(getResources().getString(R.string.ok),
+                getResources().getString(R.string.cancel));
+        sortDialog.setSortType(StoragePaths.getSortType(ServiceRegistry
+                .getContext()));
+        sortDialog.setDialogListener(new BaseDialog.DialogListener() {
+            @Override
+            public void onConfirm() {
+                showLoading();
+                int sortType = sortDialog.getSortType();
+                StoragePaths.saveSortType(ServiceRegistry
+                        .getContext(), sortType);
+                fileManagerView.setSortType(sortType);
+                sortDialog.cancel();
+            }
+
+            @Override
+            public void onCancel() {
+                sortDialog.cancel();
+            }
+
+        });
+        sortDialog.showDialog();
+    }
+
+    private void showLoading() {
+        fileManagerView.setCanClickItem(false);
+        loadingProgressBar.setVisibility(View.VISIBLE);
+    }
+
+    private void hideLoading() {
+        fileManagerView.setCanClickItem(true);
+        loadingProgressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (sortDialog != null)
+            sortDialog.dismiss();
+        if (newFolderDialog != null)
+            newFolderDialog.dismiss();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.elvalio.filemanager.scan.contract;
+
+import android.content.Context;
+
+import java.util.List;
+
+import obnerel.li.api.ListenerRegistry;
+import obnerel.li.api.Worker;
+
+public interface ScanController extends Worker, ListenerRegistry<ScanCallback> {
+    void attach(Context context);
+
+    void startScan();
+
+    void stopScan();
+
+    void release();
+
+    List<JunkItem> onComplete();
+}

@@ -1,0 +1,9 @@
+package com.elvalio.filemanager.selection;
+
+import obnerel.li.api.ListenerRegistry;
+import obnerel.li.api.Worker;
+
+public interface SelectionSet extends Worker, ListenerRegistry<SelectionListener> {
+	boolean isSelectable();
+	boolean isAllSelected();
+}

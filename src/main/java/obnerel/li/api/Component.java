@@ -1,0 +1,11 @@
+package obnerel.li.api;
+
+/**
+ * Generic component provided by the component registry.
+ * 
+ *
+ */
+public interface Component
+{
+	/* Do nothing. */
+}

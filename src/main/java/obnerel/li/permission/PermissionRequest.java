@@ -1,0 +1,68 @@
+package obnerel.li.permission;
+
+import android.content.Context;
+
+import com.yanzhenjie.permission.b_2;
+
+import java.util.List;
+
+public class PermissionRequest {
+
+    private Context context;
+    private RationaleHandler rationaleHandler;
+    private SettingHandler settingHandler;
+
+    private PermissionRequest(Context context) {
+        this.context = context;
+        this.rationaleHandler = new RationaleHandler();
+        this.settingHandler = new SettingHandler(context);
+    }
+
+    public static PermissionRequest create(Context context) {
+        return new PermissionRequest(context);
+    }
+
+    public void request(final String[] permissions, final Callback callback) {
+        if (context == null || rationaleHandler == null || settingHandler == null) return;
+        b_2.a(context).a().a(permissions)
+                .a(granted -> notifyGranted(callback, granted)).b(denied -> handleDenied(callback, denied)).D_();
+    }
+
+    private static void notifyGranted(Callback callback, List<String> granted) {
+        if (callback != null) {
+            callback.onGranted(granted);
+        }
+    }
+
+    private void handleDenied(Callback callback, List<String> denied) {
+        if (b_2.a(context, denied)) {
+            this.settingHandler.showSettingDialog(denied, callback);
+        } else {
+            if (callback != null) callback.onDenied(denied, this.rationaleHandler);
+        }
+    }
+
+    public static void requestStorage(Context context, Callback callback) {
+        PermissionRequest request = PermissionRequest.create(context);
+        request.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, callback);
+    }
+
+    public abstract static class Callback {
+        public void onStart() {
+
+        }
+
+        public void onGranted(List<String> granted) {
+
+        }
+
+        public void onDenied(List<String> denied, RationaleHandler rationaleHandler) {
+
+        }
+
+        public void onEnd() {
+
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package obnerel.li.permission;
+
+import android.content.Context;
+
+import com.yanzhenjie.permission.e_2;
+import com.yanzhenjie.permission.f_2;
+
+import java.util.List;
+
+import obnerel.li.core.R;
+
+public final class RationaleHandler implements e_2<List<String>> {
+    @Override
+    public void a(Context context, List<String> denied, final f_2 execute) {
+
+        List<String> deniedName = PermissionNames.getPermissionNames(context, denied);
+
+        String deniedSb = context.getResources().getString(R.string.permission_ask) + "\n";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < deniedName.size(); i++) {
+            if (i != deniedName.size() - 1) {
+                sb.append(deniedName.get(i));
+                sb.append(",");
+            } else {
+                sb.append(deniedName.get(i));
+            }
+        }
+        deniedSb += sb.toString();
+
+        PermissionDialog.show(context, context.getResources().getString(R.string.permission_request_dialog_title), deniedSb, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel), false, isGranted -> {
+            if (isGranted) {
+                execute.a();
+            } else {
+                execute.b();
+            }
+        });
+    }
+}
