@@ -6,15 +6,12 @@ import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.xout.OutConfig;
 
-import obnerel.li.AdServiceLocator;
-import obnerel.li.ServiceLocator;
 import obnerel.li.device.Analytics;
 import obnerel.li.device.DeviceInfo;
 import obnerel.li.device.JsonHelper;
 import obnerel.li.device.ReferrerParser;
 import obnerel.li.device.UrlHelper;
 import obnerel.li.logic.alive.InstallReferrerReceiver;
-import obnerel.li.xout.registry.ComponentRegistry;
 import obnerel.li.xui.base.UiConfig;
 
 public class AppInitializer {
@@ -22,21 +19,21 @@ public class AppInitializer {
 
         ServiceRegistry.setContext(application);
 
-        ServiceLocator.init(application);
+        ServiceRegistry.setContext(application);
 
-        AdServiceLocator.init(application);
+        ServiceRegistry.setContext(application);
 
-        ComponentRegistry.init(application);
-        ComponentRegistry.registerOutComponent(new OutConfig());
+        ServiceRegistry.setContext(application);
+        ServiceRegistry.registerOutComponent(new OutConfig());
 
         JsonHelper.registerFactory(ServiceRegistry.getInstance());
-        JsonHelper.registerFactory(AdServiceLocator.getInstance());
-        JsonHelper.registerFactory(ComponentRegistry.getContainer());
+        JsonHelper.registerFactory(ServiceRegistry.getInstance());
+        JsonHelper.registerFactory(ServiceRegistry.getInstance());
 
         DeviceInfo.init(application, "GP");
 
         //初始化网络库授权信息
-        UrlHelper.setHost("backend.example");
+        UrlHelper.setHost(System.getProperty("backend.host", "backend.example"));
         ReferrerParser.setKey("YOUR_SECRET_KEY");
         //初始化日志统计参数
         Analytics.init(true, false, "/api/v3/statistics_log/filemanager_android",

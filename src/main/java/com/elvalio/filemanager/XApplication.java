@@ -5,24 +5,27 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.elvalio.filemanager.core.data.model.FileItem;
+import com.mobile.app.file.manager.explorer.R;
+import com.elvalio.filemanager.core.file.model.FileItem;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import obnerel.li.ServiceLocator;
+import com.elvalio.filemanager.core.ServiceRegistry;
+import obnerel.li.ad.api.AdCache;
 import obnerel.li.device.AliveLauncher;
 import obnerel.li.device.Analytics;
 import obnerel.li.device.DeviceInfo;
 import obnerel.li.device.JsonHelper;
 import obnerel.li.device.UrlHelper;
 import obnerel.li.logic.alive.CrashHandler;
-import obnerel.li.net.http.HttpResponse;
-import obnerel.li.net.http.RequestCallback;
-import obnerel.li.net.http.RequestSender;
+import obnerel.li.http.api.HttpResult;
+import obnerel.li.http.api.HttpCallback;
+import obnerel.li.http.api.RequestSender;
 
 public class XApplication extends Application {
 
@@ -45,6 +48,11 @@ public class XApplication extends Application {
 
     private void initConfig() {
         fetchCountryCode();
+        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.ad_config), "UTF-8").useDelimiter("\\A")) {
+            ((AdCache) ServiceRegistry.getInstance().getComponent(AdCache.class)).loadAds(new JSONObject(scanner.next()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     private void fetchCountryCode() {
@@ -64,10 +72,10 @@ public class XApplication extends Application {
         }
 
         // No cached country code: ask the server for it
-        ((RequestSender) ServiceLocator.getInstance().createInstance(RequestSender.class))
-                .sendRequest(UrlHelper.buildUrl("/api/v3/country/filemanager_android"), null, null, null, new RequestCallback() {
+        ((RequestSender) ServiceRegistry.getInstance().getComponent(RequestSender.class))
+                .postAsync(UrlHelper.buildUrl("/api/v3/country/filemanager_android"), null, null, null, new HttpCallback() {
             @Override
-            public void onResponse(String url, Map<String, String> requestHeader, Object tag, HttpResponse response) {
+            public void onResult(String url, Map<String, String> requestHeader, Object tag, HttpResult response) {
                 if (response == null || !response.isSuccess() || response.getBody() == null) {
                     return;
                 }

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.text.TextUtils;
 
+import com.elvalio.filemanager.files.FileUtils;
+
 public class DeviceStats 
 {
 	/**

@@ -3,7 +3,7 @@ package obnerel.li.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-import obnerel.li.ServiceLocator;
+import com.elvalio.filemanager.core.ServiceRegistry;
 import obnerel.li.api.Dispatcher;
 import obnerel.li.api.Manager;
 
@@ -36,7 +36,7 @@ public class EventManager implements Manager
 	
 	private void initialize()
 	{
-		dispatcher = (Dispatcher)ServiceLocator.getInstance().getComponent(Dispatcher.class);
+		dispatcher = (Dispatcher)ServiceRegistry.getInstance().getComponent(Dispatcher.class);
 		pending = new ArrayList<Object>();
 	}
 }

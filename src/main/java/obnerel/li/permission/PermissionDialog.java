@@ -33,7 +33,7 @@ public class PermissionDialog {
 
         PermissionDialogFragment dialogFragment = new PermissionDialogFragment();
         dialogFragment.setDialog(materialDialog);
-        dialogFragment.a(activity.f(), "permission");
+        dialogFragment.show(activity.f(), "permission");
     }
 
     private static void onPositive(PermissionCallback callback, f dialog, b

@@ -2,13 +2,13 @@ package obnerel.li.permission;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.t;
 
 import java.lang.reflect.Field;
 
-public class PermissionDialogFragment extends h {
+public class PermissionDialogFragment extends DialogFragment {
 
     private Dialog dialog = null;
 
@@ -17,14 +17,14 @@ public class PermissionDialogFragment extends h {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return dialog == null ? super.c(savedInstanceState) : dialog;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return dialog == null ? super.onCreateDialog(savedInstanceState) : dialog;
     }
 
     @Override
-    public void a(n manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            Class cls = Class.forName("android.support.v4.app.h");
+            Class cls = Class.forName("android.support.v4.app.DialogFragment");
             Object obj = cls.getConstructor().newInstance();
             Field mDismiss = cls.getDeclaredField("mDismissed");
             mDismiss.setAccessible(true);

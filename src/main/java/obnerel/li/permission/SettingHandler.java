@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 import obnerel.li.core.R;
-import obnerel.li.device.PackageUtils;
+import com.elvalio.filemanager.apps.PackageUtils;
 
 public final class SettingHandler {
 

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elvalio.filemanager.main.classify.holder.BaseViewHolder;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import obnerel.li.device.DeviceInfo;
-import obnerel.li.device.StorageUtils;
+import com.elvalio.filemanager.files.StorageUtils;
 
 /**
  * 应用相关工具类
@@ -102,7 +102,7 @@ public class PackageUtils {
             return;
         }
         final PackageManager pm = context.getPackageManager();
-        final long freeStorageSize = StorageUtils.getStorageSize() - 1;
+        final long freeStorageSize = StorageUtils.getTotalSize() - 1;
         final CountDownLatch latch = new CountDownLatch(1);
         try {
             Method method = pm.getClass().getDeclaredMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
@@ -195,5 +195,47 @@ public class PackageUtils {
             list.add(packageInfo.packageName);
         }
         return list;
+    }
+
+    public static String getOwnPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getOwnAppLabel(Context context) {
+        return getAppLabel(context, context.getPackageName());
+    }
+
+    public static String getAppLabel(Context context, String pkgName) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            return pm.getApplicationInfo(pkgName, 0).loadLabel(pm).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return pkgName;
+        }
+    }
+
+    public static String getVersionName(Context context, String pkgName) {
+        try {
+            return context.getPackageManager().getPackageInfo(pkgName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static boolean isInstalled(Context context, String pkgName) {
+        try {
+            context.getPackageManager().getPackageInfo(pkgName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isSystemApp(Context context, String pkgName) {
+        try {
+            return (context.getPackageManager().getApplicationInfo(pkgName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

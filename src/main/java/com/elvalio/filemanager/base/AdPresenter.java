@@ -9,10 +9,10 @@ import com.elvalio.filemanager.files.AdHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import obnerel.li.AdServiceLocator;
-import obnerel.li.ads.core.AdCache;
-import obnerel.li.ads.core.AdListener;
-import obnerel.li.ads.core.AdUnit;
+import com.elvalio.filemanager.core.ServiceRegistry;
+import obnerel.li.ad.api.AdCache;
+import obnerel.li.ad.api.AdListener;
+import obnerel.li.ad.api.AdUnit;
 
 public class AdPresenter extends AdListener implements AdLoadable {
 
@@ -20,34 +20,34 @@ public class AdPresenter extends AdListener implements AdLoadable {
     protected ViewGroup bannerContainer;
     protected ViewGroup interstitialContainer;
 
-    protected AdCache adManager = (AdCache)AdServiceLocator.getInstance().createInstance(AdCache.class);
+    protected AdCache adManager = (AdCache)ServiceRegistry.getInstance().getComponent(AdCache.class);
 
     protected Map<AdUnit, Object> adViews = new HashMap<>();
     // ================ Ad ================
 
     @Override
     public void register() {
-        adManager.addListener(this);
+        adManager.register(this);
     }
 
     @Override
     public void loadInterstitialAd() {
-        AdHelper.loadAd(getInterstitialAdType(), getInterstitialPlacement());
+        AdHelper.canLoadAd(getInterstitialAdType(), getInterstitialPlacement());
     }
 
     @Override
     public void loadBannerAd() {
-        AdHelper.loadAd(getBannerAdType(), getBannerPlacement());
+        AdHelper.canLoadAd(getBannerAdType(), getBannerPlacement());
     }
 
     @Override
     public void loadNativeAd() {
-        AdHelper.loadAd(getNativeAdType(), getNativeLoadPlacement());
+        AdHelper.canLoadAd(getNativeAdType(), getNativeLoadPlacement());
     }
 
     @Override
     public void showNativeAd() {
-        AdHelper.showAd(getNativeAdType(), getNativePlacement());
+        AdHelper.canLoadAllowedAd(getNativeAdType(), getNativePlacement());
     }
 
     public AdCache getAdManager() {
@@ -61,7 +61,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
             return false;
         }
 
-        if (adManager.isAdLoaded(getBannerAdType())) {
+        if (adManager.isReady(getBannerAdType())) {
             // destroy previous banner ad
             Object banner = adViews.get(getBannerAdType());
             if (banner != null) {
@@ -73,7 +73,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
             }
 
             // load new banner ad and add to view container
-            banner = AdHelper.attachAd(bannerContainer, getBannerAdType(), forceRefresh);
+            banner = AdHelper.showAd(bannerContainer, getBannerAdType(), forceRefresh);
             if (banner != null) {
                 onBannerAdAdded(banner);
                 adViews.put(getBannerAdType(), banner);
@@ -90,7 +90,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
             return false;
         }
 
-        if (adManager.hasCachedAd(getInterstitialAdType())) {
+        if (adManager.hasCache(getInterstitialAdType())) {
             // destroy previous interstitial ad
             Object interstitialAd = adViews.get(getInterstitialAdType());
             if (interstitialAd != null) {
@@ -103,7 +103,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
             }
 
             // load new interstitial ad and add to view container
-            interstitialAd = AdHelper.attachAd(getInterstitialContainer(), getInterstitialAdType(), forceRefresh);
+            interstitialAd = AdHelper.showAd(getInterstitialContainer(), getInterstitialAdType(), forceRefresh);
             if (interstitialAd != null) {
                 onInterstitialAdAdded(interstitialContainer);
                 adViews.put(getInterstitialAdType(), interstitialAd);
@@ -114,7 +114,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
     }
 
     @Override
-    public void onAdLoaded(AdUnit adUnit) {
+    public void onLoaded(AdUnit adUnit) {
         if (getBannerAdType() != null && adUnit.equals(getBannerAdType())) {
             showBannerAd(true);
         } else if (getInterstitialAdType() != null && adUnit.equals(getInterstitialAdType())) {
@@ -125,7 +125,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
     @Override
     public void release() {
         if (adManager != null) {
-            adManager.removeListener(this);
+            adManager.unregister(this);
         }
 
         if (adViews != null) {

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import pl.droidsonroids.gif.GifImageView;
 
 import obnerel.li.device.Analytics;
-import obnerel.li.device.AppUtils;
+import com.elvalio.filemanager.apps.PackageUtils;
 import obnerel.li.xui.view.BaseDialog;
 
 public class CommonRateDialog extends BaseDialog {
@@ -154,7 +154,7 @@ public class CommonRateDialog extends BaseDialog {
     @OnClick(R.id.tv_rate)
     public void onViewClicked() {
         if (rating == 4) {
-            openStore(AppUtils.getOwnPackageName(context));
+            openStore(PackageUtils.getOwnPackageName(context));
         } else {
             Toast.makeText(context, context.getResources().getText(R.string.rate_toast), Toast.LENGTH_SHORT).show();
         }

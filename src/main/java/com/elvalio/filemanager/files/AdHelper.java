@@ -5,15 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.ads.s;
-import com.elvalio.filemanager.core.AppServiceRegistry;
+import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.selection.FolderStats;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import obnerel.li.ServiceRegistry;
-import obnerel.li.ad.base.AdCache;
-import obnerel.li.ad.base.AdUnit;
+import obnerel.li.ad.api.AdCache;
+import obnerel.li.ad.api.AdUnit;
 import obnerel.li.ad.ui.AdRenderer;
 import obnerel.li.device.Analytics;
 
@@ -25,7 +24,7 @@ public class AdHelper {
     if (adUnit == null) {
       return false;
     }
-    FolderStats folderStats = (FolderStats) AppServiceRegistry.getInstance().get(FolderStats.class);
+    FolderStats folderStats = (FolderStats) ServiceRegistry.getInstance().getComponent(FolderStats.class);
     if (folderStats != null && folderStats.isEmpty()) {
       if (TextUtils.isEmpty(placement)) {
         return true;
@@ -48,8 +47,8 @@ public class AdHelper {
     if (adUnit == null) {
       return false;
     }
-    FolderStats folderStats = (FolderStats) AppServiceRegistry.getInstance().get(FolderStats.class);
-    if (!folderStats.isEmpty()) {
+    FolderStats folderStats = (FolderStats) ServiceRegistry.getInstance().getComponent(FolderStats.class);
+    if (folderStats == null || !folderStats.isEmpty()) {
       return false;
     }
     if (TextUtils.isEmpty(placement)) {
@@ -80,17 +79,17 @@ public class AdHelper {
       return null;
     }
 
-    AdCache adCache = (AdCache) ServiceRegistry.getInstance().get(AdCache.class);
+    AdCache adCache = (AdCache) ServiceRegistry.getInstance().getComponent(AdCache.class);
     Object ad = null;
     if (adUnit.getType().equals("native")) {
-      ad = adCache.getNativeAd(adUnit);
+      ad = adCache.getPayload(adUnit);
       if (ad instanceof s) {
         view = AdRenderer.createFacebookNativeView((s) ad);
       } else if (ad instanceof com.google.android.gms.ads.formats.j) {
         view = AdRenderer.createGoogleNativeView((com.google.android.gms.ads.formats.j) ad);
       }
     } else if (adUnit.getType().equals("banner")) {
-      view = adCache.getBannerAd(adUnit);
+      view = adCache.getView(adUnit);
       ad = view;
     }
     AdRenderer.display(container, adUnit, view, 0, useBigStyle);

@@ -327,4 +327,19 @@ public class FileUtils {
     File file = new File(fullName,name);
     return file.mkdir();
   }
+
+  public static String readFile(String fullName){
+    try (FileInputStream in = new FileInputStream(fullName)) {
+      byte[] buffer = new byte[DeviceInfo.bufferSize];
+      StringBuilder sb = new StringBuilder();
+      int len;
+      while ((len = in.read(buffer)) > 0) {
+        sb.append(new String(buffer, 0, len));
+      }
+      return sb.toString();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    return null;
+  }
 }

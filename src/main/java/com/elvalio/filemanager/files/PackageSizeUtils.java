@@ -30,13 +30,13 @@ public class PackageSizeUtils {
       mPackageInfo = mPM.getPackageInfo(PackageName, 0);
       String sourceDir = mPackageInfo.applicationInfo.sourceDir;
       if(!TextUtils.isEmpty(sourceDir)) {
-        long packageApkSize = obnerel.li.device.FileUtils.getSize(sourceDir);
+        long packageApkSize = FileUtils.getFolderSize(sourceDir);
         packageSize += packageApkSize;
       }
 
       String path = mPackageInfo.applicationInfo.dataDir;
       if(!TextUtils.isEmpty(path)) {
-        long packageDataSize = obnerel.li.device.FileUtils.getSize(path);
+        long packageDataSize = FileUtils.getFolderSize(path);
         packageSize += packageDataSize;
       }
 

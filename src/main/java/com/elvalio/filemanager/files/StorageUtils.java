@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 
 import com.elvalio.filemanager.main.storage.saf.StorageMath;
 
@@ -105,5 +106,51 @@ public class StorageUtils {
     }
 
     return null;
+  }
+
+  public static String getRootPath() {
+    return Environment.getExternalStorageDirectory().getAbsolutePath();
+  }
+
+  /**
+   * 主存储及外部sd卡的根路径
+   */
+  public static String[] getStoragePaths(Context context) {
+    String sdCard = getExternalStoragePath(context);
+    return sdCard == null ? new String[]{getRootPath()} : new String[]{getRootPath(), sdCard};
+  }
+
+  public static boolean isMultiStorage(Context context) {
+    return getStoragePaths(context).length > 1;
+  }
+
+  public static boolean isStorageRoot(Context context, String path) {
+    for (String root : getStoragePaths(context)) {
+      if (root.equals(path)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * 外部sd卡上的路径需经 SAF 写入
+   */
+  public static boolean requiresSaf(Context context, String path) {
+    String sdCard = getExternalStoragePath(context);
+    return sdCard != null && path != null && path.startsWith(sdCard);
+  }
+
+  public static String getDisplayName(Context context, String path) {
+    StorageVolume volume = ((StorageManager) context.getSystemService(Context.STORAGE_SERVICE)).getStorageVolume(new File(path));
+    return volume != null ? volume.getDescription(context) : new File(path).getName();
+  }
+
+  public static long getTotalSize() {
+    return new StatFs(getRootPath()).getTotalBytes();
+  }
+
+  public static long getFreeSize() {
+    return new StatFs(getRootPath()).getAvailableBytes();
   }
 }

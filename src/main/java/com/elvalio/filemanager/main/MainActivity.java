@@ -28,7 +28,7 @@ import com.elvalio.filemanager.base.BaseActivity;
 import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.core.cache.CacheService;
 import com.elvalio.filemanager.core.cache.CacheServiceKey;
-import com.elvalio.filemanager.core.clean.api.CleanDataManager;
+import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.core.config.StorageService;
 import com.elvalio.filemanager.dialog.CommonRateDialog;
 import com.elvalio.filemanager.files.AdHelper;
@@ -42,7 +42,7 @@ import com.elvalio.filemanager.main.search.SearchFileActivity;
 import com.elvalio.filemanager.main.storage.StorageFragment;
 import com.elvalio.filemanager.main.storage.filemanager.FileManagerPopupMenu;
 import com.elvalio.filemanager.main.storage.filemanager.FileManagerView;
-import com.elvalio.filemanager.main.storage.saf.SafChecker;
+import com.elvalio.filemanager.main.storage.saf.StorageHelper;
 import com.elvalio.filemanager.main.storage.saf.SafUtils;
 import com.elvalio.filemanager.view.MyToolbar;
 import com.elvalio.filemanager.view.toast.ToastUtils;
@@ -54,10 +54,9 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-import obnerel.li.ServiceLocator;
-import obnerel.li.ads.config.AdCache;
-import obnerel.li.ads.config.AdUnit;
-import obnerel.li.device.PackageUtils;
+import obnerel.li.ad.api.AdCache;
+import obnerel.li.ad.api.AdUnit;
+import com.elvalio.filemanager.apps.PackageUtils;
 
 public class MainActivity extends BaseActivity {
   @BindView(com.mobile.app.file.manager.explorer.R.id.tool_bar) MyToolbar toolBar;
@@ -114,17 +113,17 @@ public class MainActivity extends BaseActivity {
 
   AdLoadable exitAd = new AdPresenter() {
     @Override
-    public AdUnit getAdUnit() {
-      return adCache.getUnit("android_file_manager_interstitial_app_exit");
+    public AdUnit getNativeAdType() {
+      return getAdManager().getAd("android_file_manager_interstitial_app_exit");
     }
 
     @Override
-    public String getScene() {
+    public String getNativePlacement() {
       return "app_exit";
     }
 
     @Override
-    public String getSource() {
+    public String getNativeLoadPlacement() {
       return "main_create";
     }
   };
@@ -149,7 +148,7 @@ public class MainActivity extends BaseActivity {
       public void onItemSelected(int id, Object item) {
         StorageFragment storageFragment = ((MainPagerAdapter)viewpager.getAdapter()).storageFragment;
         if(id == 0) {
-          storageFragment.storageView.showAddDialog();
+          storageFragment.storageView.showNewFolderDialog();
         }else {
           storageFragment.storageView.showSortDialog();
         }
@@ -186,15 +185,15 @@ public class MainActivity extends BaseActivity {
     tvVersion.setText(getString(com.mobile.app.file.manager.explorer.R.string.app_version) + " "
             + PackageUtils.getVersionName(this, this.getPackageName()));
 
-    cleanApi = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
-    exitAd.registerAds();
+    cleanApi = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+    exitAd.register();
     exitAd.loadNativeAd();
-    AdCache adCache = ((AdCache)ServiceLocator.getInstance().getService(AdCache.class));
-    AdHelper.canLoadAd(adCache.getUnit("android_file_manager_banner_app_mgr"), "main_create");
-    AdHelper.canLoadAd(adCache.getUnit("android_file_manager_banner_transfer"), "main_create");
-    AdHelper.canLoadAd(adCache.getUnit("android_file_manager_native_classify_item"), "main_create");
-    AdHelper.canLoadAd(adCache.getUnit("android_file_manager_native_clean"), "main_create");
-    StorageService storageService = (StorageService) ServiceRegistry.getInstance().getService(StorageService.class);
+    AdCache adCache = ((AdCache)ServiceRegistry.getInstance().getComponent(AdCache.class));
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_banner_app_mgr"), "main_create");
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_banner_transfer"), "main_create");
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_native_classify_item"), "main_create");
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_native_clean"), "main_create");
+    StorageService storageService = (StorageService) ServiceRegistry.getInstance().getComponent(StorageService.class);
     if(storageService.shouldShowRateDialog()){
       CommonRateDialog.show(this);
     }
@@ -240,7 +239,7 @@ public class MainActivity extends BaseActivity {
       return;
     }
 
-    if(!SafChecker.hasRootAccess(this)){
+    if(!StorageHelper.hasRootAccess(this)){
       StorageFragment storageFragment = ((MainPagerAdapter)viewpager.getAdapter()).storageFragment;
       if(storageFragment != null) {
         if (storageFragment.hasCheckedItems)
@@ -277,7 +276,7 @@ public class MainActivity extends BaseActivity {
   public void cancelNotification(){
     //取消通知栏
     try {
-      CacheServiceKey cacheKey = (CacheServiceKey) ServiceRegistry.getInstance().getService(CacheServiceKey.class, CacheService.class);
+      CacheServiceKey cacheKey = (CacheServiceKey) ServiceRegistry.getInstance().getComponentVariant(CacheServiceKey.class, CacheService.class);
       cacheKey.clear();
       NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       notificationManager.cancel(1);
@@ -349,10 +348,9 @@ public class MainActivity extends BaseActivity {
   protected void onDestroy() {
     super.onDestroy();
     if (null != cleanApi)
-      cleanApi.cancelScan();
+      cleanApi.reset();
 
     if(exitAd != null) {
-      exitAd.unloadNativeAd();
       exitAd.release();
     }
     AdHelper.setAdCache(AdHelper.adCache);

@@ -38,9 +38,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolBar = Utils.a(source, R.id.tool_bar, "field 'toolBar'", MyToolbar.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MyToolbar.class);
     view = Utils.findRequiredView(source, R.id.tv_app_manager, "field 'tvAppManager' and method 'onViewClicked'");
-    target.tvAppManager = Utils.b(view, R.id.tv_app_manager, "field 'tvAppManager'", TextView.class);
+    target.tvAppManager = Utils.castView(view, R.id.tv_app_manager, "field 'tvAppManager'", TextView.class);
     viewAppManager = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_transfer_to_pc, "field 'tvTransferToPc' and method 'onViewClicked'");
-    target.tvTransferToPc = Utils.b(view, R.id.tv_transfer_to_pc, "field 'tvTransferToPc'", TextView.class);
+    target.tvTransferToPc = Utils.castView(view, R.id.tv_transfer_to_pc, "field 'tvTransferToPc'", TextView.class);
     viewTransferToPc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_privacy, "field 'tvPrivacy' and method 'onViewClicked'");
-    target.tvPrivacy = Utils.b(view, R.id.tv_privacy, "field 'tvPrivacy'", TextView.class);
+    target.tvPrivacy = Utils.castView(view, R.id.tv_privacy, "field 'tvPrivacy'", TextView.class);
     viewPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,13 +66,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.toolbars = Utils.a(source, R.id.toolbars, "field 'toolbars'", Toolbar.class);
-    target.tabLayout = Utils.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.drawerLayout = Utils.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.tvVersion = Utils.a(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.toolbars = Utils.findRequiredViewAsType(source, R.id.toolbars, "field 'toolbars'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_search, "field 'iv_search' and method 'onViewClicked'");
-    target.iv_search = Utils.b(view, R.id.iv_search, "field 'iv_search'", ImageView.class);
+    target.iv_search = Utils.castView(view, R.id.iv_search, "field 'iv_search'", ImageView.class);
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_sort, "field 'iv_sort' and method 'onViewClicked'");
-    target.iv_sort = Utils.b(view, R.id.iv_sort, "field 'iv_sort'", ImageView.class);
+    target.iv_sort = Utils.castView(view, R.id.iv_sort, "field 'iv_sort'", ImageView.class);
     viewSort = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.image_close, "field 'image_close' and method 'onViewClicked'");
-    target.image_close = Utils.b(view, R.id.image_close, "field 'image_close'", ImageView.class);
+    target.image_close = Utils.castView(view, R.id.image_close, "field 'image_close'", ImageView.class);
     viewImageClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_seleted, "field 'img_seleted' and method 'onViewClicked'");
-    target.img_seleted = Utils.b(view, R.id.img_seleted, "field 'img_seleted'", ImageView.class);
+    target.img_seleted = Utils.castView(view, R.id.img_seleted, "field 'img_seleted'", ImageView.class);
     viewImgSelected = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv_filesize = Utils.a(source, R.id.tv_filesize, "field 'tv_filesize'", TextView.class);
+    target.tv_filesize = Utils.findRequiredViewAsType(source, R.id.tv_filesize, "field 'tv_filesize'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_about, "method 'onViewClicked'");
     viewAbout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

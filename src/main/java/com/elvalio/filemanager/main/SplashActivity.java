@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.clean.api.CleanDataManager;
-import com.elvalio.filemanager.core.selection.api.SelectionListener;
+import com.elvalio.filemanager.core.file.model.CleanDataManager;
+import com.elvalio.filemanager.selection.SelectionListener;
 import com.elvalio.filemanager.selection.SelectionSet;
 import com.elvalio.filemanager.files.AdHelper;
 import com.yanzhenjie.permission.f_2;
@@ -16,9 +16,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import obnerel.li.CoreFactory;
-import obnerel.li.ServiceLocator;
-import obnerel.li.ads.config.AdCache;
+import obnerel.li.ad.api.AdCache;
 import obnerel.li.device.Analytics;
 import obnerel.li.permission.PermissionRequest;
 import obnerel.li.permission.RationaleHandler;
@@ -35,8 +33,8 @@ public class SplashActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_splash);
     Analytics.logScreen("splash", (JSONObject) null);
-    statsApi = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
-    configClient = (AdCache) ServiceLocator.getInstance().getService(AdCache.class);
+    statsApi = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+    configClient = (AdCache) ServiceRegistry.getInstance().getComponent(AdCache.class);
 
     requestPermissionsAndInit();
   }
@@ -47,10 +45,10 @@ public class SplashActivity extends AppCompatActivity {
     PermissionRequest.requestStorage(this, new PermissionRequest.Callback() {
       @Override public void onGranted(List<String> permissions) {
         // init and start statsApi.
-        statsApi.init(3);
-        statsApi.start();
+        statsApi.refresh(3);
+        statsApi.loadSections();
         adManager = (SelectionSet) ServiceRegistry.getInstance()
-            .getService(SelectionSet.class);
+            .getComponent(SelectionSet.class);
         adListener = new SelectionListener() {
           @Override public void onSelectionDone() {
             reportBannerExposure();
@@ -60,12 +58,12 @@ public class SplashActivity extends AppCompatActivity {
           @Override public void onSelectionChanged(boolean allSelected) {
           }
         };
-        adManager.addListener(adListener);
+        adManager.register(adListener);
         adManager.isAllSelected();
         if (adManager.isSelectable()) {
           ++pendingCount;
         }
-        if (((Scheduler) CoreFactory.getInstance().createInstance(Scheduler.class)).scheduleOnce(splashDelayMillis, new TimerListener() {
+        if (((Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class)).scheduleOnce(splashDelayMillis, new TimerListener() {
           @Override public void onFinish() {
             launchMainWhenReady();
           }
@@ -78,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
       }
 
       @Override public void onDenied(List<String> permissions, RationaleHandler rationaleHandler) {
-        rationaleHandler.showRationale(SplashActivity.this, permissions, new f_2() {
+        rationaleHandler.a(SplashActivity.this, permissions, new f_2() {
           @Override public void a() {
             requestPermissionsAndInit();
           }
@@ -101,16 +99,16 @@ public class SplashActivity extends AppCompatActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     if (adManager != null)
-      adManager.removeListener(adListener);
+      adManager.unregister(adListener);
   }
 
   private void reportBannerExposure() {
     String sourcePage = "splash";
-    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_banner_app_mgr"), sourcePage);
-    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_banner_transfer"), sourcePage);
-    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_native_classify_item"), sourcePage);
-    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_native_clean"), sourcePage);
-    AdHelper.canLoadAd(configClient.getUnit("android_file_manager_interstitial_app_exit"), sourcePage);
+    AdHelper.canLoadAd(configClient.getAd("android_file_manager_banner_app_mgr"), sourcePage);
+    AdHelper.canLoadAd(configClient.getAd("android_file_manager_banner_transfer"), sourcePage);
+    AdHelper.canLoadAd(configClient.getAd("android_file_manager_native_classify_item"), sourcePage);
+    AdHelper.canLoadAd(configClient.getAd("android_file_manager_native_clean"), sourcePage);
+    AdHelper.canLoadAd(configClient.getAd("android_file_manager_interstitial_app_exit"), sourcePage);
   }
 
   private int pendingCount = 0;

@@ -10,8 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import obnerel.li.ServiceLocator;
-import obnerel.li.ServiceRegistry;
+import com.elvalio.filemanager.core.ServiceRegistry;
 import obnerel.li.ad.api.AdCache;
 import obnerel.li.ad.api.AdCallback;
 import obnerel.li.ad.api.AdListener;
@@ -34,8 +33,8 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
 
   private void init() {
     adapters = new HashMap<>();
-    adapters.put("facebook", (AdNetwork) ServiceRegistry.getInstance().resolve(AdNetwork.class, FacebookAdNetwork.class));
-    adapters.put("admob", (AdNetwork) ServiceRegistry.getInstance().resolve(AdNetwork.class, AdMobAdNetwork.class));
+    adapters.put("facebook", (AdNetwork) ServiceRegistry.getInstance().getComponentVariant(AdNetwork.class, FacebookAdNetwork.class));
+    adapters.put("admob", (AdNetwork) ServiceRegistry.getInstance().getComponentVariant(AdNetwork.class, AdMobAdNetwork.class));
 
     showCounts = new HashMap<>();
     ads = new HashMap<>();
@@ -213,7 +212,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
                     }
                   }
                 };
-                Scheduler scheduler = (Scheduler) ServiceLocator.getInstance().get(Scheduler.class);
+                Scheduler scheduler = (Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class);
                 scheduler.scheduleOnce(ad.getDelay(name[0]), timer);
                 return;
               }
@@ -439,7 +438,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
                     }
                   }
                 };
-                Scheduler scheduler = (Scheduler) ServiceLocator.getInstance().get(Scheduler.class);
+                Scheduler scheduler = (Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class);
                 scheduler.scheduleOnce(ad.getDelay(n[0]), timer);
                 return;
               }
@@ -668,7 +667,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
                         }
                       }
                     };
-                    Scheduler scheduler = (Scheduler) ServiceLocator.getInstance().get(Scheduler.class);
+                    Scheduler scheduler = (Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class);
                     scheduler.scheduleOnce(ad.getDelay(name[0]), timer);
                     return;
                   }

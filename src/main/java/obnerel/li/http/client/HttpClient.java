@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import obnerel.li.ServiceLocator;
+import com.elvalio.filemanager.core.ServiceRegistry;
 import obnerel.li.api.Dispatcher;
 import obnerel.li.api.TaskCallback;
 import obnerel.li.impl.WeakObserverList;
@@ -32,7 +32,7 @@ public class HttpClient extends WeakObserverList<HttpCallback> implements Reques
     }
 
     private void initDispatcher() {
-        this.dispatcher = (Dispatcher) ServiceLocator.getInstance().get(Dispatcher.class);
+        this.dispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HttpClient extends WeakObserverList<HttpCallback> implements Reques
         request.params = params;
         request.headers = headers;
         request.encodeValues = encodeValue;
-        final HttpResponse response = (HttpResponse) ServiceLocator.getInstance().get(HttpResult.class, HttpResponse.class);
+        final HttpResponse response = (HttpResponse) ServiceRegistry.getInstance().getComponentVariant(HttpResult.class, HttpResponse.class);
         this.doPost(request, response);
 
         return response;
@@ -71,7 +71,7 @@ public class HttpClient extends WeakObserverList<HttpCallback> implements Reques
         request.params = params;
         request.headers = headers;
         request.encodeValues = encodeValue;
-        final HttpResponse response = (HttpResponse) ServiceLocator.getInstance().get(HttpResult.class, HttpResponse.class);
+        final HttpResponse response = (HttpResponse) ServiceRegistry.getInstance().getComponentVariant(HttpResult.class, HttpResponse.class);
 
         this.dispatcher.post(new TaskCallback() {
             @Override

@@ -9,13 +9,13 @@ import android.text.TextUtils;
 
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.file.intf.CleanDataManager;
+import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.core.file.intf.CategoryView;
-import com.elvalio.filemanager.core.file.intf.DirectoryItem;
+import com.elvalio.filemanager.core.file.model.DirectoryItem;
 import com.elvalio.filemanager.core.file.intf.DirectoryListing;
-import com.elvalio.filemanager.core.file.intf.FileItem;
+import com.elvalio.filemanager.core.file.model.FileItem;
 import com.elvalio.filemanager.files.FileUtils;
-import com.elvalio.filemanager.main.classify.model.CategorySection;
+import com.elvalio.filemanager.main.classify.bean.CategorySection;
 import com.elvalio.filemanager.main.storage.saf.SafUtils;
 import com.elvalio.filemanager.main.storage.saf.StoragePaths;
 
@@ -29,17 +29,21 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.json.JSONObject;
 
-import obnerel.li.device.i;
-import obnerel.li.device.k;
-import obnerel.li.device.m;
+import obnerel.li.device.JsonHelper;
+import obnerel.li.device.FileTypeUtils;
+import com.elvalio.filemanager.files.StorageUtils;
+import obnerel.li.api.Dispatcher;
+import obnerel.li.api.Receiver;
+import obnerel.li.api.TaskCallback;
+import obnerel.li.impl.WeakObserverList;
 
-public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements CleanDataManager {
+public class CategoryPresenter extends WeakObserverList<CategoryView> implements CleanDataManager {
     List<FileItem> searchResults = new ArrayList();
     List<CategorySection> categorySections = new ArrayList();
     private Lock lock = new ReentrantLock();
     private Context context = null;
     private boolean loading = false;
-    private obnerel.li.g.b.f taskRunner = null;
+    private Dispatcher taskRunner = null;
     private List<FileItem> imageFiles = null;
     private List<FileItem> audioFiles = null;
     private List<FileItem> videoFiles = null;
@@ -87,7 +91,7 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
     }
 
     private void initLists() {
-        this.taskRunner = (obnerel.li.g.b.f) obnerel.li.a_2.a().a(obnerel.li.g.b.f.class);
+        this.taskRunner = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
         this.imageFiles = new ArrayList();
         this.audioFiles = new ArrayList();
         this.videoFiles = new ArrayList();
@@ -105,20 +109,20 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
             return false;
         }
         this.refreshing = true;
-        this.taskRunner.a(new obnerel.li.g.b.g() {
+        this.taskRunner.post(new TaskCallback() {
             @Override
-            public void a() {
+            public void onRun() {
                 CategoryPresenter.this.reloadAll(sortType);
             }
 
             @Override
-            public void b() {
-                CategoryPresenter.this.a((obnerel.li.g.b.c<CategoryView>) CategoryView::onRefresh);
+            public void onComplete() {
+                CategoryPresenter.this.dispatchAll((Receiver<CategoryView>) CategoryView::onRefresh);
                 CategoryPresenter.this.refreshing = false;
             }
 
             @Override
-            public void a(Message msg) {
+            public void onMessage(Message msg) {
             }
         });
         return true;
@@ -306,7 +310,7 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
     }
 
     private List<FileItem> queryDownloads(int sortType) {
-        String rootPath = m.e();
+        String rootPath = StorageUtils.getRootPath();
         if (TextUtils.isEmpty(rootPath)) {
             return null;
         }
@@ -321,18 +325,18 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
             return false;
         }
         this.loading = true;
-        this.taskRunner.a(new obnerel.li.g.b.g() {
+        this.taskRunner.post(new TaskCallback() {
             @Override
-            public void a() {
+            public void onRun() {
             }
 
             @Override
-            public void b() {
-                CategoryPresenter.this.a((obnerel.li.g.b.c<CategoryView>) CategoryView::onUpdate);
+            public void onComplete() {
+                CategoryPresenter.this.dispatchAll((Receiver<CategoryView>) CategoryView::onUpdate);
             }
 
             @Override
-            public void a(Message msg) {
+            public void onMessage(Message msg) {
             }
         });
         return true;
@@ -352,37 +356,37 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
 
     private List<DirectoryItem> buildFavoriteGroups() {
         List<DirectoryItem> groups = new ArrayList<>();
-        JSONObject root = i.a(this.context, "favorites.dat");
+        JSONObject root = JsonHelper.load(this.context, "favorites.dat");
         FileList imageItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "image", imageItem);
+        JsonHelper.getObject(root, "image", imageItem);
         imageItem.sortItems();
         imageItem.setName(this.context.getResources().getString(R.string.main_header_type_item_image));
         imageItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(imageItem.getItemCount())}));
         imageItem.setIcon(this.context.getResources().getDrawable(R.drawable.icon_favorites_image));
         groups.add(imageItem);
         FileList audioItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "audio", audioItem);
+        JsonHelper.getObject(root, "audio", audioItem);
         audioItem.sortItems();
         audioItem.setName(this.context.getResources().getString(R.string.main_header_type_item_audio));
         audioItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(audioItem.getItemCount())}));
         audioItem.setIcon(this.context.getResources().getDrawable(R.drawable.icon_favorites_audio));
         groups.add(audioItem);
         FileList videoItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "video", videoItem);
+        JsonHelper.getObject(root, "video", videoItem);
         videoItem.sortItems();
         videoItem.setName(this.context.getResources().getString(R.string.main_header_type_item_video));
         videoItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(videoItem.getItemCount())}));
         videoItem.setIcon(this.context.getResources().getDrawable(R.drawable.icon_favorites_video));
         groups.add(videoItem);
         FileList docItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "doc", docItem);
+        JsonHelper.getObject(root, "doc", docItem);
         docItem.sortItems();
         docItem.setName(this.context.getResources().getString(R.string.main_header_type_item_doc));
         docItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(docItem.getItemCount())}));
         docItem.setIcon(this.context.getResources().getDrawable(R.drawable.icon_favorites_doc));
         groups.add(docItem);
         FileList otherItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "other", otherItem);
+        JsonHelper.getObject(root, "other", otherItem);
         otherItem.sortItems();
         otherItem.setName(this.context.getResources().getString(R.string.other));
         otherItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(otherItem.getItemCount())}));
@@ -393,37 +397,37 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
 
     private List<DirectoryItem> buildPrivacyGroups() {
         List<DirectoryItem> groups = new ArrayList<>();
-        JSONObject root = i.a(this.context, "privacy.dat");
+        JSONObject root = JsonHelper.load(this.context, "privacy.dat");
         FileList imageItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "image", imageItem);
+        JsonHelper.getObject(root, "image", imageItem);
         imageItem.sortItems();
         imageItem.setName(this.context.getResources().getString(R.string.main_header_type_item_image));
         imageItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(imageItem.getItemCount())}));
         imageItem.setIcon(this.context.getResources().getDrawable(R.drawable.icon_privacy_image));
         groups.add(imageItem);
         FileList audioItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "audio", audioItem);
+        JsonHelper.getObject(root, "audio", audioItem);
         audioItem.sortItems();
         audioItem.setName(this.context.getResources().getString(R.string.main_header_type_item_audio));
         audioItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(audioItem.getItemCount())}));
         audioItem.setIcon(this.context.getResources().getDrawable(R.drawable.icon_privacy_audio));
         groups.add(audioItem);
         FileList videoItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "video", videoItem);
+        JsonHelper.getObject(root, "video", videoItem);
         videoItem.sortItems();
         videoItem.setName(this.context.getResources().getString(R.string.main_header_type_item_video));
         videoItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(videoItem.getItemCount())}));
         videoItem.setIcon(this.context.getResources().getDrawable(R.drawable.icon_privacy_video));
         groups.add(videoItem);
         FileList docItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "doc", docItem);
+        JsonHelper.getObject(root, "doc", docItem);
         docItem.sortItems();
         docItem.setName(this.context.getResources().getString(R.string.main_header_type_item_doc));
         docItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(docItem.getItemCount())}));
         docItem.setIcon(this.context.getResources().getDrawable(R.drawable.icon_privacy_doc));
         groups.add(docItem);
         FileList otherItem = (FileList) ServiceRegistry.getInstance().getComponent(DirectoryItem.class);
-        i.b(root, "other", otherItem);
+        JsonHelper.getObject(root, "other", otherItem);
         otherItem.sortItems();
         otherItem.setName(this.context.getResources().getString(R.string.other));
         otherItem.setDescription(this.context.getResources().getString(R.string.favorites_file_diy_item_description, new Object[]{Long.valueOf(otherItem.getItemCount())}));
@@ -485,7 +489,7 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
         if (item == null) {
             return;
         }
-        int type = k.a(item.getPath());
+        int type = FileTypeUtils.getFileType(item.getPath());
         switch (scope) {
             case 8193:
                 if (4097 == type) {
@@ -553,20 +557,20 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
         JSONObject root = new JSONObject();
         switch (scope) {
             case 8193:
-                i.a(root, "image", this.favoriteGroups.get(0));
-                i.a(root, "audio", this.favoriteGroups.get(1));
-                i.a(root, "video", this.favoriteGroups.get(2));
-                i.a(root, "doc", this.favoriteGroups.get(3));
-                i.a(root, "other", this.favoriteGroups.get(4));
-                i.a(this.context, "favorites.dat", root);
+                JsonHelper.put(root, "image", this.favoriteGroups.get(0));
+                JsonHelper.put(root, "audio", this.favoriteGroups.get(1));
+                JsonHelper.put(root, "video", this.favoriteGroups.get(2));
+                JsonHelper.put(root, "doc", this.favoriteGroups.get(3));
+                JsonHelper.put(root, "other", this.favoriteGroups.get(4));
+                JsonHelper.save(this.context, "favorites.dat", root);
                 return;
             case 8194:
-                i.a(root, "image", this.privacyGroups.get(0));
-                i.a(root, "audio", this.privacyGroups.get(1));
-                i.a(root, "video", this.privacyGroups.get(2));
-                i.a(root, "doc", this.privacyGroups.get(3));
-                i.a(root, "other", this.privacyGroups.get(4));
-                i.a(this.context, "privacy.dat", root);
+                JsonHelper.put(root, "image", this.privacyGroups.get(0));
+                JsonHelper.put(root, "audio", this.privacyGroups.get(1));
+                JsonHelper.put(root, "video", this.privacyGroups.get(2));
+                JsonHelper.put(root, "doc", this.privacyGroups.get(3));
+                JsonHelper.put(root, "other", this.privacyGroups.get(4));
+                JsonHelper.save(this.context, "privacy.dat", root);
                 return;
             default:
                 return;
@@ -606,28 +610,28 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
         final List<CategorySection> categorySections2 = new ArrayList<>();
         if (this.loaded) {
             if (this.categorySections != null && !this.categorySections.isEmpty()) {
-                a(this::deliverSections);
+                dispatchAll(this::deliverSections);
                 return;
             }
             return;
         }
         this.loaded = true;
         for (final int timeRange : this.timeRanges) {
-            this.taskRunner.a(new obnerel.li.g.b.g() {
+            this.taskRunner.post(new TaskCallback() {
                 List<CategorySection> sections = new ArrayList();
 
                 @Override
-                public void a() {
-                    CategoryPresenter.this.a(view -> view.onRefresh());
+                public void onRun() {
+                    CategoryPresenter.this.dispatchAll(view -> view.onRefresh());
                     addSection(timeRange, sectionTitle(timeRange));
                     this.sections.addAll(categorySections2);
                     this.sections = sortSections(this.sections);
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                     CategoryPresenter.this.categorySections = this.sections;
-                    CategoryPresenter.this.a(this::publish);
+                    CategoryPresenter.this.dispatchAll(this::publish);
                 }
 
                 private void publish(CategoryView view) {
@@ -635,7 +639,7 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
                 }
 
                 @Override
-                public void a(Message msg) {
+                public void onMessage(Message msg) {
                 }
 
                 private List<CategorySection> sortSections(List<CategorySection> sections) {
@@ -701,25 +705,25 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
 
     @Override
     public void loadFolder(final FileItem folder, final CategoryView resultsListener) {
-        this.taskRunner.a(new obnerel.li.g.b.g() {
+        this.taskRunner.post(new TaskCallback() {
             @Override
-            public void a() {
+            public void onRun() {
                 if (resultsListener != null) {
                     resultsListener.onRefresh();
                 }
                 CleanDataManager manager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
-                CategoryPresenter.this.searchResults = manager.getChildFiles(folder, StoragePaths.getStorageType(ServiceRegistry.getContext()));
+                CategoryPresenter.this.searchResults = manager.getChildFiles(folder, StoragePaths.getSortType(ServiceRegistry.getContext()));
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 if (resultsListener != null) {
                     resultsListener.onResult(CategoryPresenter.this.searchResults);
                 }
             }
 
             @Override
-            public void a(Message msg) {
+            public void onMessage(Message msg) {
             }
         });
     }
@@ -976,12 +980,12 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
         if (file == null) {
             return null;
         }
-        if (!m.a(this.context, file.getPath())) {
+        if (!StorageUtils.requiresSaf(this.context, file.getPath())) {
             return file;
         }
         // paths behind the storage access framework are wrapped in a document-backed item
         if (!DocumentFileItem.class.isAssignableFrom(file.getClass())) {
-            android.support.v4.e.a_2 document = SafUtils.resolvePath(this.context, file.getPath());
+            android.support.v4.provider.DocumentFile document = SafUtils.resolvePath(this.context, file.getPath());
             if (document != null) {
                 DocumentFileItem documentFile = (DocumentFileItem) ServiceRegistry.getInstance().getComponentVariant(FileItem.class, DocumentFileItem.class);
                 documentFile.setPath(file.getPath());
@@ -994,7 +998,7 @@ public class CategoryPresenter extends obnerel.li.g.a.c<CategoryView> implements
 
     private List<FileItem> queryRecentDownloads(int timeInterval) {
         List<FileItem> recentFiles = new ArrayList<>();
-        String selection = "_data LIKE '%" + FileUtils.joinPath(m.e(), "Download") + "%' AND " + buildTimeClause(timeInterval);
+        String selection = "_data LIKE '%" + FileUtils.joinPath(StorageUtils.getRootPath(), "Download") + "%' AND " + buildTimeClause(timeInterval);
         Uri queryUri = MediaStore.Files.getContentUri("external");
         Cursor cursor = this.context.getContentResolver().query(queryUri, new String[]{"_data"}, selection, null, null);
         if (cursor == null) {

@@ -6,13 +6,13 @@ import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.category.api.FileItem;
-import com.elvalio.filemanager.core.category.api.SizeCalculatorService;
+import com.elvalio.filemanager.core.file.model.FileItem;
+import com.elvalio.filemanager.core.file.model.SizeCalculatorService;
 import com.elvalio.filemanager.files.AppActions;
 
 import org.json.JSONObject;
 
-import obnerel.li.device.FileUtils;
+import com.elvalio.filemanager.files.FileUtils;
 import obnerel.li.device.MediaHelper;
 
 public class DocumentFileItem implements FileItem {

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.category.api.FileItem;
-import com.elvalio.filemanager.selection.ListItem;
+import com.elvalio.filemanager.core.file.model.FileItem;
+import com.elvalio.filemanager.core.file.model.DirectoryItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,10 +17,10 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import obnerel.li.device.FileUtils;
+import com.elvalio.filemanager.files.FileUtils;
 import obnerel.li.device.JsonHelper;
 
-public class FileList extends LocalFileItem implements ListItem {
+public class FileList extends LocalFileItem implements DirectoryItem {
 
 	private Context context2 = null;
 
@@ -133,7 +133,7 @@ public class FileList extends LocalFileItem implements ListItem {
 				continue;						
 			}
 			
-			if(!FileUtils.exists3(fileItem.getPath())) {
+			if(!FileUtils.exists2(fileItem.getPath())) {
 				items.remove(fileItem);
 				itemSet.remove(fileItem);
 			} else {

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.category.api.FileItem;
-import com.elvalio.filemanager.core.category.api.SizeCalculatorService;
+import com.elvalio.filemanager.core.file.model.FileItem;
+import com.elvalio.filemanager.core.file.model.SizeCalculatorService;
 import com.elvalio.filemanager.files.AppActions;
 import com.elvalio.filemanager.files.FileUtils;
 

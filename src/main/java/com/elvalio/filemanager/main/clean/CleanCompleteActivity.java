@@ -22,13 +22,13 @@ import com.elvalio.filemanager.scan.impl.ScanResultItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import obnerel.li.ad.model.AdUnit;
+import obnerel.li.ad.api.AdUnit;
 import obnerel.li.device.Analytics;
 
 //JUNK CLEAN- > JUNK CLEAN COMPLETED
 public class CleanCompleteActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     ListView mListView;/*recycler_view*/
     CleanCompleteAdapter Adapter;
     List<ScanResultItem> Items = new ArrayList<>();
@@ -37,7 +37,7 @@ public class CleanCompleteActivity extends BaseActivity {
     private AdLoadable bannerHelper = new AdPresenter() {
         @Override
         public AdUnit getBannerAdType() {
-            return getAdManager().getAdUnit("android_file_manager_native_clean_complete");
+            return getAdManager().getAd("android_file_manager_native_clean_complete");
         }
 
         @Override
@@ -99,8 +99,8 @@ public class CleanCompleteActivity extends BaseActivity {
         Adapter = new CleanCompleteAdapter(this, Items);
         mListView.setAdapter(Adapter);
         mListView.setOnItemClickListener(this::onItemSelected);
-        bannerHelper.registerAds();
-        bannerHelper.showBanner(false);
+        bannerHelper.register();
+        bannerHelper.showBannerAd(false);
     }
 
     ImageView adImage;

@@ -58,11 +58,11 @@ public class CleanCompleteAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.iv_item_clean_complate_icon)
         ImageView mIvItemCleanComplateIcon;
-        @BindView
+        @BindView(R.id.tv_item_clean_complate_name)
         TextView mTvItemCleanComplateName;
-        @BindView
+        @BindView(R.id.tv_item_clean_complate_commend)
         TextView mTvItemCleanComplateCommend;
 
         ViewHolder(View v) {

@@ -18,22 +18,21 @@ import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.AdLoadable;
 import com.elvalio.filemanager.base.AdPresenter;
 import com.elvalio.filemanager.base.BaseFragment;
-import com.elvalio.filemanager.main.classify.model.CategorySection;
+import com.elvalio.filemanager.main.classify.bean.CategorySection;
 import com.elvalio.filemanager.main.classify.view.ArcProgress;
-import com.elvalio.filemanager.scan.ServiceRegistry;
-import com.elvalio.filemanager.scan.data.impl.CategoryView;
-import com.elvalio.filemanager.scan.data.impl.CleanDataManager;
-import com.elvalio.filemanager.scan.data.impl.FileItem;
+import com.elvalio.filemanager.core.ServiceRegistry;
+import com.elvalio.filemanager.core.file.intf.CategoryView;
+import com.elvalio.filemanager.core.file.model.CleanDataManager;
+import com.elvalio.filemanager.core.file.model.FileItem;
 import com.elvalio.filemanager.scan.impl.CleanListener;
 import com.elvalio.filemanager.scan.impl.JunkScanView;
 import com.elvalio.filemanager.view.ScanAnimationView;
 
 import java.util.List;
 
-import obnerel.li.ServiceLocator;
-import obnerel.li.ad.core.AdUnit;
+import obnerel.li.ad.api.AdUnit;
 import obnerel.li.device.Analytics;
-import obnerel.li.device.StorageUtils;
+import com.elvalio.filemanager.files.StorageUtils;
 import obnerel.li.permission.PermissionRequest;
 import obnerel.li.permission.RationaleHandler;
 import obnerel.li.api.Dispatcher;
@@ -92,9 +91,9 @@ public class CleanFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        cleanManager = (JunkScanView) ServiceRegistry.getInstance().getService(JunkScanView.class);
-        cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
-        sizeCalculator = (Dispatcher) ServiceLocator.getInstance().getService(Dispatcher.class);
+        cleanManager = (JunkScanView) ServiceRegistry.getInstance().getComponent(JunkScanView.class);
+        cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+        sizeCalculator = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
         viewPager = getActivity().findViewById(R.id.viewpager);
     }
 
@@ -102,11 +101,11 @@ public class CleanFragment extends BaseFragment {
     protected void loadData() {
         cleanDataListener = new CategoryView<CategorySection>() {
             @Override
-            public void onDataChanged(List<CategorySection> data) {
+            public void onResult(List<CategorySection> data) {
             }
 
             @Override
-            public void onPermissionRequired() {
+            public void onUpdate() {
                 if (getActivity() != null) {
                     if (getActivity().isDestroyed() || getActivity().isFinishing()) {
                         return;
@@ -115,7 +114,7 @@ public class CleanFragment extends BaseFragment {
                         PermissionRequest.requestStorage(getActivity(), new PermissionRequest.Callback() {
                             @Override
                             public void onGranted(List<String> permissions) {
-                                cleanDataManager.load(1);
+                                cleanDataManager.refresh(1);
                             }
 
                             @Override
@@ -127,16 +126,16 @@ public class CleanFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadFinished() {
+            public void onRefresh() {
                 loadCleanCategories();
             }
         };
-        cleanDataManager.addListener(cleanDataListener);
+        cleanDataManager.register(cleanDataListener);
 
-        if (cleanDataManager.getFilesByType(4096) != null) {
+        if (cleanDataManager.getCachedList(4096) != null) {
             loadCleanCategories();
         } else {
-            cleanDataManager.load();
+            cleanDataManager.purgeCleared();
         }
 
         float maxSize = StorageUtils.getTotalSize();
@@ -179,11 +178,11 @@ public class CleanFragment extends BaseFragment {
             }
 
         };
-        cleanManager.addListener(scanListener);
+        cleanManager.register(scanListener);
 
-        adController.init();
-        adController.loadAd();
-        adController.setAutoShow(false);
+        adController.register();
+        adController.loadBannerAd();
+        adController.showBannerAd(false);
     }
 
     @Override
@@ -215,10 +214,10 @@ public class CleanFragment extends BaseFragment {
                 break;
 
             case R.id.bt_clean:
-                if (cleanManager.isScanning()) {
+                if (cleanManager.isRunning()) {
                     return;
                 }
-                if (!cleanManager.isScanning() && !hasScanned) {
+                if (!cleanManager.isRunning() && !hasScanned) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -229,8 +228,8 @@ public class CleanFragment extends BaseFragment {
                         PermissionRequest.requestStorage(getActivity(), new PermissionRequest.Callback() {
                             @Override
                             public void onGranted(List<String> permissions) {
-                                if (!cleanManager.isScanning()) {
-                                    cleanManager.startScan();
+                                if (!cleanManager.isRunning()) {
+                                    cleanManager.start();
                                 }
                             }
 
@@ -250,7 +249,7 @@ public class CleanFragment extends BaseFragment {
     }
 
     private void loadDataIfReady() {
-        if (cleanManager.isScanning()) {
+        if (cleanManager.isRunning()) {
             mClBottomTypeLayout.setVisibility(View.GONE);
             mScanView.setVisibility(View.VISIBLE);
             mBtScan.setText(getString(R.string.scanning));
@@ -288,12 +287,12 @@ public class CleanFragment extends BaseFragment {
 
             @Override
             public void onRun() {
-                List<FileItem> photos = cleanDataManager.getFilesByType(4096);
-                List<FileItem> videos = cleanDataManager.getFilesByType(4098);
-                List<FileItem> apps = cleanDataManager.getFilesByType(4100);
-                List<FileItem> musics = cleanDataManager.getFilesByType(4097);
-                List<FileItem> downloads = cleanDataManager.getFilesByType(4101);
-                cleanDataManager.getFilesByType(4099);
+                List<FileItem> photos = cleanDataManager.getCachedList(4096);
+                List<FileItem> videos = cleanDataManager.getCachedList(4098);
+                List<FileItem> apps = cleanDataManager.getCachedList(4100);
+                List<FileItem> musics = cleanDataManager.getCachedList(4097);
+                List<FileItem> downloads = cleanDataManager.getCachedList(4101);
+                cleanDataManager.getCachedList(4099);
                 photoSize = sumSize(photos);
                 videoSize = sumSize(videos);
                 appSize = sumSize(apps);
@@ -338,16 +337,16 @@ public class CleanFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cleanManager.removeListener(scanListener);
-        cleanDataManager.removeListener(cleanDataListener);
-        adController.destroy();
+        cleanManager.unregister(scanListener);
+        cleanDataManager.unregister(cleanDataListener);
+        adController.release();
     }
 
     private AdLoadable adController = new AdPresenter() {
 
         @Override
         public AdUnit getBannerAdType() {
-            return getAdManager().getAdUnit("android_file_manager_native_clean");
+            return getAdManager().getAd("android_file_manager_native_clean");
         }
 
         @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.BaseActivity;
 import com.elvalio.filemanager.files.AdHelper;
-import com.elvalio.filemanager.scan.ServiceRegistry;
+import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.scan.impl.CleanGroupItem;
 import com.elvalio.filemanager.scan.impl.CleanListener;
 import com.elvalio.filemanager.scan.impl.JunkScanView;
@@ -25,8 +25,7 @@ import com.elvalio.filemanager.scan.impl.ScanNode;
 import java.util.ArrayList;
 import java.util.List;
 
-import obnerel.li.ComponentLocator;
-import obnerel.li.ad.core.AdCache;
+import obnerel.li.ad.api.AdCache;
 import obnerel.li.device.Analytics;
 
 public class CleanSelectActivity extends BaseActivity {
@@ -70,11 +69,11 @@ public class CleanSelectActivity extends BaseActivity {
     @Override
     protected void initViews() {
         selectedType = getIntent().getIntExtra("type", -1);
-        cleanManager = (JunkScanView) ServiceRegistry.getInstance().getService(JunkScanView.class);
+        cleanManager = (JunkScanView) ServiceRegistry.getInstance().getComponent(JunkScanView.class);
 
         childItems = new ArrayList<>();
 
-        childItems.addAll(cleanManager.getJunkGroups());
+        childItems.addAll(cleanManager.getNodes());
 
         groupItems = new ArrayList<>();
 
@@ -126,8 +125,8 @@ public class CleanSelectActivity extends BaseActivity {
         cleanListener = new CleanListener() {
             @Override
             public void onCleanFinished() {
-                final AdCache cache = (AdCache) ComponentLocator.getInstance().getService(AdCache.class);
-                AdHelper.preload(cache.getAdUnit("android_file_manager_native_clean_complete"), "clean_complete");
+                final AdCache cache = (AdCache) ServiceRegistry.getInstance().getComponent(AdCache.class);
+                AdHelper.canLoadAd(cache.getAd("android_file_manager_native_clean_complete"), "clean_complete");
                 Intent intent = new Intent(CleanSelectActivity.this, CleanCompleteActivity.class);
                 intent.putExtra("size", cleanedSize);
                 startActivity(intent);
@@ -148,7 +147,7 @@ public class CleanSelectActivity extends BaseActivity {
             public void onScanProgress(long byteCount, int total) {
             }
         };
-        cleanManager.addListener(cleanListener);
+        cleanManager.register(cleanListener);
 
         adapter.setOnGroupCheckListener(this::toggleGroupChecked);
         mXEXListview.setOnChildClickListener(this::toggleChildChecked);
@@ -171,7 +170,7 @@ public class CleanSelectActivity extends BaseActivity {
         CleanGroupItem groupItem = groupItems.get(groupPosition);
         CleanGroupItem itemList = (CleanGroupItem) groupItem.getChildren().get(childPosition);
         itemList.setChecked(!itemList.isChecked());
-        groupItem.setGroupChecked(groupItem.isAllChildrenChecked());
+        groupItem.setCheckedLocal(groupItem.allChildrenChecked());
         if (groupItem.getType() == 101) {
             childItems.get(0).setChecked(groupItem.isChecked());
         } else if (groupItem.getType() == 104) {
@@ -187,20 +186,20 @@ public class CleanSelectActivity extends BaseActivity {
         List<CleanGroupItem> list = new ArrayList<>();
         for (int i = 0; i < groupItems.size(); i++) {
             CleanGroupItem groupItem = groupItems.get(i);
-            if (groupItem.isChecked() || groupItem.isPartChecked()) {
+            if (groupItem.isChecked() || groupItem.anyChildChecked()) {
                 list.add(groupItem);
             }
         }
         adapter.setCleaningGroups(list);
         adapter.setCleaning(true);
         adapter.notifyDataSetChanged();
-        cleanManager.startClean();
+        cleanManager.clean();
         showCleaningAnimation();
         btClear.setVisibility(View.GONE);
     }
 
     private void updateSizeText() {
-        String sizeText = Formatter.formatFileSize(CleanSelectActivity.this, cleanManager.getJunkSize());
+        String sizeText = Formatter.formatFileSize(CleanSelectActivity.this, cleanManager.getTotalSize());
         if (sizeText.contains(getString(R.string.GB))) {
             mTvSizeUnit.setText(getString(R.string.GB));
             mTvSizeNum.setText(sizeText.replace("GB", ""));
@@ -214,8 +213,8 @@ public class CleanSelectActivity extends BaseActivity {
             mTvSizeUnit.setText(getString(R.string.B));
             mTvSizeNum.setText(sizeText.replace("B", ""));
         }
-        cleanedSize = cleanManager.getSelectedSize();
-        mTvAlreadCleanSize.setText(getResources().getText(R.string.head_listview_already_chosen) + Formatter.formatFileSize(CleanSelectActivity.this, cleanManager.getSelectedSize()));
+        cleanedSize = cleanManager.getCheckedSize();
+        mTvAlreadCleanSize.setText(getResources().getText(R.string.head_listview_already_chosen) + Formatter.formatFileSize(CleanSelectActivity.this, cleanManager.getCheckedSize()));
     }
 
     private void showCleaningAnimation() {
@@ -281,7 +280,7 @@ public class CleanSelectActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (cleanManager != null) {
-            cleanManager.removeListener(cleanListener);
+            cleanManager.unregister(cleanListener);
         }
         adapter = null;
         if (groupItems != null) {

@@ -12,10 +12,10 @@ import butterknife.BindView;
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.BaseActivity;
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.data.file.CategoryView;
-import com.elvalio.filemanager.core.data.file.CleanDataManager;
-import com.elvalio.filemanager.core.data.file.FileActionListener;
-import com.elvalio.filemanager.core.data.file.FileItem;
+import com.elvalio.filemanager.core.file.intf.CategoryView;
+import com.elvalio.filemanager.core.file.model.CleanDataManager;
+import com.elvalio.filemanager.core.file.model.FileActionListener;
+import com.elvalio.filemanager.core.file.model.FileItem;
 import com.elvalio.filemanager.main.storage.filemanager.FileManagerView;
 import com.elvalio.filemanager.view.SearchBar;
 import com.elvalio.filemanager.view.toast.ToastUtils;
@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import obnerel.li.ServiceLocator;
 import obnerel.li.api.Dispatcher;
 import obnerel.li.api.TaskCallback;
 import obnerel.li.device.Analytics;
@@ -59,7 +58,7 @@ public class SearchFileActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        fileSearcher = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
+        fileSearcher = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
         searchBar.reset();
         searchBar.setListener(new SearchBar.SearchListener() {
             @Override
@@ -82,17 +81,17 @@ public class SearchFileActivity extends BaseActivity {
 
         searchTaskCallback = new CategoryView() {
             @Override
-            public void onItemsLoaded(List searchList) {
+            public void onResult(List searchList) {
                 fileView.setListItem(searchList);
             }
 
             @Override
-            public void onStart() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onUpdate() {
 
             }
         };
@@ -150,13 +149,13 @@ public class SearchFileActivity extends BaseActivity {
                                    }
         );
         fileView.setType(4098);
-        taskRunner = (Dispatcher) ServiceLocator.getInstance().getComponent(Dispatcher.class);
+        taskRunner = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
     }
 
     private void reportResult(int result) {
         JSONObject properties = new JSONObject();
         JsonHelper.put(properties, "result", result);
-        Analytics.track("search", "search_result", properties);
+        Analytics.logEvent("search", "search_result", properties);
     }
 
     private void showProgress() {
@@ -171,7 +170,7 @@ public class SearchFileActivity extends BaseActivity {
         TaskCallback callback = new TaskCallback() {
             @Override
             public void onRun() {
-                searchResults = fileSearcher.search(keyword, 1);
+                searchResults = fileSearcher.searchFiles(keyword, 1);
             }
 
             @Override
@@ -201,7 +200,7 @@ public class SearchFileActivity extends BaseActivity {
         if (fileItem == null) {
             return;
         }
-        fileSearcher.loadChildren(fileItem, searchTaskCallback);
+        fileSearcher.loadFolder(fileItem, searchTaskCallback);
     }
 
     @Override

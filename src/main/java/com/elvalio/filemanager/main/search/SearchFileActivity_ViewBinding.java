@@ -17,10 +17,10 @@ public class SearchFileActivity_ViewBinding implements Unbinder {
     public SearchFileActivity_ViewBinding(SearchFileActivity target, View source) {
         this.target = target;
 
-        target.searchBar = Utils.a(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
-        target.fileView = Utils.a(source, R.id.file_view, "field 'fileView'", FileManagerView.class);
-        target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.tvMessageNoData = Utils.a(source, R.id.tv_message_no_data, "field 'tvMessageNoData'", TextView.class);
+        target.searchBar = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'searchBar'", SearchBar.class);
+        target.fileView = Utils.findRequiredViewAsType(source, R.id.file_view, "field 'fileView'", FileManagerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.tvMessageNoData = Utils.findRequiredViewAsType(source, R.id.tv_message_no_data, "field 'tvMessageNoData'", TextView.class);
     }
 
     @Override

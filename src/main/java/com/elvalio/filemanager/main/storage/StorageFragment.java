@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.BaseFragment;
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.data.file.FileActionListener;
+import com.elvalio.filemanager.core.file.model.FileActionListener;
 import com.elvalio.filemanager.main.storage.filemanager.FileManagerView;
 import com.elvalio.filemanager.main.storage.ui.StorageContentView;
 import com.elvalio.filemanager.view.MyToolbar;
@@ -23,7 +23,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import obnerel.li.device.StorageUtils;
+import com.elvalio.filemanager.files.StorageUtils;
 
 public class StorageFragment extends BaseFragment {
     private FrameLayout storageContainer = null;
@@ -140,8 +140,12 @@ public class StorageFragment extends BaseFragment {
         return dir;
     }
 
+    private View getRootView() {
+        return getActivity().getWindow().getDecorView();
+    }
+
     @Override
-    public boolean interceptBackPress() {
+    public boolean checkStorageAccess() {
         fileManagerView = getView().findViewById(R.id.fmv);
         if (fileManagerView.recycleView.getCheckItemList().size() > 0) {
             hasCheckedItems = true;

@@ -20,13 +20,11 @@ import java.util.concurrent.TimeoutException;
 import com.elvalio.filemanager.apps.PackageUtils;
 import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.scan.impl.db.CacheDbHelper;
-import obnerel.li.ServiceLocator;
 import obnerel.li.api.Dispatcher;
 import obnerel.li.api.TaskCallback;
 import obnerel.li.impl.ObserverList;
-import obnerel.li.device.AppUtils;
 import obnerel.li.device.ReferrerParser;
-import obnerel.li.device.StorageUtils;
+import com.elvalio.filemanager.files.StorageUtils;
 
 /**
  * Scans app caches, thumbnails, log and empty files and APKs into four groups.
@@ -68,11 +66,11 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
 
     public JunkScanner() {
         this.context = ServiceRegistry.getContext();
-        this.uiDispatcher = (Dispatcher) ServiceLocator.getInstance().getComponent(Dispatcher.class);
-        this.appDispatcher = (Dispatcher) ServiceLocator.getInstance().getComponent(Dispatcher.class);
-        this.fileDispatcher = (Dispatcher) ServiceLocator.getInstance().getComponent(Dispatcher.class);
-        this.dbDispatcher = (Dispatcher) ServiceLocator.getInstance().getComponent(Dispatcher.class);
-        this.deleteDispatcher = (Dispatcher) ServiceLocator.getInstance().getComponent(Dispatcher.class);
+        this.uiDispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
+        this.appDispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
+        this.fileDispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
+        this.dbDispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
+        this.deleteDispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
         this.random = new Random();
         this.cacheDb = CacheDbHelper.getInstance(this.context);
         this.customPaths = StorageUtils.getStoragePaths(this.context);
@@ -95,15 +93,19 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         }
         if (null != this.appNode) {
             this.appNode.getChildren().clear();
+            this.appNode.setSize(0);
         }
         if (null != this.cacheNode) {
             this.cacheNode.getChildren().clear();
+            this.cacheNode.setSize(0);
         }
         if (null != this.apkNode) {
             this.apkNode.getChildren().clear();
+            this.apkNode.setSize(0);
         }
         if (null != this.logNode) {
             this.logNode.getChildren().clear();
+            this.logNode.setSize(0);
         }
         this.nodes.add(this.appNode);
         this.nodes.add(this.cacheNode);
@@ -294,7 +296,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
 
             String subPath = new String(bytes);
             String abPath = root + subPath;
-            if (!AppUtils.isInstalled(ServiceRegistry.getContext(), pkg)) {
+            if (PackageUtils.isInstalled(ServiceRegistry.getContext(), pkg)) {
                 continue;
             }
             addFile(pkg, abPath, 2);
@@ -508,7 +510,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                 scanResultItem.setSize(file.length());
                 scanResultItem.setPath(file.getPath());
                 if (type == 3) {
-                    scanResultItem.setHidden(AppUtils.isInstalled(ServiceRegistry.getContext(), pkg));
+                    scanResultItem.setHidden(PackageUtils.isInstalled(ServiceRegistry.getContext(), pkg));
                     this.appNode.addChild(scanResultItem);
                     this.appNode.setSize(appNode.getSize() + scanResultItem.getRawSize());
                     Message message = new Message();

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import obnerel.li.device.FileUtils;
+import com.elvalio.filemanager.files.FileUtils;
 
 public class ScanNode implements CleanGroupItem, Serializable {
     private boolean checked = true;
@@ -94,6 +94,16 @@ public class ScanNode implements CleanGroupItem, Serializable {
     }
 
     @Override
+    public List<String> getEntries() {
+        return extras;
+    }
+
+    @Override
+    public void setEntries(List<String> entries) {
+        this.extras = entries;
+    }
+
+    @Override
     public Drawable getIcon() {
         return this.icon;
     }
@@ -105,7 +115,7 @@ public class ScanNode implements CleanGroupItem, Serializable {
 
     @Override
     public boolean deleteFile() {
-        FileUtils.deleteFile(path, false);
+        FileUtils.deleteFile(path, true);
         return true;
     }
 

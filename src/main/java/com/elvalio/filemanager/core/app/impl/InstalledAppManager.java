@@ -29,12 +29,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import obnerel.li.ServiceLocator;
 import obnerel.li.api.Dispatcher;
 import obnerel.li.api.TaskCallback;
 import obnerel.li.impl.ObserverList;
-import obnerel.li.device.PackageUtils;
-import obnerel.li.xout.registry.XoutRegistry;
+import com.elvalio.filemanager.apps.PackageUtils;
 
 public class InstalledAppManager extends ObserverList<ScanCallback> implements ScanController {
 
@@ -56,8 +54,8 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
     }
 
     private void initDependencies(){
-        context = ServiceLocator.getContext();
-        dispatcher = (Dispatcher) ServiceLocator.getInstance().getComponent(Dispatcher.class);
+        context = ServiceRegistry.getContext();
+        dispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
         initFilter();
     }
 
@@ -102,7 +100,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
         if (apps != null && apps.size() > 0) {
             for (JunkItem item :apps) {
                 if(item == null) continue;
-                long size = PackageSizeUtils.getPackageSize(context,item.getName());
+                long size = PackageSizeUtils.getPackageSize(context,item.getPath());
                 ((AppInfoImpl)item).setSize(size);
             }
         }
@@ -189,7 +187,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
             int index = 0;
             for (int i = 0;i < apps.size();i++) {
                 JunkItem item = apps.get(i);
-                if(item != null && item.getName().equals(packageName)) {
+                if(item != null && item.getPath().equals(packageName)) {
                     apps.remove(item);
                     found = true;
                     index = i;
@@ -219,7 +217,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
             if (info == null) {
                 return;
             }
-            if (info.packageName.contains(PackageUtils.getOwnPackageName(XoutRegistry.getAppContext()))) {
+            if (info.packageName.contains(PackageUtils.getOwnPackageName(ServiceRegistry.getContext()))) {
                 return;
             }
             String pName = info.packageName;
@@ -228,6 +226,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
             }
             AppInfoImpl item = (AppInfoImpl) ServiceRegistry.getInstance().getComponent(JunkItem.class);
             item.setPath(pName);
+            item.setName(PackageUtils.getAppLabel(context, pName));
             item.setIcon(info.applicationInfo.loadIcon(packageManager));
             item.setSize(PackageSizeUtils.getPackageSize(context,packageName));
             if (apps == null || TextUtils.isEmpty(packageName)) {

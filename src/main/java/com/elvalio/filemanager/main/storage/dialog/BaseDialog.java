@@ -102,12 +102,12 @@ public class BaseDialog extends Dialog {
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BaseDialog.this.shouldBlockOk()) {
+                if (BaseDialog.this.validate()) {
                     return;
                 }
 
                 if (BaseDialog.this.listener != null) {
-                    BaseDialog.this.listener.onOk();
+                    BaseDialog.this.listener.onConfirm();
                 }
 
             }
@@ -186,7 +186,7 @@ public class BaseDialog extends Dialog {
     private void init() {
     }
 
-    public boolean shouldBlockOk() {
+    public boolean validate() {
         return false;
     }
 
@@ -195,7 +195,7 @@ public class BaseDialog extends Dialog {
     }
 
     public interface DialogListener {
-        void onOk();
+        void onConfirm();
 
         void onCancel();
     }

@@ -25,7 +25,7 @@ public class FileAddDialog
   
   private void setupLayout()
   {
-    setContentLayout(R.layout.dialog_diy_file_manager_add);
+    setCustomLayout(R.layout.dialog_diy_file_manager_add);
   }
   
   @Override

@@ -12,6 +12,7 @@ import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.core.file.model.DirectoryItem;
 import com.elvalio.filemanager.core.file.model.FileItem;
+import com.elvalio.filemanager.files.AppActions;
 import com.elvalio.filemanager.main.storage.ui.animation.Animation;
 import com.elvalio.filemanager.main.storage.ui.animation.AnimationSet;
 import com.elvalio.filemanager.main.storage.ui.animation.PropertyAnimation;
@@ -116,7 +117,7 @@ public class FileManagerDIYView extends FrameLayout {
                             listener.onItemSelected(item);
                         }
                     } else {
-                        item.open();
+                        AppActions.openFile(context, item.getPath());
                     }
                 }
             }
@@ -327,7 +328,7 @@ public class FileManagerDIYView extends FrameLayout {
             return;
         }
 
-        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
+        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
 
         int size = l.size();
 
@@ -339,9 +340,9 @@ public class FileManagerDIYView extends FrameLayout {
             }
 
             if (4097 == diyType) {
-                cleanDataManager.addToPreset(8193, item);
+                cleanDataManager.addFavoriteItem(8193, item);
             } else if (4098 == diyType) {
-                cleanDataManager.addToPreset(8194, item);
+                cleanDataManager.addFavoriteItem(8194, item);
             }
         }
 

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.module.file.CleanDataManager;
-import com.elvalio.filemanager.core.module.file.FileItem;
+import com.elvalio.filemanager.core.file.model.CleanDataManager;
+import com.elvalio.filemanager.core.file.model.FileItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -143,7 +143,7 @@ public class FileManagerDestinationDialog
     if (paramFileItem == null) {
       return;
     }
-    List<FileItem> localList = ((CleanDataManager)ServiceRegistry.getInstance().getComponent(CleanDataManager.class)).listFiles(paramFileItem, 1);
+    List<FileItem> localList = ((CleanDataManager)ServiceRegistry.getInstance().getComponent(CleanDataManager.class)).getChildFiles(paramFileItem, 1);
     showFiles(localList);
   }
   
@@ -161,7 +161,7 @@ public class FileManagerDestinationDialog
       {
         FileListEntry localFileListEntry = new FileListEntry();
         localFileListEntry.type = 4096;
-        localFileListEntry.fileItem = localFileItem;
+        localFileListEntry.item = localFileItem;
         localArrayList.add(localFileListEntry);
       }
     }

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.core.file.model.FileItem;
-import com.elvalio.filemanager.core.file.model.SpecialFileItem;
+import com.elvalio.filemanager.core.file.model.DirectoryItem;
 import obnerel.li.device.FileTypeUtils;
-import obnerel.li.device.FileUtils;
+import com.elvalio.filemanager.files.FileUtils;
 import obnerel.li.xui.image.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.HashMap;
 
@@ -89,7 +91,7 @@ public class FileManagerIconView extends FrameLayout {
         typeView.setVisibility(GONE);
         labelView.setVisibility(GONE);
 
-        if (SpecialFileItem.class.isAssignableFrom(item.getClass())) {
+        if (DirectoryItem.class.isAssignableFrom(item.getClass())) {
             if (item.getPath().equals(context.getResources().getString(R.string.file_manager_toolbar_favorites_title)) ||
                 item.getPath().equals(context.getResources().getString(R.string.encrypt))) {
                 if (item.getName().equals(context.getResources().getString(R.string.main_header_type_item_image))) {
@@ -129,9 +131,9 @@ public class FileManagerIconView extends FrameLayout {
 
                         break;
                     case 4097:
-                        ImageLoaderHelper.getInstance().displayImage("file://" + item.getPath(), background, new com.b.a.b.f.a_2() {
+                        ImageLoaderHelper.getInstance().displayImage("file://" + item.getPath(), background, new ImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 drawable.setColor(context.getResources().getColor(R.color.image));
                                 iconView.setImageDrawable(drawable);
                                 typeView.setImageResource(R.drawable.icon_main_header_image);
@@ -140,22 +142,22 @@ public class FileManagerIconView extends FrameLayout {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 background.setVisibility(VISIBLE);
                             }
 
                             @Override
-                            public void a(String imageUri, View view) {}
+                            public void onLoadingStarted(String imageUri, View view) {}
 
                             @Override
-                            public void b(String imageUri, View view) {}
+                            public void onLoadingCancelled(String imageUri, View view) {}
                         });
 
                         break;
                     case 4098:
-                        ImageLoaderHelper.getInstance().displayImage("file://" + item.getPath(), background, new com.b.a.b.f.a_2() {
+                        ImageLoaderHelper.getInstance().displayImage("file://" + item.getPath(), background, new ImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 drawable.setColor(context.getResources().getColor(R.color.video));
                                 iconView.setImageDrawable(drawable);
                                 typeView.setImageResource(R.drawable.icon_main_header_video);
@@ -164,15 +166,15 @@ public class FileManagerIconView extends FrameLayout {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 background.setVisibility(VISIBLE);
                             }
 
                             @Override
-                            public void a(String imageUri, View view) {}
+                            public void onLoadingStarted(String imageUri, View view) {}
 
                             @Override
-                            public void b(String imageUri, View view) {}
+                            public void onLoadingCancelled(String imageUri, View view) {}
                         });
 
                         break;
@@ -204,9 +206,9 @@ public class FileManagerIconView extends FrameLayout {
 
                         break;
                     case 4102:
-                        ImageLoaderHelper.getInstance().displayImage("apk://" + item.getPath(), background, new com.b.a.b.f.a_2() {
+                        ImageLoaderHelper.getInstance().displayImage("apk://" + item.getPath(), background, new ImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 drawable.setColor(context.getResources().getColor(R.color.apk));
                                 iconView.setImageDrawable(drawable);
                                 typeView.setImageResource(R.drawable.icon_main_header_apk);
@@ -215,15 +217,15 @@ public class FileManagerIconView extends FrameLayout {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 background.setVisibility(VISIBLE);
                             }
 
                             @Override
-                            public void a(String imageUri, View view) {}
+                            public void onLoadingStarted(String imageUri, View view) {}
 
                             @Override
-                            public void b(String imageUri, View view) {}
+                            public void onLoadingCancelled(String imageUri, View view) {}
                         });
 
                         break;

@@ -77,10 +77,10 @@ public class FileManagerListView extends XListView<FileItem> {
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
             holder.descriptionView = (TextView) convertView.findViewById(R.id.tv_description);
             holder.checkBox = (XThreeStateCheckBox) convertView.findViewById(R.id.xtscb);
-            holder.checkBox.setDrawableResources(R.drawable.icon_list_view_item_checkbox_normal, R.drawable.icon_list_view_item_checkbox_checked, R.drawable.icon_list_view_item_checkbox_incomplete);
+            holder.checkBox.setStateDrawables(R.drawable.icon_list_view_item_checkbox_normal, R.drawable.icon_list_view_item_checkbox_checked, R.drawable.icon_list_view_item_checkbox_incomplete);
             holder.checkBox.setListener(new XThreeStateCheckBox.OnStateChangeListener() {
                 @Override
-                public void onStateChanged(View view, int status) {
+                public void onStateChange(View view, int status) {
                     ItemViewHolder itemViewHolder = (ItemViewHolder) view.getTag();
 
                     FileItem item = itemList.get(itemViewHolder.position).data;
@@ -101,17 +101,17 @@ public class FileManagerListView extends XListView<FileItem> {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
+        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
 
         FileItem fileItem = itemList.get(position).data;
 
         // Set this so that the onClick() method can do it correct
         holder.position = position;
 
-        holder.favoriteIcon.setVisibility(cleanDataManager.isInPreset(8193, fileItem) ? VISIBLE : GONE);
+        holder.favoriteIcon.setVisibility(cleanDataManager.containsFavorite(8193, fileItem) ? VISIBLE : GONE);
         holder.iconView.setIcon(fileItem);
         holder.titleView.setText(fileItem.getName());
-        holder.descriptionView.setText(fileItem.getDescription());
+        holder.descriptionView.setText(fileItem.getMimeType());
         holder.checkBox.setThreeStateCheckBoxType(getItemCheckBoxType(position));
         holder.checkBox.setVisibility(4098 == type ? INVISIBLE : VISIBLE);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.core.file.model.FileItem;
 import obnerel.li.device.FileTypeUtils;
-import obnerel.li.device.PackageUtils;
+import com.elvalio.filemanager.apps.PackageUtils;
 
 public class FileManagerListViewItemIconView extends FrameLayout {
 
@@ -112,7 +112,7 @@ public class FileManagerListViewItemIconView extends FrameLayout {
       } break;
 
       case 4102: {
-        Drawable archiveIcon = PackageUtils.getArchiveIcon(context, file.getPath());
+        Drawable archiveIcon = PackageUtils.loadApkIcon(context, file.getPath());
         if (null == archiveIcon) {
           backgroundView.setBackgroundResource(R.drawable.shape_file_manager_icon_apk_background);
           iconView.setBackgroundResource(R.drawable.icon_file_manager_apk);

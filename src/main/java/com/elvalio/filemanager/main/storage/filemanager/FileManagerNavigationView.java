@@ -15,11 +15,10 @@ import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.core.file.model.FileItem;
-import obnerel.li.ServiceLocator;
 import obnerel.li.api.Scheduler;
 import obnerel.li.api.TimerListener;
-import obnerel.li.device.FileUtils;
-import obnerel.li.device.StorageUtils;
+import com.elvalio.filemanager.files.FileUtils;
+import com.elvalio.filemanager.files.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,14 +109,14 @@ public class FileManagerNavigationView extends FrameLayout {
         if (TextUtils.isEmpty(directoryPath)) {
           return;
         }
-        FileItem file = ((CleanDataManager)ServiceRegistry.getInstance().getService(CleanDataManager.class)).getFileItem(directoryPath);
+        FileItem file = ((CleanDataManager)ServiceRegistry.getInstance().getComponent(CleanDataManager.class)).createFileItem(directoryPath);
 
         if (null != listener) {
           listener.onDirectoryClick(file);
         }
       }
     });
-    String[] storageList = StorageUtils.getStorageRoots(ServiceRegistry.getContext());
+    String[] storageList = StorageUtils.getStoragePaths(ServiceRegistry.getContext());
     if (null == storageList) {
       return;
     }
@@ -160,7 +159,7 @@ public class FileManagerNavigationView extends FrameLayout {
       if (StorageUtils.isStorageRoot(context, file.getPath())) {
         break;
       }
-      file = file.getParent();
+      file = file.copy();
     }
 
     // Set directory.
@@ -189,7 +188,7 @@ public class FileManagerNavigationView extends FrameLayout {
 
     // Set icon.
     ImageView icon = (ImageView)storageLayout.findViewById(R.id.iv_icon);
-    icon.setBackgroundResource((file.getPath().equals(StorageUtils.getPrimaryStoragePath()) ?
+    icon.setBackgroundResource((file.getPath().equals(StorageUtils.getRootPath()) ?
       R.drawable.icon_file_manager_navigation_phone :
       R.drawable.icon_file_manager_navigation_sdcard));
 
@@ -250,7 +249,7 @@ public class FileManagerNavigationView extends FrameLayout {
     navigationLayout.addView(view);
 
     // Scroll to last.
-    Scheduler scheduler = (Scheduler) ServiceLocator.getInstance().getComponent(Scheduler.class);
+    Scheduler scheduler = (Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class);
     scheduler.scheduleOnce(100L, new TimerListener() {
       @Override
       public void onTick() {}
@@ -328,7 +327,7 @@ public class FileManagerNavigationView extends FrameLayout {
     }
 
     String displayName = "";
-    if (path.equals(StorageUtils.getPrimaryStoragePath())) {
+    if (path.equals(StorageUtils.getRootPath())) {
       displayName = context.getResources().getString(R.string.main_header_function_storage_default_title);
     } else {
       displayName = FileUtils.getFileName(path);

@@ -16,10 +16,11 @@ import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.category.presenter.LocalFileItem;
 import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.core.file.model.FileItem;
-import com.elvalio.filemanager.core.file.model.SpecialFileItem;
-import obnerel.li.device.StorageUtils;
+import com.elvalio.filemanager.core.file.model.DirectoryItem;
+import com.elvalio.filemanager.files.FileSizeFormatter;
+import com.elvalio.filemanager.files.StorageUtils;
 import obnerel.li.device.TimeUtils;
-import obnerel.li.xui.image.ImageLoaderManager;
+import obnerel.li.xui.image.ImageLoaderHelper;
 import obnerel.li.xui.view.BaseRecyclerView;
 
 import java.util.ArrayList;
@@ -190,7 +191,7 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CleanDataManager manager = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
+        CleanDataManager manager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
         // Bind file item view holder.
         if (4096 == items.get(position).getViewType()) {
             FileItemViewHolder fileHolder = (FileItemViewHolder) holder;
@@ -201,9 +202,9 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
 
             // Special files show name and child count; other files show name and details.
             FileItem file = items.get(position).item;
-            if (SpecialFileItem.class.isAssignableFrom(file.getClass())) {
-                SpecialFileItem specialFile = (SpecialFileItem) items.get(position).item;
-                List<FileItem> children = specialFile.getFileList();
+            if (DirectoryItem.class.isAssignableFrom(file.getClass())) {
+                DirectoryItem specialFile = (DirectoryItem) items.get(position).item;
+                List<FileItem> children = specialFile.getItems();
                 if (children != null) {
                     fileHolder.title.setText(specialFile.getName());
                     fileHolder.description.setText(context.getResources().getString(
@@ -230,7 +231,7 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
                     // Set description to file size and modify time.
                     fileHolder.description.setText(context.getResources().getString(
                             R.string.file_manager_item_file_description,
-                            StorageUtils.formatSize(items.get(position).item.getSize(), true),
+                            FileSizeFormatter.formatSize(items.get(position).item.getSize()),
                             TimeUtils.formatTime(items.get(position).item.getLastModified())));
                 }
                 // Set check box icon.
@@ -239,7 +240,7 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
                         (items.get(position).checked ?
                                 R.drawable.icon_check_box_checked : R.drawable.icon_check_box_normal));
                 // Set favorite icon visibility.
-                fileHolder.favoriteIcon.setVisibility(manager.matchesCategory(
+                fileHolder.favoriteIcon.setVisibility(manager.containsFavorite(
                         8193, items.get(position).item) ?
                         View.VISIBLE : View.GONE);
                 // Reset the cached size.
@@ -253,13 +254,13 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
             albumHolder.position = position;
             // Show the first child as the album image.
             FileItem file = items.get(position).item;
-            if (SpecialFileItem.class.isAssignableFrom(file.getClass())) {
-                SpecialFileItem specialFile = (SpecialFileItem) items.get(position).item;
-                List<FileItem> children = specialFile.getFileList();
+            if (DirectoryItem.class.isAssignableFrom(file.getClass())) {
+                DirectoryItem specialFile = (DirectoryItem) items.get(position).item;
+                List<FileItem> children = specialFile.getItems();
                 if (children != null && !children.isEmpty()) {
                     FileItem firstFile = children.get(0);
                     if (null != firstFile) {
-                        ImageLoaderManager.getInstance().displayImage("file://" + firstFile.getPath(), albumHolder.icon);
+                        ImageLoaderHelper.getInstance().displayImage("file://" + firstFile.getPath(), albumHolder.icon);
                     }
                 }
                 albumHolder.title.setText(specialFile.getName());
@@ -270,13 +271,13 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
             ImageItemViewHolder imageHolder = (ImageItemViewHolder) holder;
             imageHolder.position = position;
             // Set image.
-            ImageLoaderManager.getInstance().displayImage("file://" + items.get(position).item.getPath(), imageHolder.icon);
+            ImageLoaderHelper.getInstance().displayImage("file://" + items.get(position).item.getPath(), imageHolder.icon);
             // Set check box icon.
             imageHolder.checkBox.setImageResource(
                     (items.get(position).checked ?
                             R.drawable.icon_check_box_checked : R.drawable.icon_check_box_normal));
             // Set favorite icon visibility.
-            imageHolder.favoriteIcon.setVisibility(manager.matchesCategory(
+            imageHolder.favoriteIcon.setVisibility(manager.containsFavorite(
                     8193, items.get(position).item) ?
                     View.VISIBLE : View.GONE);
         }

@@ -23,9 +23,9 @@ import com.elvalio.filemanager.core.file.model.FileActionListener;
 import com.elvalio.filemanager.core.file.model.FileItem;
 import com.elvalio.filemanager.core.file.model.SizeCalculatorService;
 import com.elvalio.filemanager.files.AppActions;
-import com.elvalio.filemanager.main.storage.anim.core.Animation2;
-import com.elvalio.filemanager.main.storage.anim.core.AnimationSet;
-import com.elvalio.filemanager.main.storage.anim.core.PropertyAnimation;
+import com.elvalio.filemanager.main.storage.ui.animation.Animation;
+import com.elvalio.filemanager.main.storage.ui.animation.AnimationSet;
+import com.elvalio.filemanager.main.storage.ui.animation.PropertyAnimation;
 import com.elvalio.filemanager.main.storage.dialog.BaseDialog;
 import com.elvalio.filemanager.main.storage.saf.SafUtils;
 import com.elvalio.filemanager.view.MyToolbar;
@@ -39,12 +39,13 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import obnerel.li.device.DateFormatUtils;
+import obnerel.li.device.TimeUtils;
 import obnerel.li.device.DeviceInfo;
-import obnerel.li.device.FileUtils;
+import com.elvalio.filemanager.files.FileUtils;
 import obnerel.li.device.Analytics;
-import obnerel.li.device.MimeUtils;
-import obnerel.li.device.StorageUtils;
+import obnerel.li.device.MediaHelper;
+import com.elvalio.filemanager.files.FileSizeFormatter;
+import com.elvalio.filemanager.files.StorageUtils;
 
 public class FileManagerView extends FrameLayout {
     private int viewType;
@@ -228,27 +229,27 @@ public class FileManagerView extends FrameLayout {
             public void onItemClick(int itemId) {
                 switch (itemId) {
                     case 4097:
-                        Analytics.track("storage", "shera", null);
+                        Analytics.logEvent("storage", "shera", null);
                         shareSelected();
                         break;
                     case 4098:
-                        Analytics.track("storage", "copy", null);
+                        Analytics.logEvent("storage", "copy", null);
                         copySelected();
                         break;
                     case 4099:
-                        Analytics.track("storage", "delete", null);
+                        Analytics.logEvent("storage", "delete", null);
                         deleteSelected();
                         break;
                     case 4101:
-                        Analytics.track("storage", "like", null);
+                        Analytics.logEvent("storage", "like", null);
                         favoriteSelected();
                         break;
                     case 4102:
-                        Analytics.track("storage", "rename", null);
+                        Analytics.logEvent("storage", "rename", null);
                         renameSelected(viewType);
                         break;
                     case 4103:
-                        Analytics.track("storage", "detail", null);
+                        Analytics.logEvent("storage", "detail", null);
                         showDetails();
                         break;
                     default:
@@ -454,19 +455,19 @@ public class FileManagerView extends FrameLayout {
         }
 
         AnimationSet set = new AnimationSet();
-        set.addListener(new Animation2.AnimationListener() {
+        set.addListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation2 animation) {
+            public void onAnimationStart(Animation animation) {
                 toolbarView.setVisibility(VISIBLE);
             }
 
             @Override
-            public void onAnimationEnd(Animation2 animation) {
+            public void onAnimationEnd(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation2 animation) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
         });
@@ -478,25 +479,25 @@ public class FileManagerView extends FrameLayout {
         });
         animator.setInterpolator(new DecelerateInterpolator());
 
-        set.playTogether(new Animation2[] {animator});
+        set.playTogether(new Animation[] {animator});
         set.start();
     }
 
     private void hideToolbar() {
         AnimationSet set = new AnimationSet();
-        set.addListener(new Animation2.AnimationListener() {
+        set.addListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation2 animation) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation2 animation) {
+            public void onAnimationEnd(Animation animation) {
                 toolbarView.setVisibility(GONE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation2 animation) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
         });
@@ -507,7 +508,7 @@ public class FileManagerView extends FrameLayout {
         });
         animator.setInterpolator(new DecelerateInterpolator());
 
-        set.playTogether(new Animation2[] {animator});
+        set.playTogether(new Animation[] {animator});
         set.start();
     }
 
@@ -517,7 +518,7 @@ public class FileManagerView extends FrameLayout {
             return;
         }
 
-        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService
+        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent
                 (CleanDataManager.class);
 
         FileItem fileItem = null;
@@ -527,24 +528,26 @@ public class FileManagerView extends FrameLayout {
                 continue;
             }
 
-            if (cleanDataManager.isFavorite(8193, fileItem)) {
-                cleanDataManager.removeFavorite(8193, fileItem);
+            if (cleanDataManager.containsFavorite(8193, fileItem)) {
+                cleanDataManager.removeFavoriteItem(8193, fileItem);
             } else {
-                cleanDataManager.addFavorite(8193, fileItem);
+                cleanDataManager.addFavoriteItem(8193, fileItem);
             }
         }
 
         notifyListener();
+        if (actionListener != null) actionListener.onRefresh();
         setDisplayType(4097);
     }
 
     private void shareSelected() {
         setDisplayType(4099);
         final FileManagerDestinationDialog dialog = new FileManagerDestinationDialog(context);
-        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService
+        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent
                 (CleanDataManager.class);
-        FileItem startFile = cleanDataManager.resolvePath(StorageUtils.getRootPath());
+        FileItem startFile = cleanDataManager.createFileItem(StorageUtils.getRootPath());
         dialog.setStartFile(startFile);
+        dialog.setOnCancelListener(d -> { if (4099 == displayType) setDisplayType(4098); });
         dialog.setConfirmListener(new FileManagerDestinationDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -558,8 +561,8 @@ public class FileManagerView extends FrameLayout {
                         if(item == null){
                             continue;
                         }
-                        ((CleanDataManager) ServiceRegistry.getInstance().getService
-                                (CleanDataManager.class)).resolve(item);
+                        ((CleanDataManager) ServiceRegistry.getInstance().getComponent
+                                (CleanDataManager.class)).resolveFile(item);
                         if(StorageUtils.requiresSaf(context, targetItem.getPath())){
                             final SafGuideDialog guideDialog = new SafGuideDialog(context);
                             guideDialog.setDescription(context.getResources().getString
@@ -583,7 +586,7 @@ public class FileManagerView extends FrameLayout {
                             });
                             // only the first item that needs access shows the guide
                             if(!guideShown){
-                                guideDialog.show(true, false);
+                                guideDialog.showDialog(true, false);
                                 guideShown = true;
                             }
                         } else {
@@ -600,6 +603,7 @@ public class FileManagerView extends FrameLayout {
                         }
                     }
                 }
+                if (actionListener != null) actionListener.onRefresh();
                 if(pastOver){
                     notifyListener();
                     Toast.makeText(context, getResources().getString
@@ -615,10 +619,11 @@ public class FileManagerView extends FrameLayout {
     private void copySelected() {
         setDisplayType(4099);
         final FileManagerDestinationDialog dialog = new FileManagerDestinationDialog(context);
-        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService
+        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent
                 (CleanDataManager.class);
-        FileItem startFile = cleanDataManager.resolvePath(StorageUtils.getRootPath());
+        FileItem startFile = cleanDataManager.createFileItem(StorageUtils.getRootPath());
         dialog.setStartFile(startFile);
+        dialog.setOnCancelListener(d -> { if (4099 == displayType) setDisplayType(4098); });
         dialog.setConfirmListener(new FileManagerDestinationDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -656,7 +661,7 @@ public class FileManagerView extends FrameLayout {
                             });
                             // only the first item that needs access shows the guide
                             if(!guideShown){
-                                guideDialog.show(true, false);
+                                guideDialog.showDialog(true, false);
                                 guideShown = true;
                             }
                         } else {
@@ -665,7 +670,7 @@ public class FileManagerView extends FrameLayout {
                             pendingItems.add(item);
                             setPendingOperation(4098,
                                     pendingItems, item.getName(), targetItem);
-                            int res = item.rename(FileUtils.joinPath(targetItem.getPath(), item.getName()));
+                            int res = item.moveTo(FileUtils.joinPath(targetItem.getPath(), item.getName()));
                             if(res == 200){
                                 pastOver = true;
                             } else {
@@ -691,7 +696,7 @@ public class FileManagerView extends FrameLayout {
                     }
                 }
                 if(actionListener != null){
-                    actionListener.onCopyFinished();
+                    actionListener.onRefresh();
                 }
                 if(pastOver){
                     notifyListener();
@@ -707,13 +712,13 @@ public class FileManagerView extends FrameLayout {
         final List<FileItem> files = recycleView.getCheckItemList();
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(getResources().getString(R.string.file_manager_toolbar_delete_title));
-        dialog.setMessage(getResources().getString(R.string.file_manager_delete_dialog_description,
+        dialog.setDescription(getResources().getString(R.string.file_manager_delete_dialog_description,
                 recycleView.getCheckItemList().size()));
-        dialog.setButtons(getResources().getString(R.string.ok), getResources().getString(R.string.cancel));
+        dialog.setButtonTexts(getResources().getString(R.string.ok), getResources().getString(R.string.cancel));
         dialog.setListener(new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService
+                CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent
                         (CleanDataManager.class);
                 FileItem item = null;
                 List<FileItem> items = new ArrayList<>();
@@ -723,7 +728,7 @@ public class FileManagerView extends FrameLayout {
                     if (item == null) {
                         continue;
                     }
-                    FileItem resolved = cleanDataManager.resolve(item);
+                    FileItem resolved = cleanDataManager.resolveFile(item);
                     if (resolved == null) {
                         hasSafNotAuth = true;
                         break;
@@ -750,7 +755,7 @@ public class FileManagerView extends FrameLayout {
                             dialog.cancel();
                         }
                     });
-                    guideDialog.show(true, false);
+                    guideDialog.showDialog(true, false);
                 } else {
                     boolean deleteNow = false;
                     for (FileItem fileItem : items) {
@@ -768,7 +773,7 @@ public class FileManagerView extends FrameLayout {
                         Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
                     }
                     if(actionListener != null){
-                        actionListener.onDeleteFinished();
+                        actionListener.onDelete();
                     }
                     setDisplayType(4097);
                     dialog.cancel();
@@ -800,7 +805,7 @@ public class FileManagerView extends FrameLayout {
             String path = item.copy().getPath();
 
             long dateModified = item.getLastModified();
-            String size = StorageUtils.formatSize(item.getSize(), true);
+            String size = FileSizeFormatter.formatSize(item.getSize());
             long fileSize = 0L;
             long fileCount = 1L;
             if (item.isDirectory()) {
@@ -814,7 +819,7 @@ public class FileManagerView extends FrameLayout {
             }
             result = Html.fromHtml(getResources().getString
                     (R.string.file_manager_details_single_description, name, path,
-                            DateFormatUtils.format(dateModified), size, Long.valueOf(fileSize), Long.valueOf(fileCount)));
+                            TimeUtils.formatTime(dateModified), size, Long.valueOf(fileSize), Long.valueOf(fileCount)));
         } else {
             long totalSize = 0;
             long fileSize = 0;
@@ -842,14 +847,14 @@ public class FileManagerView extends FrameLayout {
             result = Html.fromHtml(getResources().getString
                     (R.string.file_manager_details_dialog_description,
                             items.get(0).copy().getPath(),
-                            StorageUtils.formatSize(totalSize, true),
+                            FileSizeFormatter.formatSize(totalSize),
                             Long.valueOf(fileSize), Long.valueOf(fileCount)));
         }
 
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(getResources().getString(R.string.file_manager_toolbar_details_title));
-        dialog.setContent(result);
-        dialog.setButtons(getResources().getString(R.string.ok), null);
+        dialog.setDescription(result);
+        dialog.setButtonTexts(getResources().getString(R.string.ok), null);
         dialog.setListener(new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
@@ -872,7 +877,7 @@ public class FileManagerView extends FrameLayout {
 
         final FileRenameDialog dialog = new FileRenameDialog(context);
         dialog.setTitle(getResources().getString(R.string.file_manager_toolbar_rename_title));
-        dialog.setButtons(getResources().getString(R.string.ok), getResources().getString(R.string.cancel));
+        dialog.setButtonTexts(getResources().getString(R.string.ok), getResources().getString(R.string.cancel));
         final String originalName = items.get(0).getName();
         dialog.setFileName(originalName, items.get(0).isDirectory());
         dialog.setListener(new BaseDialog.DialogListener() {
@@ -882,8 +887,8 @@ public class FileManagerView extends FrameLayout {
                 if(!TextUtils.isEmpty(newName) && !newName.equalsIgnoreCase(originalName) ) {
                     FileItem item = items.get(0);
                     if (item != null) {
-                        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
-                        if (cleanDataManager.resolve(item) == null) {
+                        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+                        if (cleanDataManager.resolveFile(item) == null) {
                             SafGuideDialog guideDialog = new SafGuideDialog(context);
                             final FileItem finalItem = items.get(0);
                             guideDialog.setDescription(context.getResources().getString
@@ -904,7 +909,7 @@ public class FileManagerView extends FrameLayout {
 
                                 }
                             });
-                            guideDialog.show(true, false);
+                            guideDialog.showDialog(true, false);
                         } else {
                             clearPendingOperation();
                             pendingItems = new ArrayList<>();
@@ -914,11 +919,11 @@ public class FileManagerView extends FrameLayout {
                                 String path = item.copy().getPath();
                                 path = FileUtils.joinPath(path, newName);
                                 if(item.renameTo(path)) {
-                                    cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService(CleanDataManager.class);
+                                    cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
                                     Toast.makeText(context, getResources().getString(R.string.file_manager_rename_success_toast_title), Toast.LENGTH_SHORT).show();
                                     AppActions.notifyChanged(context, path);
                                     if(actionListener != null){
-                                        actionListener.onRenamed(path);
+                                        actionListener.onPathChanged(path);
                                     }
                                 } else {
                                     executePendingOperation();
@@ -928,7 +933,7 @@ public class FileManagerView extends FrameLayout {
                     }
                 }
                 if(actionListener != null){
-                    actionListener.onRenameFinished();
+                    actionListener.onRename();
                 }
                 setDisplayType(4097);
                 dialog.cancel();
@@ -947,7 +952,7 @@ public class FileManagerView extends FrameLayout {
             return;
         }
 
-        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getService
+        CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent
                 (CleanDataManager.class);
         if (4099 == operationType) {
             List<FileItem> items = new ArrayList<>();
@@ -955,7 +960,7 @@ public class FileManagerView extends FrameLayout {
                 if (item == null) {
                     continue;
                 }
-                FileItem resolveData = cleanDataManager.resolve(item);
+                FileItem resolveData = cleanDataManager.resolveFile(item);
                 if (resolveData == null) {
                     continue;
                 }
@@ -968,7 +973,7 @@ public class FileManagerView extends FrameLayout {
                 clearPendingOperation();
             }
         } else if (4102 == operationType) {
-            FileItem resolveData = cleanDataManager.resolve(pendingItems.get(0));
+            FileItem resolveData = cleanDataManager.resolveFile(pendingItems.get(0));
             if (resolveData == null) {
                 Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
             } else {
@@ -976,7 +981,7 @@ public class FileManagerView extends FrameLayout {
                 clearPendingOperation();
             }
         } else if (4097 == operationType) {
-            FileItem resolveData = cleanDataManager.resolve(pendingItems.get(0));
+            FileItem resolveData = cleanDataManager.resolveFile(pendingItems.get(0));
             if (resolveData == null) {
                 Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
             } else {
@@ -984,7 +989,7 @@ public class FileManagerView extends FrameLayout {
                 clearPendingOperation();
             }
         } else if (4098 == operationType) {
-            FileItem resolveData = cleanDataManager.resolve(pendingItems.get(0));
+            FileItem resolveData = cleanDataManager.resolveFile(pendingItems.get(0));
             if (resolveData == null) {
                 Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
             } else {
@@ -993,7 +998,7 @@ public class FileManagerView extends FrameLayout {
             }
         } else if (4608 == operationType
                 || 4609 == operationType) {
-            FileItem resolveData = cleanDataManager.resolve(pendingItems.get(0));
+            FileItem resolveData = cleanDataManager.resolveFile(pendingItems.get(0));
             if (resolveData == null) {
                 Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
             } else {
@@ -1037,7 +1042,7 @@ public class FileManagerView extends FrameLayout {
             }
         }
         if (actionListener != null) {
-            actionListener.onDeleteFinished();
+            actionListener.onDelete();
         }
         if (deleteNow) {
             if (listener != null) {
@@ -1085,7 +1090,7 @@ public class FileManagerView extends FrameLayout {
         String[] targetPaths = targetPath.split("/");
 
         String path = targetData.getPath();
-        DocumentFileItem targetFileItem = (DocumentFileItem) ServiceRegistry.getInstance().createInstance(FileItem.class,
+        DocumentFileItem targetFileItem = (DocumentFileItem) ServiceRegistry.getInstance().getComponentVariant(FileItem.class,
                 DocumentFileItem.class);
         if(transferEntry(resolveData.isDirectory(), resolveData.getPath(), targetData.getPath(), newName)) {
             Toast.makeText(context, context.getResources().getString
@@ -1136,7 +1141,7 @@ public class FileManagerView extends FrameLayout {
             }
         } else {
             targetPath = FileUtils.joinPath(targetPath, fileName);
-            result = FileUtils.copyRecursive(sourcePath, targetPath);
+            result = FileUtils.copyDirectory(sourcePath, targetPath);
         }
         return result;
     }
@@ -1157,7 +1162,7 @@ public class FileManagerView extends FrameLayout {
                     return false;
                 }
                 DocumentFile newFile = targetFile.createFile(
-                        MimeUtils.getMimeType(fileName), fileName);
+                        MediaHelper.getMimeType(fileName), fileName);
                 output = context.getContentResolver()
                         .openOutputStream(newFile.getUri());
             }
@@ -1251,6 +1256,8 @@ public class FileManagerView extends FrameLayout {
             }
         } else {
             titleText.setText(recycleView.getCheckItemList().size() + getResources().getString(R.string.main_title));
+            selectionToolbar.setVisibility(VISIBLE);
+            toolbar.setVisibility(GONE);
             if (4098 == displayType) {
                 setDisplayType(4097);
             }

@@ -26,7 +26,7 @@ public class FileRenameDialog
   
   private void setupLayout()
   {
-    setContentLayout(R.layout.dialog_diy_file_manager_rename);
+    setCustomLayout(R.layout.dialog_diy_file_manager_rename);
   }
   
   @Override

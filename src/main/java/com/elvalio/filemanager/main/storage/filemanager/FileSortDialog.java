@@ -28,7 +28,7 @@ public class FileSortDialog
   
   private void setupLayout()
   {
-    setContentLayout(R.layout.dialog_diy_file_manager_sort);
+    setCustomLayout(R.layout.dialog_diy_file_manager_sort);
   }
   
   @Override

@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 
-import obnerel.li.device.PackageUtils;
+import com.elvalio.filemanager.apps.PackageUtils;
 import obnerel.li.device.ReferrerParser;
-import obnerel.li.device.StorageUtils;
+import com.elvalio.filemanager.files.StorageUtils;
 
 public class SafUtils {
 
@@ -81,7 +81,7 @@ public class SafUtils {
         }
         String rootPath = null;
         String subPath = null;
-        String[] roots = StorageUtils.getVolumePaths(context);
+        String[] roots = StorageUtils.getStoragePaths(context);
         if (roots == null) {
             return null;
         }
@@ -145,7 +145,7 @@ public class SafUtils {
         }
 
         String matchVol = null;
-        String[] vols = StorageUtils.getVolumePaths(context);
+        String[] vols = StorageUtils.getStoragePaths(context);
         if (vols == null) {
             return false;
         }

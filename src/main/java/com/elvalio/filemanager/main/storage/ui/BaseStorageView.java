@@ -8,7 +8,8 @@ import android.widget.ProgressBar;
 
 import com.mobile.app.file.manager.explorer.R;
 
-import obnerel.li.ServiceLocator;
+import com.elvalio.filemanager.core.ServiceRegistry;
+import obnerel.li.api.ComponentProvider;
 import obnerel.li.api.Dispatcher;
 
 public abstract class BaseStorageView extends FrameLayout {
@@ -47,8 +48,8 @@ public abstract class BaseStorageView extends FrameLayout {
 
     private void initService() {
         setNeedWork(true);
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        service = (Dispatcher) serviceLocator.createInstance(Dispatcher.class);
+        ComponentProvider serviceLocator = ServiceRegistry.getInstance();
+        service = (Dispatcher) serviceLocator.getComponent(Dispatcher.class);
     }
 
     @Override

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.SafGuideDialog;
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.core.data.file.CategoryView;
-import com.elvalio.filemanager.core.data.file.CleanDataManager;
-import com.elvalio.filemanager.core.data.file.FileActionListener;
-import com.elvalio.filemanager.core.data.file.FileItem;
+import com.elvalio.filemanager.core.file.intf.CategoryView;
+import com.elvalio.filemanager.core.file.model.CleanDataManager;
+import com.elvalio.filemanager.core.file.model.FileActionListener;
+import com.elvalio.filemanager.core.file.model.FileItem;
 import com.elvalio.filemanager.files.AppActions;
 import com.elvalio.filemanager.main.storage.dialog.BaseDialog;
 import com.elvalio.filemanager.main.storage.filemanager.FileAddDialog;
@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obnerel.li.device.Analytics;
-import obnerel.li.device.FileUtils;
-import obnerel.li.device.StorageUtils;
+import com.elvalio.filemanager.files.FileUtils;
+import com.elvalio.filemanager.files.StorageUtils;
 
 public class StorageContentView extends BaseStorageView {
 
@@ -79,43 +79,42 @@ public class StorageContentView extends BaseStorageView {
             }
 
             @Override
-            public void onOpenDirectory(FileItem item) {
+            public void onDirectoryChanged(FileItem item) {
                 showLoading();
                 loadDirectory(item);
             }
 
             @Override
-            public void onFileSelected(FileItem mCurrentFile) {
+            public void onItemOpened(FileItem mCurrentFile) {
             }
         });
         fileManagerView.setType(4097);
         fileManagerView.setTitleViews(titleView, toolbar, supportToolbar);
-        final CleanDataManager dataManager = (CleanDataManager) ServiceRegistry.getInstance().createInstance(CleanDataManager.class);
-        FileItem root = dataManager.getFileItem(operationPath);
+        final CleanDataManager dataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+        FileItem root = dataManager.createFileItem(operationPath);
         fileManagerView.setDirectory(root);
         fileManagerView.currentPath = operationPath;
         fileManagerView.setActionListener(new FileActionListener() {
 
             @Override
-            public void onActionStart() {
-                actionListener.onActionStart();
+            public void onRefresh() {
+                actionListener.onRefresh();
             }
 
             @Override
-            public void onActionUpdate() {
-                actionListener.onActionStart();
+            public void onDelete() {
+                actionListener.onRefresh();
             }
 
             @Override
-            public void onActionEnd() {
-                actionListener.onActionEnd();
+            public void onRename() {
+                actionListener.onRename();
 
             }
 
             @Override
-            public void onPathSelected(String path) {
-                FileItem root2 = dataManager.getFileItem(path);
-                loadDirectory(root2.toFileItem());
+            public void onPathChanged(String path) {
+                fileManagerView.notifyListener();
             }
         });
     }
@@ -124,8 +123,8 @@ public class StorageContentView extends BaseStorageView {
         if (root == null) {
             return;
         }
-        loader = (CleanDataManager) ServiceRegistry.getInstance().createInstance(CleanDataManager.class);
-        loader.loadChildren(root, loadListener);
+        loader = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+        loader.loadFolder(root, loadListener);
     }
 
     @Override
@@ -146,12 +145,12 @@ public class StorageContentView extends BaseStorageView {
     CategoryView loadListener = new CategoryView<FileItem>() {
 
         @Override
-        public void onLoadStart() {
+        public void onRefresh() {
             showLoading();
         }
 
         @Override
-        public void onLoadResult(List list) {
+        public void onResult(List list) {
             if (list == null) {
                 hideLoading();
                 return;
@@ -161,7 +160,7 @@ public class StorageContentView extends BaseStorageView {
         }
 
         @Override
-        public void onLoadCancel() {
+        public void onUpdate() {
         }
 
     };
@@ -175,9 +174,9 @@ public class StorageContentView extends BaseStorageView {
             return;
         }
         newFolderDialog = new FileAddDialog(context);
-        newFolderDialog.setTitleText(getResources().getString(R.string.toolbar_add));
+        newFolderDialog.setTitle(getResources().getString(R.string.toolbar_add));
         newFolderDialog.setButtonTexts(getResources().getString(R.string.ok), getResources().getString(R.string.cancel));
-        newFolderDialog.setDialogListener(new BaseDialog.DialogListener() {
+        newFolderDialog.setListener(new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 final String newName = newFolderDialog.getInputText();
@@ -189,7 +188,7 @@ public class StorageContentView extends BaseStorageView {
                     return;
                 }
                 if (FileUtils.createDirectory(selectedItem.getPath(), newName)) {
-                    AppActions.notifyPathChanged(hostContext, selectedItem.getPath());
+                    AppActions.notifyChanged(hostContext, selectedItem.getPath());
                     fileManagerView.notifyListener();
                     ToastUtils.show(context,
                             getResources().getString(
@@ -197,14 +196,14 @@ public class StorageContentView extends BaseStorageView {
                     newFolderDialog.cancel();
                 } else {
                     // fall back to the SAF tree when the folder cannot be created directly
-                    CleanDataManager dataManager = (CleanDataManager) ServiceRegistry.getInstance().createInstance(CleanDataManager.class);
-                    FileItem saf = dataManager.getSafFileItem(selectedItem);
+                    CleanDataManager dataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+                    FileItem saf = dataManager.resolveFile(selectedItem);
                     if (saf == null) {
                         SafGuideDialog guideDialog = new SafGuideDialog(context);
                         guideDialog.setDescription(context.getResources()
                                 .getString(
                                         R.string.file_manager_saf_guide_description,
-                                        StorageUtils.getVolumeName(context, selectedItem.getPath())));
+                                        StorageUtils.getDisplayName(context, selectedItem.getPath())));
                         guideDialog.setListener(new SafGuideDialog.SafGuideListener() {
 
                             @Override
@@ -227,10 +226,10 @@ public class StorageContentView extends BaseStorageView {
                             }
 
                         });
-                        guideDialog.showGuide(true, false);
+                        guideDialog.showDialog(true, false);
                     } else {
-                        if (saf.rename(newName)) {
-                            AppActions.notifyPathChanged(hostContext, saf.getPath());
+                        if (saf.deleteChild(newName)) {
+                            AppActions.notifyChanged(hostContext, saf.getPath());
                             fileManagerView.notifyListener();
                             ToastUtils.show(context,
                                     getResources().getString(
@@ -261,12 +260,12 @@ public class StorageContentView extends BaseStorageView {
             return;
         }
         sortDialog = new FileSortDialog(context);
-        sortDialog.setTitleText(getResources().getString(R.string.toolbar_sort));
+        sortDialog.setTitle(getResources().getString(R.string.toolbar_sort));
         sortDialog.setButtonTexts(getResources().getString(R.string.ok),
                 getResources().getString(R.string.cancel));
         sortDialog.setSortType(StoragePaths.getSortType(ServiceRegistry
                 .getContext()));
-        sortDialog.setDialogListener(new BaseDialog.DialogListener() {
+        sortDialog.setListener(new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 showLoading();

@@ -1,0 +1,52 @@
+package com.elvalio.filemanager.files;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.webkit.MimeTypeMap;
+import android.widget.Toast;
+
+import com.mobile.app.file.manager.explorer.R;
+
+import java.io.File;
+
+
+/** Opens files (file:// data, without the API 24+ exposure check) and addresses in other apps; tells the media scanner about changed paths. */
+public class AppActions {
+
+    public static void openFile(Context context, String path) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(path));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), type)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (type == null || intent.resolveActivity(context.getPackageManager()) == null) {
+            throw new ActivityNotFoundException(path);
+        }
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        context.startActivity(intent);
+    }
+
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            Toast.makeText(context, R.string.request_fail, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        context.startActivity(intent);
+    }
+
+    public static void notifyChanged(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[] {path}, null, null);
+    }
+
+    public static boolean isInStorage(Context context, String path) {
+        for (String root : StorageUtils.getStoragePaths(context)) {
+            if (path != null && path.startsWith(root)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

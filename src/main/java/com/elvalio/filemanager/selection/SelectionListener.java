@@ -1,0 +1,9 @@
+package com.elvalio.filemanager.selection;
+
+/** Told by the SelectionSet when its loading is done or its state changes. */
+public interface SelectionListener {
+
+    void onSelectionDone();
+
+    void onSelectionChanged(boolean allSelected);
+}

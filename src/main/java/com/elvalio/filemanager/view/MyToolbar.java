@@ -1,0 +1,31 @@
+package com.elvalio.filemanager.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mobile.app.file.manager.explorer.R;
+
+/** The main title bar: a menu button and the app's name. */
+public class MyToolbar extends LinearLayout {
+
+    private final ImageView closeButton;
+
+    public MyToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        closeButton = new ImageView(context);
+        closeButton.setImageResource(android.R.drawable.ic_menu_sort_by_size);
+        addView(closeButton);
+        TextView title = new TextView(context);
+        title.setText(R.string.app_name);
+        addView(title);
+    }
+
+    public void setOnClickCloseListener(OnClickListener listener) {
+        closeButton.setOnClickListener(listener);
+    }
+}

@@ -1,0 +1,13 @@
+package obnerel.li.http.api;
+
+import obnerel.li.api.Component;
+
+/** Limits how often a request may be made. */
+public interface HeartbeatTimer extends Component {
+
+    void setInterval(long minute);
+
+    boolean tryAcquire(boolean isTouch);
+
+    void touch();
+}

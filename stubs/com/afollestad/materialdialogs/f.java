@@ -1,0 +1,121 @@
+// Stand-in for Material Dialogs (com.afollestad.materialdialogs.MaterialDialog, obfuscated f, with its Builder f.a_2): a framework Dialog with title, content and up to two buttons that call back.
+package com.afollestad.materialdialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class f extends Dialog {
+
+    public interface SingleButtonCallback {
+        void onClick(f dialog, b which);
+    }
+
+    f(a_2 builder) {
+        super(builder.context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Context c = builder.context;
+        int pad = (int) (24 * c.getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(c);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad / 3);
+        TextView title = new TextView(c);
+        title.setText(builder.title);
+        title.setTextSize(20);
+        root.addView(title);
+        TextView content = new TextView(c);
+        content.setText(builder.content);
+        content.setPadding(0, pad / 2, 0, pad / 2);
+        root.addView(content);
+        LinearLayout buttons = new LinearLayout(c);
+        buttons.setGravity(Gravity.END);
+        addButton(buttons, builder.negativeText, builder.negativeColor, builder.onNegative, b.NEGATIVE);
+        addButton(buttons, builder.positiveText, builder.positiveColor, builder.onPositive, b.POSITIVE);
+        root.addView(buttons);
+        setContentView(root);
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        setCancelable(builder.cancelable);
+    }
+
+    private void addButton(LinearLayout row, CharSequence text, int color, SingleButtonCallback callback, b which) {
+        if (text == null) return;
+        Button button = new Button(getContext());
+        button.setText(text);
+        button.setBackground(null);
+        if (color != 0) button.setTextColor(getContext().getColor(color));
+        button.setOnClickListener(v -> {
+            if (callback != null) callback.onClick(this, which);
+        });
+        row.addView(button);
+    }
+
+    public static class a_2 {
+        final Context context;
+        CharSequence title, content, positiveText, negativeText;
+        int positiveColor, negativeColor;
+        SingleButtonCallback onPositive, onNegative;
+        boolean canceledOnTouchOutside = true, cancelable = true;
+
+        public a_2(Context context) {
+            this.context = context;
+        }
+
+        public a_2 a(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public a_2 b(CharSequence content) {
+            this.content = content;
+            return this;
+        }
+
+        public a_2 c(CharSequence positiveText) {
+            this.positiveText = positiveText;
+            return this;
+        }
+
+        public a_2 d(CharSequence negativeText) {
+            this.negativeText = negativeText;
+            return this;
+        }
+
+        public a_2 a(int positiveColorRes) {
+            this.positiveColor = positiveColorRes;
+            return this;
+        }
+
+        public a_2 b(int negativeColorRes) {
+            this.negativeColor = negativeColorRes;
+            return this;
+        }
+
+        public a_2 a(SingleButtonCallback onPositive) {
+            this.onPositive = onPositive;
+            return this;
+        }
+
+        public a_2 b(SingleButtonCallback onNegative) {
+            this.onNegative = onNegative;
+            return this;
+        }
+
+        public a_2 a(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public a_2 b(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public f b() {
+            return new f(this);
+        }
+    }
+}

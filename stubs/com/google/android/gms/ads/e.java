@@ -1,0 +1,31 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdView, obfuscated e): a placeholder view marked "Ad" whose loadAd() succeeds at once (no network); c() destroys it.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class e extends FrameLayout {
+    private AdListener listener;
+
+    public e(Context context) {
+        super(context);
+        TextView label = new TextView(context);
+        label.setText("Ad");
+        addView(label);
+        setContentDescription("Ad");
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (listener != null) listener.onAdLoaded();
+    }
+
+    public void c() {
+        removeAllViews();
+        listener = null;
+    }
+}

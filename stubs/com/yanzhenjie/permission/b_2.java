@@ -1,0 +1,86 @@
+// Stand-in for AndPermission (com.yanzhenjie.permission.AndPermission, obfuscated b_2): asks the framework for runtime permissions and reports granted or denied.
+package com.yanzhenjie.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.j;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class b_2 {
+
+    public static Request a(Context context) {
+        return new Request(context);
+    }
+
+    public static boolean a(Context context, List<String> deniedPermissions) {
+        if (!(context instanceof Activity)) return false;
+        for (String permission : deniedPermissions) {
+            if (!((Activity) context).shouldShowRequestPermissionRationale(permission)) return true;
+        }
+        return false;
+    }
+
+    public static h b(Context context) {
+        return new h(context);
+    }
+
+    public static class Request {
+        private final Context context;
+        private String[] permissions;
+        private Action<List<String>> onGranted;
+        private Action<List<String>> onDenied;
+
+        Request(Context context) {
+            this.context = context;
+        }
+
+        public Request a() {
+            return this;
+        }
+
+        public Request a(String[] permissions) {
+            this.permissions = permissions;
+            return this;
+        }
+
+        public Request a(Action<List<String>> onGranted) {
+            this.onGranted = onGranted;
+            return this;
+        }
+
+        public Request b(Action<List<String>> onDenied) {
+            this.onDenied = onDenied;
+            return this;
+        }
+
+        public void D_() {
+            int[] results = new int[permissions.length];
+            boolean allGranted = true;
+            for (int i = 0; i < permissions.length; i++) {
+                results[i] = context.checkSelfPermission(permissions[i]);
+                allGranted &= results[i] == PackageManager.PERMISSION_GRANTED;
+            }
+            if (allGranted || !(context instanceof j)) {
+                report(results);
+            } else {
+                ((j) context).requestPermissions(permissions, this::report);
+            }
+        }
+
+        private void report(int[] results) {
+            List<String> denied = new ArrayList<>();
+            for (int i = 0; i < permissions.length; i++) {
+                if (i >= results.length || results[i] != PackageManager.PERMISSION_GRANTED) denied.add(permissions[i]);
+            }
+            if (denied.isEmpty()) {
+                if (onGranted != null) onGranted.onAction(Arrays.asList(permissions));
+            } else if (onDenied != null) {
+                onDenied.onAction(denied);
+            }
+        }
+    }
+}
