@@ -5,18 +5,15 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.core.file.model.FileItem;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.elvalio.filemanager.core.ServiceRegistry;
-import obnerel.li.ad.api.AdCache;
 import obnerel.li.device.AliveLauncher;
 import obnerel.li.device.Analytics;
 import obnerel.li.device.DeviceInfo;
@@ -48,11 +45,6 @@ public class XApplication extends Application {
 
     private void initConfig() {
         fetchCountryCode();
-        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.ad_config), "UTF-8").useDelimiter("\\A")) {
-            ((AdCache) ServiceRegistry.getInstance().getComponent(AdCache.class)).loadAds(new JSONObject(scanner.next()));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 
     private void fetchCountryCode() {

@@ -42,7 +42,7 @@ public class CleanCompleteActivity extends BaseActivity {
 
         @Override
         public ViewGroup getBannerContainer() {
-            return bannerContainer;
+            return CleanCompleteActivity.this.bannerContainer;
         }
 
         @Override
