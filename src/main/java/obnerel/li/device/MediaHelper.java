@@ -2,7 +2,6 @@ package obnerel.li.device;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
-import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 /** MIME types, and telling the media store about added and removed files. */
@@ -19,6 +18,6 @@ public class MediaHelper {
     }
 
     public static void notifyFileRemoved(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{path});
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

@@ -61,7 +61,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
             return false;
         }
 
-        if (adManager.isReady(getBannerAdType())) {
+        if (adManager.isReady(getBannerAdType()) || adManager.hasCache(getBannerAdType())) {
             // destroy previous banner ad
             Object banner = adViews.get(getBannerAdType());
             if (banner != null) {

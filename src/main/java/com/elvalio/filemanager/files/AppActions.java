@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.StrictMode;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
@@ -14,7 +13,7 @@ import com.mobile.app.file.manager.explorer.R;
 import java.io.File;
 
 
-/** Opens files (file:// data, without the API 24+ exposure check) and addresses in other apps; tells the media scanner about changed paths. */
+/** Opens files and addresses in other apps; tells the media scanner about changed paths. */
 public class AppActions {
 
     public static void openFile(Context context, String path) {
@@ -24,7 +23,6 @@ public class AppActions {
         if (type == null || intent.resolveActivity(context.getPackageManager()) == null) {
             throw new ActivityNotFoundException(path);
         }
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         context.startActivity(intent);
     }
 

@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity {
       return;
     }
 
-    if(!StorageHelper.hasRootAccess(this)){
+    if(!StorageHelper.hasRootAccess(this) && viewpager.getCurrentItem() != 1){
       StorageFragment storageFragment = ((MainPagerAdapter)viewpager.getAdapter()).storageFragment;
       if(storageFragment != null) {
         if (storageFragment.hasCheckedItems)

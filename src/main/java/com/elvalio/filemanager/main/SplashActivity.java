@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == RESULT_OK) {
+    if (requestCode == 1000) {
       requestPermissionsAndInit();
     }
   }

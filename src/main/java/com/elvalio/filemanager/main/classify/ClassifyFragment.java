@@ -95,6 +95,14 @@ public class ClassifyFragment extends BaseFragment implements CategoryView<Categ
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (dataManager != null) {
+            onRefresh();
+        }
+    }
+
+    @Override
     public void onResult(List<CategorySection> list) {
         sections = list;
         showData();

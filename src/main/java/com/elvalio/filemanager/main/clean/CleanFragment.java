@@ -132,15 +132,15 @@ public class CleanFragment extends BaseFragment {
         };
         cleanDataManager.register(cleanDataListener);
 
+        float maxSize = StorageUtils.getTotalSize();
+
+        usedSize = (long) (maxSize - StorageUtils.getFreeSize());
+
         if (cleanDataManager.getCachedList(4096) != null) {
             loadCleanCategories();
         } else {
             cleanDataManager.purgeCleared();
         }
-
-        float maxSize = StorageUtils.getTotalSize();
-
-        usedSize = (long) (maxSize - StorageUtils.getFreeSize());
 
         // 格式化后的大小
         String totalSizeStr = Formatter.formatFileSize(getActivity(), (long) maxSize);

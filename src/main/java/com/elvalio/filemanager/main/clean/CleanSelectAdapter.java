@@ -54,7 +54,8 @@ public class CleanSelectAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getChildren().size();
+        CleanGroupItem group = groups.get(groupPosition);
+        return cleaning && cleaningGroups.contains(group) ? 0 : group.getChildren().size();
     }
 
     @Override

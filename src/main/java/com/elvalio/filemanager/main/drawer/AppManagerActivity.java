@@ -41,7 +41,7 @@ public class AppManagerActivity extends BaseActivity {
 
         @Override
         public ViewGroup getBannerContainer() {
-            return bannerContainer;
+            return AppManagerActivity.this.bannerContainer;
         }
 
         @Override

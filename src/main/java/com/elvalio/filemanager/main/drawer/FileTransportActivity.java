@@ -31,7 +31,7 @@ public class FileTransportActivity extends BaseActivity {
 
         @Override
         public ViewGroup getBannerContainer() {
-            return bannerContainer;
+            return FileTransportActivity.this.bannerContainer;
         }
 
         @Override

@@ -1,0 +1,379 @@
+package com.elvalio.filemanager.main;
+
+import static com.elvalio.filemanager.AppStart.idle;
+import static com.elvalio.filemanager.AppStart.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvalio.filemanager.AppStart;
+import com.elvalio.filemanager.XApplication;
+import com.elvalio.filemanager.core.ServiceRegistry;
+import com.elvalio.filemanager.dialog.CommonRateDialog;
+import com.elvalio.filemanager.main.clean.CleanCompleteActivity;
+import com.elvalio.filemanager.main.clean.CleanSelectActivity;
+import com.elvalio.filemanager.main.storage.filemanager.FileManagerView;
+import com.elvalio.filemanager.scan.impl.JunkScanView;
+import com.mobile.app.file.manager.explorer.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Issues 11, 3 and 4: splash, main screen, rate dialog, ads, pager/drawer/list, and the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFlowTest {
+
+    private static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File root = Environment.getExternalStorageDirectory();
+
+    @Test
+    public void splashAsksUntilGrantedThenOpensMainOnce() {
+        mount();
+        rationale(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        answer(splash, PackageManager.PERMISSION_DENIED);
+        String rationale = dialogText();
+        assertTrue(rationale, rationale.contains(app.getString(R.string.permission_ask) + "\n" + app.getString(R.string.permission_name_storage)));
+        click(ShadowDialog.getLatestDialog(), app.getString(R.string.ok));
+        assertEquals(0, mainsStarted(splash));
+
+        rationale(false); // "don't ask again": the settings dialog
+        answer(splash, PackageManager.PERMISSION_DENIED);
+        String setting = dialogText();
+        assertTrue(setting, setting.contains(app.getString(R.string.permission_name_storage) + "\n"));
+        click(ShadowDialog.getLatestDialog(), app.getString(R.string.setting));
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+        assertEquals(1000, settings.requestCode);
+
+        shadowOf(app).grantPermissions(STORAGE); // granted in the settings, back to the splash
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        for (int i = 0; i < 60; i++) idle(100);
+        assertEquals("main screens opened after the grant", 1, mainsStarted(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backClosesDrawerLeavesFolderReturnsHomeThenExitsOnSecondBack() throws Exception {
+        put("Docs/a.txt");
+        File cached = new File(app.getCacheDir(), "junk.tmp");
+        Files.write(cached.toPath(), new byte[10]);
+        MainActivity main = startApp();
+        dismissRate();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        drawer.e(Gravity.START);
+        main.onBackPressed();
+        assertFalse(drawer.g(Gravity.START));
+
+        pager.setCurrentItem(0);
+        main.onBackPressed();
+        assertEquals(1, pager.getCurrentItem());
+
+        pager.setCurrentItem(2);
+        idle(500);
+        FileManagerView files = main.findViewById(R.id.fmv);
+        clickText(files, "Docs");
+        assertEquals(new File(root, "Docs").getPath(), files.currentPath);
+        main.onBackPressed();
+        assertEquals(root.getPath(), files.currentPath);
+        assertEquals(2, pager.getCurrentItem());
+        main.onBackPressed();
+        assertEquals(1, pager.getCurrentItem());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(1, new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info).build());
+        main.onBackPressed();
+        assertEquals(app.getString(R.string.main_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse("exits on a single back", main.isFinishing());
+        Thread.sleep(2300);
+        main.onBackPressed();
+        assertFalse("exits on a back after two seconds", main.isFinishing());
+        main.onBackPressed();
+        assertTrue("no exit on the second back", main.isFinishing());
+        assertFalse("cache not cleared", cached.exists());
+        assertNull("notification 1 not cancelled", shadowOf(notifications).getNotification(1));
+    }
+
+    @Test
+    public void rateDialogFollowsItsPreferencesAndOpensTheStore() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        MainActivity main = startApp();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof CommonRateDialog && rate.isShowing());
+        assertTrue(prefs.getBoolean("has_alert_rate_window", false));
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        assertEquals(today, prefs.getInt("alert_time", -1));
+        ViewGroup stars = rate.findViewById(R.id.ll_star);
+        stars.getChildAt(4).performClick();
+        idle(1000);
+        rate.findViewById(R.id.tv_rate).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+        assertFalse(rate.isShowing());
+        assertTrue(prefs.getBoolean("has_rate", false));
+
+        assertEquals(rate, shownRateOnNewMain()); // rated: no more
+        prefs.edit().putBoolean("has_rate", false).commit();
+        assertEquals(rate, shownRateOnNewMain()); // shown today already
+        prefs.edit().putInt("alert_time", today == 1 ? 2 : today - 1).commit();
+        Dialog again = shownRateOnNewMain();
+        assertTrue(again != rate && again.isShowing());
+        ((ViewGroup) again.findViewById(R.id.ll_star)).getChildAt(2).performClick();
+        again.findViewById(R.id.tv_rate).performClick();
+        assertEquals(app.getString(R.string.rate_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adSlotsOfMainCleanAndCompleteScreensShowTheStandInAd() {
+        put("a.log");
+        MainActivity main = startApp();
+        dismissRate();
+        ViewGroup tabs = main.findViewById(R.id.tab_layout);
+        tabs.getChildAt(0).performClick();
+        idle(500);
+        assertAd(main.findViewById(R.id.fl_ad_container));
+        View button = main.findViewById(R.id.bt_clean);
+        button.performClick();
+        JunkScanView scanner = (JunkScanView) ServiceRegistry.getInstance().getComponent(JunkScanView.class);
+        for (int i = 0; i < 300 && scanner.isRunning(); i++) idle(100);
+        button.performClick();
+        Activity select = Robolectric.buildActivity(CleanSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.btn_clear).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle(100);
+            next = shadowOf(select).getNextStartedActivity();
+        }
+        CleanCompleteActivity complete = Robolectric.buildActivity(CleanCompleteActivity.class, next).setup().get();
+        opened.add(select);
+        opened.add(complete);
+        idle(500);
+        assertTrue(visibleTexts(complete.getWindow().getDecorView()).contains("Ad"));
+    }
+
+    @Test
+    public void pagerSwitchesTabsDrawerOpensListShowsFiles() {
+        put("Docs/a.txt");
+        put("notes.txt");
+        MainActivity main = startApp();
+        dismissRate();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        idle(500);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_sort).getVisibility());
+        List<String> listed = visibleTexts(pager);
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("Docs", "notes.txt")));
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0).performClick();
+        idle(100);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_sort).getVisibility());
+        assertTrue(visibleTexts(pager).toString(), visibleTexts(pager).contains(app.getString(R.string.scan_to_clean_up_rubbish)));
+
+        ViewGroup toolbar = main.findViewById(R.id.tool_bar);
+        toolbar.getChildAt(0).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.g(Gravity.START));
+        assertTrue(visibleTexts(drawer).contains(((TextView) main.findViewById(R.id.tv_app_manager)).getText().toString()));
+    }
+
+    /** Starts the backend stand-in before the app, as a device pointed at it would find it. */
+    public static class BackendApp extends XApplication {
+        @Override
+        public void onCreate() {
+            if (System.getProperty("backend.log") == null) {
+                try {
+                    System.setProperty("backend.log", Files.createTempDirectory("backend").resolve("backend.log").toString());
+                    System.setProperty("backend.country", "NZ");
+                    backend.BackendServer.main(new String[]{"18080"});
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = BackendApp.class)
+    public void registryCountryAndEventsReachTheBackend() throws Exception {
+        mount();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppStart.grantAsked(splash);
+        for (String field : new String[]{"statsApi", "configClient", "adManager"}) {
+            Field f = SplashActivity.class.getDeclaredField(field);
+            f.setAccessible(true);
+            Object got = f.get(splash);
+            assertNotNull(field, got);
+            System.out.println("splash " + field + " = " + got.getClass().getName());
+        }
+        Intent next = null;
+        for (int i = 0; i < 60 && next == null; i++) {
+            idle(100);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        opened.add(main);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0);
+        Path log = Paths.get(System.getProperty("backend.log"));
+        String logged = "";
+        for (int i = 0; i < 50 && !logged.contains("\"category\":\"browse\""); i++) {
+            idle(100);
+            logged = Files.exists(log) ? new String(Files.readAllBytes(log)) : "";
+        }
+        System.out.println(logged);
+        assertEquals("NZ", PreferenceManager.getDefaultSharedPreferences(app).getString("country_code", null));
+        assertTrue(logged.contains("/api/v3/country/filemanager_android"));
+        assertTrue(logged, logged.contains("\"category\":\"screen\",\"action\":\"splash\""));
+        assertTrue(logged, logged.contains("\"category\":\"rate\",\"action\":\"show\""));
+        assertTrue(logged, logged.contains("\"category\":\"browse\",\"action\":\"duration\""));
+    }
+
+    private static void mount() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16384, 4096, 4096);
+    }
+
+    private final List<Activity> opened = new ArrayList<>();
+
+    /** Destroys this test's screens, as leaving them would (their ad listeners leave the shared ad cache). */
+    @After
+    public void destroyScreens() {
+        for (int i = 0; i < 10; i++) idle(100); // background work of this run ends here, not in the next test
+        for (Activity activity : opened) if (!activity.isDestroyed()) new Instrumentation().callActivityOnDestroy(activity);
+    }
+
+    private MainActivity startApp() {
+        MainActivity main = AppStart.startApp();
+        opened.add(main);
+        return main;
+    }
+
+    private static int mainsStarted(Activity activity) {
+        int count = 0;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) count++;
+        }
+        return count;
+    }
+
+    private Dialog shownRateOnNewMain() {
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup().get());
+        idle(100);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void dismissRate() {
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(100);
+    }
+
+    private void assertAd(View slot) {
+        List<String> texts = visibleTexts(slot);
+        assertTrue("no ad in the slot: " + texts, texts.contains("Ad"));
+    }
+
+    private void put(String path) {
+        File f = new File(root, path);
+        f.getParentFile().mkdirs();
+        try {
+            Files.write(f.toPath(), new byte[100]);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void rationale(boolean show) {
+        for (String p : STORAGE) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, show);
+    }
+
+    private static void answer(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(Intent.class, answer));
+        idle(100);
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        return String.join("|", visibleTexts(dialog.getWindow().getDecorView()));
+    }
+
+    private static void click(Dialog dialog, String text) {
+        clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(View view, String text) {
+        View found = find(view, text);
+        assertNotNull("nothing shows " + text, found);
+        found.performClick();
+        idle(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View v = view;
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
