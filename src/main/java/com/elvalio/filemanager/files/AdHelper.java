@@ -48,7 +48,7 @@ public class AdHelper {
       return false;
     }
     FolderStats folderStats = (FolderStats) ServiceRegistry.getInstance().getComponent(FolderStats.class);
-    if (folderStats == null || !folderStats.isEmpty()) {
+    if (!folderStats.isEmpty()) {
       return false;
     }
     if (TextUtils.isEmpty(placement)) {
