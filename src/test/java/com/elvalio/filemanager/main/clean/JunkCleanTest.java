@@ -9,14 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
@@ -50,6 +45,11 @@ public class JunkCleanTest {
     @Test
     public void scanSelectCleanComplete() throws Exception {
         File apk = put("Download/app.apk", 2000);
+        File photo = put("Pictures/photo.jpg", 1000);
+        File notes = put("Download/notes.txt", 600);
+        put("Music/song.mp3", 800);
+        put("Movies/clip.mp4", 1500);
+        AppStart.mediaScan(root);
         File log = put("a.log", 300);
         File empty = put("empty.txt", 0);
         File emptyDir = new File(root, "emptydir");
@@ -57,10 +57,6 @@ public class JunkCleanTest {
         File thumb1 = put("DCIM/.thumbnails/t1.jpg", 400);
         File thumb2 = put("DCIM/.thumbnails/t2.jpg", 500);
         File residual = put("WhatsApp/Media/voice.opus", 700);
-        File photo = put("Pictures/photo.jpg", 1000);
-        File notes = put("Download/notes.txt", 600);
-        Media.files = new File[]{photo, put("Music/song.mp3", 800), put("Movies/clip.mp4", 1500), apk};
-        Robolectric.setupContentProvider(Media.class, "media");
 
         MainActivity main = AppStart.startApp();
         Activity select = scanAndOpenSelect(main);
@@ -133,46 +129,6 @@ public class JunkCleanTest {
         List<String> texts = visibleTexts(select.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("keep.apk", "3.00 kB")));
         assertFalse(texts.toString(), texts.contains("6.00 kB"));
-    }
-
-    /** The phone's media index: answers images, audio, video and the apk query with the given files. */
-    public static class Media extends ContentProvider {
-        static File[] files;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            String path = uri.getPath();
-            int i = path.contains("images") ? 0 : path.contains("audio") ? 1 : path.contains("video") ? 2
-                    : ".apk".equals(selection == null ? null : selection.substring(selection.length() - 5, selection.length() - 1)) ? 3 : -1;
-            if (i >= 0) cursor.addRow(new Object[]{files[i].getPath()});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private File put(String path, int size) throws Exception {
