@@ -13,20 +13,14 @@ import java.time.Instant;
 
 import obnerel.li.device.ReferrerParser;
 
-/**
- * Speaks the app's protocol: form posts whose values are encrypted and encoded with ReferrerParser,
- * answers encrypted and encoded the same way. Writes one line per request (path and decrypted values) to its log.
- * Usage: java -cp target/classes backend.BackendServer [PORT]; settings (system property or environment):
- * backend.country / BACKEND_COUNTRY (default US), backend.key / BACKEND_KEY (default YOUR_SECRET_KEY),
- * backend.log / BACKEND_LOG (default backend.log).
- */
+/** Logs each encrypted form post (path and decrypted values) to backend.log; settings backend.country, backend.log. */
 public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        String country = setting("backend.country", "BACKEND_COUNTRY", "US");
-        ReferrerParser.setKey(setting("backend.key", "BACKEND_KEY", "YOUR_SECRET_KEY"));
-        Path log = Paths.get(setting("backend.log", "BACKEND_LOG", "backend.log"));
+        String country = System.getProperty("backend.country", "US");
+        ReferrerParser.setKey("YOUR_SECRET_KEY");
+        Path log = Paths.get(System.getProperty("backend.log", "backend.log"));
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/api/v3/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -39,10 +33,8 @@ public class BackendServer {
                 line.append(' ').append(pair, 0, eq).append('=')
                         .append(value == null ? "<undecryptable>" : new String(value, StandardCharsets.UTF_8));
             }
-            synchronized (BackendServer.class) {
-                Files.write(log, (line + "\n").getBytes(StandardCharsets.UTF_8),
-                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-            }
+            Files.write(log, (line + "\n").getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             String answer = path.startsWith("/api/v3/country/")
                     ? "{\"code\":1,\"country_code\":\"" + country + "\"}" : "{\"code\":1}";
             byte[] out = ReferrerParser.encode(ReferrerParser.encrypt(answer.getBytes(StandardCharsets.UTF_8), null))
@@ -53,10 +45,5 @@ public class BackendServer {
         });
         server.start();
         System.out.println("backend stand-in on port " + port + ", country " + country + ", log " + log.toAbsolutePath());
-    }
-
-    private static String setting(String property, String env, String defaultValue) {
-        String value = System.getProperty(property, System.getenv(env));
-        return value != null ? value : defaultValue;
     }
 }

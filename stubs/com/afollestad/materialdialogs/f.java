@@ -46,10 +46,8 @@ public class f extends Dialog {
         Button button = new Button(getContext());
         button.setText(text);
         button.setBackground(null);
-        if (color != 0) button.setTextColor(getContext().getColor(color));
-        button.setOnClickListener(v -> {
-            if (callback != null) callback.onClick(this, which);
-        });
+        button.setTextColor(getContext().getColor(color));
+        button.setOnClickListener(v -> callback.onClick(this, which));
         row.addView(button);
     }
 

@@ -20,14 +20,13 @@ public abstract class Ad {
     }
 
     public void loadAd() {
-        if (listener != null) listener.onAdLoaded(this);
+        listener.onAdLoaded(this);
     }
 
     public View getAdView() {
         if (view == null) {
             view = new TextView(context);
             view.setText("Ad");
-            view.setContentDescription("Ad");
         }
         return view;
     }

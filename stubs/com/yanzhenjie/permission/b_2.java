@@ -17,7 +17,6 @@ public class b_2 {
     }
 
     public static boolean a(Context context, List<String> deniedPermissions) {
-        if (!(context instanceof Activity)) return false;
         for (String permission : deniedPermissions) {
             if (!((Activity) context).shouldShowRequestPermissionRationale(permission)) return true;
         }
@@ -64,7 +63,7 @@ public class b_2 {
                 results[i] = context.checkSelfPermission(permissions[i]);
                 allGranted &= results[i] == PackageManager.PERMISSION_GRANTED;
             }
-            if (allGranted || !(context instanceof j)) {
+            if (allGranted) {
                 report(results);
             } else {
                 ((j) context).requestPermissions(permissions, this::report);

@@ -15,8 +15,6 @@ public class DialogFragment extends Fragment {
     }
 
     public void show(FragmentManager manager, String tag) {
-        mDismissed = false;
-        mShownByMe = true;
         manager.a().a(this, tag).d();
     }
 
@@ -39,7 +37,6 @@ public class DialogFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (dialog != null) dialog.dismiss();
-        dialog = null;
+        dialog.dismiss();
     }
 }

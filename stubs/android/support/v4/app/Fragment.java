@@ -39,10 +39,6 @@ public class Fragment {
         return view;
     }
 
-    public View y() {
-        return view;
-    }
-
     public final boolean j() {
         return activity == null;
     }

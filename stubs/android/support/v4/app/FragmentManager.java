@@ -16,7 +16,7 @@ public class FragmentManager {
     }
 
     public List<Fragment> getFragments() {
-        return new ArrayList<>(fragments);
+        return fragments;
     }
 
     public t a() {

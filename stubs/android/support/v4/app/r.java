@@ -21,7 +21,7 @@ public abstract class r {
 
     public Fragment instantiateItem(ViewGroup container, int position) {
         Fragment fragment = a(position);
-        if (fragment != primary) fragment.setUserVisibleHint(false);
+        fragment.setUserVisibleHint(false);
         manager.a().add(container, fragment).d();
         return fragment;
     }

@@ -99,10 +99,6 @@ public class DocumentFile {
         return createFile(Document.MIME_TYPE_DIR, displayName);
     }
 
-    public DocumentFile a(String displayName) {
-        return createDirectory(displayName);
-    }
-
     public boolean renameTo(String displayName) {
         try {
             Uri renamed = DocumentsContract.renameDocument(context.getContentResolver(), uri, displayName);
@@ -120,9 +116,5 @@ public class DocumentFile {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    public boolean g() {
-        return delete();
     }
 }

@@ -54,12 +54,11 @@ public class ViewPager extends FrameLayout {
     public void setCurrentItem(int item) {
         boolean changed = item != current;
         current = item;
-        if (pages != null) show();
-        if (changed) for (f listener : new ArrayList<>(listeners)) listener.b(item);
+        show();
+        if (changed) for (f listener : listeners) listener.b(item);
     }
 
     private void show() {
-        if (current >= pages.length) return;
         for (int i = 0; i < pages.length; i++) {
             View view = pages[i].getView();
             if (view != null) view.setVisibility(i == current ? VISIBLE : GONE);

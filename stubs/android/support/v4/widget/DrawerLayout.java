@@ -3,7 +3,6 @@ package android.support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
@@ -27,6 +26,6 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public boolean g(int gravity) {
-        return getChildAt(1).getVisibility() == View.VISIBLE;
+        return getChildAt(1).getVisibility() == VISIBLE;
     }
 }

@@ -33,9 +33,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.host = null;
         this.adapter = adapter;
-        if (adapter != null) adapter.host = this;
+        adapter.host = this;
         rebuild();
     }
 
@@ -54,10 +53,6 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
         requestLayout();
@@ -71,7 +66,7 @@ public class RecyclerView extends ViewGroup {
     void rebuild() {
         removeAllViews();
         holders.clear();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
             adapter.onBindViewHolder(holder, i);
             holders.add(holder);
@@ -80,7 +75,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     void rebind(int position) {
-        if (position < holders.size()) adapter.onBindViewHolder(holders.get(position), position);
+        adapter.onBindViewHolder(holders.get(position), position);
         requestLayout();
     }
 

@@ -20,7 +20,7 @@ public class DeviceInfo {
     }
 
     public static String getSimCountry() {
-        if (simCountry == null && context != null) {
+        if (simCountry == null) {
             simCountry = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
         }
         return simCountry;

@@ -1,5 +1,7 @@
 package obnerel.li.device;
 
+import com.elvalio.filemanager.files.FileUtils;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public class FileTypeUtils {
             Arrays.asList("apk"));
 
     public static int getFileType(String path) {
-        String extension = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+        String extension = FileUtils.getFileExtension(path);
         for (int i = 0; i < TYPES.size(); i++) {
             if (TYPES.get(i).contains(extension)) {
                 return 4097 + i;

@@ -2,12 +2,9 @@ package obnerel.li.device;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,23 +17,16 @@ import obnerel.li.json.model.JsonHolder;
 /** JSON reading and writing; objects read from JSON are made by the registered component factories. */
 public class JsonHelper {
 
-    private static final List<ComponentProvider> factories = new ArrayList<>();
+    private static ComponentProvider factory;
 
-    public static void registerFactory(ComponentProvider factory) {
-        if (!factories.contains(factory)) {
-            factories.add(factory);
-        }
+    public static void registerFactory(ComponentProvider provider) {
+        factory = provider;
     }
 
     private static Component create(Class<?> name, Class<?> implementation, JSONObject json) {
-        for (ComponentProvider factory : factories) {
-            if (factory.hasComponent(name)) {
-                Component component = factory.getComponentVariant(name, implementation);
-                ((JsonHolder) component).setJson(json);
-                return component;
-            }
-        }
-        return null;
+        Component component = factory.getComponentVariant(name, implementation);
+        ((JsonHolder) component).setJson(json);
+        return component;
     }
 
     public static Component parse(JSONObject data, String key, Class<?> name, Class<?> implementation) {
@@ -86,13 +76,7 @@ public class JsonHelper {
 
     public static JSONObject load(Context context, String fileName) {
         try (FileInputStream in = context.openFileInput(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[DeviceInfo.bufferSize];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
-            return new JSONObject(out.toString("UTF-8"));
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
         } catch (Exception e) {
             return new JSONObject();
         }

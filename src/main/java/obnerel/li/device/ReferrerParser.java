@@ -1,6 +1,7 @@
 package obnerel.li.device;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 
@@ -48,10 +49,6 @@ public class ReferrerParser {
     }
 
     public static String encode(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (Exception e) {
-            return text;
-        }
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 }

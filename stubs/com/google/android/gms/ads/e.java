@@ -13,7 +13,6 @@ public class e extends FrameLayout {
         TextView label = new TextView(context);
         label.setText("Ad");
         addView(label);
-        setContentDescription("Ad");
     }
 
     public void setAdListener(AdListener listener) {
@@ -21,7 +20,7 @@ public class e extends FrameLayout {
     }
 
     public void loadAd() {
-        if (listener != null) listener.onAdLoaded();
+        listener.onAdLoaded();
     }
 
     public void c() {

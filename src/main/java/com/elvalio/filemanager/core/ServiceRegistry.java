@@ -108,9 +108,6 @@ public class ServiceRegistry extends ComponentRegistry {
         return context;
     }
 
-    public static OutConfig outConfig;
-
     public static void registerOutComponent(OutConfig config){
-        outConfig = config;
     }
 }

@@ -311,13 +311,13 @@ public class MainActivity extends BaseActivity {
         sortMenu.showBelow(iv_sort, 0, 0);
         break;
       case R.id.image_close:
-        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.y().findViewById(R.id.fmv));
+        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv));
         toolBar.setVisibility(View.VISIBLE);
         toolbars.setVisibility(View.GONE);
         fileManagerView.setBoolean(false);
         break;
       case R.id.img_seleted:
-        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.y().findViewById(R.id.fmv));
+        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv));
         if( !selectionMode ){
           selectionMode = true;
           fileManagerView.setBoolean(selectionMode);
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
     if(24576 == requestCode){
       if (Activity.RESULT_OK == resultCode) {
         SafUtils.rememberVolumeRoot(this, data.getData());
-        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.y().findViewById(R.id.fmv));
+        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv));
         fileManagerView.executePendingOperation();
       } else {
         ToastUtils.show(this, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG);

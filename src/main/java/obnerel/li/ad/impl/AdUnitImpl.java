@@ -31,14 +31,10 @@ public class AdUnitImpl implements AdUnit {
 
   @Override
   public void setJson(JSONObject json) {
-    this.json = json == null ? new JSONObject() : json;
-    networks.clear();
-    JSONArray list = this.json.optJSONArray("networks");
+    this.json = json;
+    JSONArray list = json.optJSONArray("networks");
     for (int i = 0; list != null && i < list.length(); i++) {
-      JSONObject network = list.optJSONObject(i);
-      if (network != null) {
-        networks.put(network.optString("name"), network);
-      }
+      networks.put(list.optJSONObject(i).optString("name"), list.optJSONObject(i));
     }
   }
 
@@ -69,23 +65,22 @@ public class AdUnitImpl implements AdUnit {
 
   @Override
   public String getPlacementId(String network) {
-    return network(network).optString("id");
+    return networks.get(network).optString("id");
   }
 
   @Override
   public boolean isAvailable(String network) {
-    return network(network).optBoolean("enabled", true) && !TextUtils.isEmpty(getPlacementId(network));
+    return networks.get(network).optBoolean("enabled", true) && !TextUtils.isEmpty(getPlacementId(network));
   }
 
   @Override
   public int getLimit(String network) {
-    return network(network).optInt("limit", 1);
+    return networks.get(network).optInt("limit", 1);
   }
 
   @Override
   public int getCount(String network) {
-    Integer count = counts.get(network);
-    return count == null ? 0 : count;
+    return counts.getOrDefault(network, 0);
   }
 
   @Override
@@ -96,7 +91,7 @@ public class AdUnitImpl implements AdUnit {
   @Override
   public List<Integer> getThresholds(String network) {
     List<Integer> codes = new ArrayList<>();
-    JSONArray retry = network(network).optJSONArray("retry");
+    JSONArray retry = networks.get(network).optJSONArray("retry");
     for (int i = 0; retry != null && i < retry.length(); i++) {
       codes.add(retry.optInt(i));
     }
@@ -105,17 +100,12 @@ public class AdUnitImpl implements AdUnit {
 
   @Override
   public long getDelay(String network) {
-    return network(network).optLong("delay");
+    return networks.get(network).optLong("delay");
   }
 
   @Override
   public long getExtra(String network) {
-    return network(network).optLong("timeout");
-  }
-
-  private JSONObject network(String name) {
-    JSONObject network = networks.get(name);
-    return network == null ? new JSONObject() : network;
+    return networks.get(network).optLong("timeout");
   }
 
   private static boolean contains(JSONArray list, String value) {

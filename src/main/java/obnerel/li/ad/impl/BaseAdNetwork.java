@@ -77,14 +77,12 @@ abstract class BaseAdNetwork implements AdNetwork {
 
   @Override
   public int getPendingCount(String placementId) {
-    Integer count = pending.get(placementId);
-    return count == null ? 0 : count;
+    return pending.getOrDefault(placementId, 0);
   }
 
   @Override
   public int getTotalCount(String placementId) {
-    Integer count = totals.get(placementId);
-    return count == null ? 0 : count;
+    return totals.getOrDefault(placementId, 0);
   }
 
   @Override
@@ -125,10 +123,7 @@ abstract class BaseAdNetwork implements AdNetwork {
 
   @Override
   public void reportClick(String placementId) {
-    AdCallback callback = callbacks.get(placementId);
-    if (callback != null) {
-      callback.onClicked();
-    }
+    callbacks.get(placementId).onClicked();
   }
 
   @Override
@@ -142,7 +137,6 @@ abstract class BaseAdNetwork implements AdNetwork {
   }
 
   private static void add(Map<String, Integer> counts, String id, int delta) {
-    Integer count = counts.get(id);
-    counts.put(id, (count == null ? 0 : count) + delta);
+    counts.merge(id, delta, Integer::sum);
   }
 }

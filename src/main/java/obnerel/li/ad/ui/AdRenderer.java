@@ -43,9 +43,6 @@ public class AdRenderer {
       container.setVisibility(View.GONE);
       return;
     }
-    if (adView.getParent() instanceof ViewGroup) {
-      ((ViewGroup) adView.getParent()).removeView(adView);
-    }
     container.setPadding(padding, padding, padding, padding);
     container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         useBigStyle ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));

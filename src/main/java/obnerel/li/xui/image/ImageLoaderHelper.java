@@ -1,12 +1,11 @@
 package obnerel.li.xui.image;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.elvalio.filemanager.apps.PackageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -46,14 +45,10 @@ public class ImageLoaderHelper extends ImageLoader {
         return super.getStreamFromOtherSource(imageUri, extra);
       }
       String path = imageUri.substring(APK_SCHEME.length());
-      PackageManager pm = context.getPackageManager();
-      PackageInfo info = pm.getPackageArchiveInfo(path, 0);
-      if (info == null || info.applicationInfo == null) {
+      Drawable icon = PackageUtils.loadApkIcon(context, path);
+      if (icon == null) {
         throw new FileNotFoundException(path);
       }
-      info.applicationInfo.sourceDir = path;
-      info.applicationInfo.publicSourceDir = path;
-      Drawable icon = info.applicationInfo.loadIcon(pm);
       Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(bitmap);
       icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

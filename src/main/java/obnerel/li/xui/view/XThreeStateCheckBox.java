@@ -15,10 +15,6 @@ public class XThreeStateCheckBox extends ImageView implements View.OnClickListen
   private int state = 0;
   private OnStateChangeListener listener;
 
-  public XThreeStateCheckBox(Context context) {
-    this(context, null);
-  }
-
   public XThreeStateCheckBox(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOnClickListener(this);
@@ -37,9 +33,7 @@ public class XThreeStateCheckBox extends ImageView implements View.OnClickListen
 
   public void setThreeStateCheckBoxType(int state) {
     this.state = state;
-    if (drawables[state] != 0) {
-      setImageResource(drawables[state]);
-    }
+    setImageResource(drawables[state]);
   }
 
   @Override

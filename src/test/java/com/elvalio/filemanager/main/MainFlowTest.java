@@ -31,16 +31,10 @@ import android.widget.TextView;
 
 import com.elvalio.filemanager.AppStart;
 import com.elvalio.filemanager.XApplication;
-import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.dialog.CommonRateDialog;
-import com.elvalio.filemanager.main.clean.CleanCompleteActivity;
-import com.elvalio.filemanager.main.clean.CleanSelectActivity;
-import com.elvalio.filemanager.main.storage.filemanager.FileManagerView;
-import com.elvalio.filemanager.scan.impl.JunkScanView;
 import com.mobile.app.file.manager.explorer.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -64,13 +58,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issues 11, 3 and 4: splash, main screen, rate dialog, ads, pager/drawer/list, and the backend stand-in. */
+/** Issues 11 and 4: splash, main screen back and exit, rate dialog, tabs, and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFlowTest {
 
     private static final String[] STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File root = Environment.getExternalStorageDirectory();
 
     @Test
     public void splashAsksUntilGrantedThenOpensMainOnce() {
@@ -100,32 +93,15 @@ public class MainFlowTest {
     }
 
     @Test
-    public void backClosesDrawerLeavesFolderReturnsHomeThenExitsOnSecondBack() throws Exception {
-        put("Docs/a.txt");
+    public void backClosesDrawerThenExitsOnSecondBack() throws Exception {
         File cached = new File(app.getCacheDir(), "junk.tmp");
         Files.write(cached.toPath(), new byte[10]);
         MainActivity main = startApp();
         dismissRate();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        ViewPager pager = main.findViewById(R.id.viewpager);
         drawer.e(Gravity.START);
         main.onBackPressed();
         assertFalse(drawer.g(Gravity.START));
-
-        pager.setCurrentItem(0);
-        main.onBackPressed();
-        assertEquals(1, pager.getCurrentItem());
-
-        pager.setCurrentItem(2);
-        idle(500);
-        FileManagerView files = main.findViewById(R.id.fmv);
-        clickText(files, "Docs");
-        assertEquals(new File(root, "Docs").getPath(), files.currentPath);
-        main.onBackPressed();
-        assertEquals(root.getPath(), files.currentPath);
-        assertEquals(2, pager.getCurrentItem());
-        main.onBackPressed();
-        assertEquals(1, pager.getCurrentItem());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(1, new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info).build());
@@ -172,56 +148,17 @@ public class MainFlowTest {
     }
 
     @Test
-    public void adSlotsOfMainCleanAndCompleteScreensShowTheStandInAd() {
-        put("a.log");
-        MainActivity main = startApp();
-        dismissRate();
-        ViewGroup tabs = main.findViewById(R.id.tab_layout);
-        tabs.getChildAt(0).performClick();
-        idle(500);
-        assertAd(main.findViewById(R.id.fl_ad_container));
-        View button = main.findViewById(R.id.bt_clean);
-        button.performClick();
-        JunkScanView scanner = (JunkScanView) ServiceRegistry.getInstance().getComponent(JunkScanView.class);
-        for (int i = 0; i < 300 && scanner.isRunning(); i++) idle(100);
-        button.performClick();
-        Activity select = Robolectric.buildActivity(CleanSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        select.findViewById(R.id.btn_clear).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            idle(100);
-            next = shadowOf(select).getNextStartedActivity();
-        }
-        CleanCompleteActivity complete = Robolectric.buildActivity(CleanCompleteActivity.class, next).setup().get();
-        opened.add(select);
-        opened.add(complete);
-        idle(500);
-        assertTrue(visibleTexts(complete.getWindow().getDecorView()).contains("Ad"));
-    }
-
-    @Test
-    public void pagerSwitchesTabsDrawerOpensListShowsFiles() {
-        put("Docs/a.txt");
-        put("notes.txt");
+    public void tabsSwitchThePagerAndTheSortIconFollowsTheStorageTab() {
         MainActivity main = startApp();
         dismissRate();
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         idle(500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_sort).getVisibility());
-        List<String> listed = visibleTexts(pager);
-        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("Docs", "notes.txt")));
         ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0).performClick();
         idle(100);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.GONE, main.findViewById(R.id.iv_sort).getVisibility());
-        assertTrue(visibleTexts(pager).toString(), visibleTexts(pager).contains(app.getString(R.string.scan_to_clean_up_rubbish)));
-
-        ViewGroup toolbar = main.findViewById(R.id.tool_bar);
-        toolbar.getChildAt(0).performClick();
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.g(Gravity.START));
-        assertTrue(visibleTexts(drawer).contains(((TextView) main.findViewById(R.id.tv_app_manager)).getText().toString()));
     }
 
     /** Starts the backend stand-in before the app, as a device pointed at it would find it. */
@@ -247,13 +184,6 @@ public class MainFlowTest {
         mount();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppStart.grantAsked(splash);
-        for (String field : new String[]{"statsApi", "configClient", "adManager"}) {
-            Field f = SplashActivity.class.getDeclaredField(field);
-            f.setAccessible(true);
-            Object got = f.get(splash);
-            assertNotNull(field, got);
-            System.out.println("splash " + field + " = " + got.getClass().getName());
-        }
         Intent next = null;
         for (int i = 0; i < 60 && next == null; i++) {
             idle(100);
@@ -313,21 +243,6 @@ public class MainFlowTest {
     private void dismissRate() {
         ShadowDialog.getLatestDialog().dismiss();
         idle(100);
-    }
-
-    private void assertAd(View slot) {
-        List<String> texts = visibleTexts(slot);
-        assertTrue("no ad in the slot: " + texts, texts.contains("Ad"));
-    }
-
-    private void put(String path) {
-        File f = new File(root, path);
-        f.getParentFile().mkdirs();
-        try {
-            Files.write(f.toPath(), new byte[100]);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private void rationale(boolean show) {

@@ -20,13 +20,12 @@ public class j {
     }
 
     public void loadAd() {
-        if (listener != null) listener.onAdLoaded();
+        listener.onAdLoaded();
     }
 
     public View getAdView() {
         TextView view = new TextView(context);
         view.setText("Ad");
-        view.setContentDescription("Ad");
         return view;
     }
 }

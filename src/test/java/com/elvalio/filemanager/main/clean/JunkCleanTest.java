@@ -63,6 +63,7 @@ public class JunkCleanTest {
         // photos, videos, apps, music, downloads, others as the data manager lists them; used = 48 MiB
         List<String> tab = visibleTexts(main.findViewById(R.id.viewpager));
         assertEquals(List.of("1.00 kB", "1.50 kB", "2.00 kB", "800 B", "2.60 kB", "50.32 MB"), tab.subList(1, 7));
+        assertTrue("no ad on the clean tab", visibleTexts(main.findViewById(R.id.fl_ad_container)).contains("Ad"));
         // groups with their sizes; residue and apk listed per file, the rest (log, empty, thumbnails) as one row
         List<String> texts = visibleTexts(select.getWindow().getDecorView());
         System.out.println("select screen: " + texts);
@@ -74,7 +75,7 @@ public class JunkCleanTest {
         Activity complete = clean(select);
         String shown = String.join("|", visibleTexts(complete.getWindow().getDecorView()));
         System.out.println("complete screen: " + shown);
-        assertTrue(shown, shown.contains("Cleaned " + Formatter.formatFileSize(complete, cleaned) + " for you"));
+        assertTrue(shown, shown.contains("Cleaned " + Formatter.formatFileSize(complete, cleaned) + " for you") && shown.endsWith("|Ad"));
         for (File gone : new File[]{apk, log, empty, emptyDir, thumb1, thumb2, residual}) {
             assertFalse(gone.getPath(), gone.exists());
         }

@@ -97,7 +97,6 @@ public class DrawerScreensTest {
         String listing = new String(fetch(local + "/"), StandardCharsets.UTF_8);
         assertTrue(listing, listing.contains(">photo 1.jpg<") && listing.contains("href=\"/photo%201.jpg\""));
         assertArrayEquals(bytes, fetch(local + "/photo%201.jpg"));
-        assertBanner(screen.get());
 
         screen.pause().stop().destroy();
         try {

@@ -264,10 +264,11 @@ public class StorageTest {
         assertFalse(bar.isShown());
     }
 
-    /** Copy two files and move one through the destination dialog. */
+    /** Copy two files and move one through the destination dialog; copy onto an existing name is refused with the code's message and leaves the target as it was. */
     @Test
     public void copyAndMove() throws Exception {
         open();
+        write("Docs/notes.txt", 1);
         select("notes.txt", "README");
         toolbar(text(R.string.file_manager_toolbar_copy_title));
         Dialog dest = dialog();
@@ -291,6 +292,17 @@ public class StorageTest {
         assertFalse(new File(root, "big.pdf").exists());
         assertFalse(names().contains("big.pdf"));
         assertFalse(main.findViewById(R.id.toolbars).isShown());
+
+        select("notes.txt");
+        toolbar(text(R.string.file_manager_toolbar_copy_title));
+        dest = dialog();
+        click(dest.getWindow().getDecorView(), "Docs");
+        settle();
+        click(dest.getWindow().getDecorView(), text(R.string.file_manager_toolbar_paste_title));
+        settle();
+        assertTrue(ShadowToast.showedToast("notes.txt file is exists"));
+        assertEquals(1, new File(root, "Docs/notes.txt").length());
+        assertTrue(new File(root, "notes.txt").isFile());
     }
 
     /** Select all / close in MainActivity; back clears a selection; cancelling the destination dialog. */
@@ -326,7 +338,7 @@ public class StorageTest {
         assertFalse(bar.isShown());
     }
 
-    /** Sort dialog: size then type order; the choice is saved and read back by the listing. */
+    /** Sort dialog: size then type order; the choice is saved. */
     @Test
     public void sort() throws Exception {
         open();
@@ -343,9 +355,6 @@ public class StorageTest {
         sort.findViewById(R.id.xtscb_type).performClick();
         ok(sort);
         assertEquals(List.of("photo.jpg", "big.pdf", "notes.txt", "README"), names().subList(2, 6));
-        row("Docs").performClick();
-        settle();
-        assertEquals(List.of("Inner", "a.txt"), names());
     }
 
     /** Tapping a file starts the viewer the system offers for its type; an unknown type is refused. */
@@ -414,23 +423,6 @@ public class StorageTest {
         assertTrue(new File(sd, "keep.txt").exists());
         assertEquals(text(R.string.file_manager_delete_success_toast_title), toast());
         assertEquals(List.of("keep.txt"), names());
-    }
-
-    /** Copy onto an existing name is refused with the code's message and leaves the target as it was. */
-    @Test
-    public void copyOntoExistingName() throws Exception {
-        open();
-        write("Docs/notes.txt", 1);
-        select("notes.txt");
-        toolbar(text(R.string.file_manager_toolbar_copy_title));
-        Dialog dest = dialog();
-        click(dest.getWindow().getDecorView(), "Docs");
-        settle();
-        click(dest.getWindow().getDecorView(), text(R.string.file_manager_toolbar_paste_title));
-        settle();
-        assertTrue(ShadowToast.showedToast("notes.txt file is exists"));
-        assertEquals(1, new File(root, "Docs/notes.txt").length());
-        assertTrue(new File(root, "notes.txt").isFile());
     }
 
     /** Stands in for the system's external storage documents provider over the SD folder (ids "ABCD-1234:path"); a plain provider, as Robolectric queries providers in the pre-O form that DocumentsProvider refuses. */

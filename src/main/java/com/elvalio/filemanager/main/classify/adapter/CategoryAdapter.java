@@ -40,7 +40,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryHolder(context, LayoutInflater.from(context).inflate(R.layout.view_item_category, parent, false));
+        return new CategoryHolder(LayoutInflater.from(context).inflate(R.layout.view_item_category, parent, false));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter implements View.OnClic
             if(groups.get(position).size() >1) {
                 SectionDividerDecoration sectionDividerDecoration = new SectionDividerDecoration(context, LinearLayoutManager.VERTICAL);
                 sectionDividerDecoration.setSpanCount(1);
-                viewholder.mRecyclerView.a(sectionDividerDecoration);
+                viewholder.mRecyclerView.addItemDecoration(sectionDividerDecoration);
             }
             LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(context);
             linearlayoutmanager.b(LinearLayoutManager.VERTICAL);

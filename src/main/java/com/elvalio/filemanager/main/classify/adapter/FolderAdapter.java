@@ -43,9 +43,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == 0) {
-            return new AppsItemHolder(context, inflater.inflate(R.layout.view_item_folder_file, parent, false));
+            return new AppsItemHolder(inflater.inflate(R.layout.view_item_folder_file, parent, false));
         }
-        return new AppImagesDetailHolder(context, inflater.inflate(R.layout.view_item_folder_image, parent, false));
+        return new AppImagesDetailHolder(inflater.inflate(R.layout.view_item_folder_image, parent, false));
     }
 
     @Override

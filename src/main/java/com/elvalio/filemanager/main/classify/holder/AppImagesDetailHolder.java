@@ -1,6 +1,5 @@
 package com.elvalio.filemanager.main.classify.holder;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,7 +13,7 @@ public class AppImagesDetailHolder extends BaseViewHolder {
     public ImageView mImageView;
     public RelativeLayout rvTitle;
 
-    public AppImagesDetailHolder(Context context, View itemView) {
+    public AppImagesDetailHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
     }

@@ -1,6 +1,5 @@
 package com.elvalio.filemanager.main.classify.holder;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +13,7 @@ public class AppsItemHolder extends BaseViewHolder {
     public ImageView mImageView;
     public LinearLayout lvTitle;
 
-    public AppsItemHolder(Context context, View itemView) {
+    public AppsItemHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
     }

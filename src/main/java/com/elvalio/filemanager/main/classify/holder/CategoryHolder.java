@@ -1,6 +1,5 @@
 package com.elvalio.filemanager.main.classify.holder;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +15,7 @@ public class CategoryHolder extends BaseViewHolder {
     public ImageView mIvCover;
     public LinearLayout mLvCategory;
 
-    public CategoryHolder(Context context, View itemView) {
+    public CategoryHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
     }

@@ -1064,7 +1064,7 @@ public class FileManagerView extends FrameLayout {
         if(success){
             if(StorageUtils.requiresSaf(context, targetData.getPath())) {
                 DocumentFile targetFile = SafUtils.resolvePath(context, targetData.getPath());
-                if (targetFile != null && targetFile.g()) {
+                if (targetFile != null && targetFile.delete()) {
                     Toast.makeText(context, getResources().getString(R.string.request_complete), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
@@ -1114,7 +1114,7 @@ public class FileManagerView extends FrameLayout {
             if(!isDir){
                 return copyFile(sourcePath, targetPath, fileName);
             }
-            DocumentFile newFile = targetFile.a(fileName);
+            DocumentFile newFile = targetFile.createDirectory(fileName);
             if (newFile == null || !newFile.h()) {
                 return false;
             }
