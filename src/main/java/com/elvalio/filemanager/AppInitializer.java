@@ -18,16 +18,8 @@ public class AppInitializer {
     public static void init(Application application) {
 
         ServiceRegistry.setContext(application);
-
-        ServiceRegistry.setContext(application);
-
-        ServiceRegistry.setContext(application);
-
-        ServiceRegistry.setContext(application);
         ServiceRegistry.registerOutComponent(new OutConfig());
 
-        JsonHelper.registerFactory(ServiceRegistry.getInstance());
-        JsonHelper.registerFactory(ServiceRegistry.getInstance());
         JsonHelper.registerFactory(ServiceRegistry.getInstance());
 
         DeviceInfo.init(application, "GP");

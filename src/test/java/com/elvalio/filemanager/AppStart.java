@@ -74,10 +74,20 @@ public class AppStart {
         for (int i = 0; i < 200 && next == null; i++) {
             grantAsked(splash);
             idle(100);
-            next = shadowOf(splash).getNextStartedActivity();
+            next = nextMainStarted(splash);
         }
-        assertTrue("the splash opened no screen", next != null);
+        assertTrue("the splash opened no main screen", next != null);
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The next start of MainActivity by the activity, skipping its other starts (the permission request); null if none. */
+    public static Intent nextMainStarted(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static ShadowActivity.PermissionsRequest answered;

@@ -39,10 +39,8 @@ import obnerel.li.impl.HandlerScheduler;
 import obnerel.li.impl.TimerScheduler;
 import obnerel.li.http.api.RequestSender;
 import obnerel.li.http.api.HttpResult;
-import obnerel.li.http.api.HeartbeatTimer;
 import obnerel.li.http.client.HttpClient;
 import obnerel.li.http.client.HttpResponse;
-import obnerel.li.http.client.RequestThrottle;
 import obnerel.li.ad.api.AdCache;
 import obnerel.li.ad.api.AdNetwork;
 import obnerel.li.ad.api.AdUnit;
@@ -82,7 +80,6 @@ public class ServiceRegistry extends ComponentRegistry {
         components.put(Scheduler.class, new ComponentGroup(new Class[]{HandlerScheduler.class, TimerScheduler.class}, new Component[]{null, null}));
         components.put(RequestSender.class, new ComponentGroup(new Class[]{HttpClient.class}, new Component[]{null}));
         components.put(HttpResult.class, new ComponentGroup(new Class[]{HttpResponse.class}, new Component[]{null}));
-        components.put(HeartbeatTimer.class, new ComponentGroup(new Class[]{RequestThrottle.class}, new Component[]{null}));
         components.put(AdCache.class, new ComponentGroup(new Class[]{AdCacheManager.class}, new Component[]{null}));
         components.put(AdNetwork.class, new ComponentGroup(new Class[]{FacebookAdNetwork.class, AdMobAdNetwork.class}, new Component[]{null, null}));
         components.put(AdUnit.class, new ComponentGroup(new Class[]{AdUnitImpl.class}, new Component[]{null}));

@@ -6,9 +6,6 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
-import android.widget.Toast;
-
-import com.mobile.app.file.manager.explorer.R;
 
 import java.io.File;
 
@@ -27,12 +24,7 @@ public class AppActions {
     }
 
     public static void openUrl(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            Toast.makeText(context, R.string.request_fail, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void notifyChanged(Context context, String path) {

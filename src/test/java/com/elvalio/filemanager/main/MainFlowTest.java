@@ -187,7 +187,7 @@ public class MainFlowTest {
         Intent next = null;
         for (int i = 0; i < 60 && next == null; i++) {
             idle(100);
-            next = shadowOf(splash).getNextStartedActivity();
+            next = AppStart.nextMainStarted(splash);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         opened.add(main);
@@ -228,8 +228,8 @@ public class MainFlowTest {
 
     private static int mainsStarted(Activity activity) {
         int count = 0;
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) count++;
+        while (AppStart.nextMainStarted(activity) != null) {
+            count++;
         }
         return count;
     }

@@ -24,7 +24,6 @@ import obnerel.li.api.TaskCallback;
 /** Files of one kind (video, music, photo, doc, apk, download, archive), browsed like the storage tab. */
 public class CategoryActivity extends BaseActivity {
     public static final int[] TYPES = {4098, 4097, 4096, 4099, 4100, 4101, 4102};
-    public static final String[] KEYS = {"video", "music", "photo", "doc", "apk", "download", "archive"};
     public static final int[] TITLES = {R.string.main_header_type_item_video, R.string.main_header_type_item_audio,
             R.string.main_header_type_item_image, R.string.main_header_type_item_doc, R.string.main_header_type_item_apk,
             R.string.classify_download, R.string.archive};

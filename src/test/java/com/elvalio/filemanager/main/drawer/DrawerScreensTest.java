@@ -6,7 +6,6 @@ import static com.elvalio.filemanager.AppStart.visibleTexts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -46,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The drawer's four items, each from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,28 +114,19 @@ public class DrawerScreensTest {
     @Test
     public void privacyOpensPolicyInBrowser() {
         MainActivity main = startApp();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = shadowOf(app.getPackageManager())
-                .addActivityIfNotPresent(new android.content.ComponentName("com.example.browser", "Browser"));
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, browser);
         tapDrawer(main, R.id.tv_privacy);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://privacy.example/policy", started.getDataString());
     }
 
-    /** Rules: system apps and the app itself are left out; a newly added app comes first, named and sized; without a browser, privacy only says so. */
+    /** Rules: system apps and the app itself are left out; a newly added app comes first, named and sized. */
     @Test
-    public void appManagerRulesAndPrivacyWithoutBrowser() throws Exception {
+    public void appManagerRules() throws Exception {
         install("com.example.notes", "Notes", 6000, 0);
         install("com.example.system", "SystemThing", 100, ApplicationInfo.FLAG_SYSTEM);
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), icon());
         MainActivity main = startApp();
-        tapDrawer(main, R.id.tv_privacy);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(app.getString(R.string.request_fail), ShadowToast.getTextOfLatestToast());
-
         ActivityController<AppManagerActivity> screen = open(main, R.id.tv_app_manager, AppManagerActivity.class);
         View root = screen.get().getWindow().getDecorView();
         waitFor(() -> visibleTexts(root).contains(Formatter.formatFileSize(app, 6000)));

@@ -264,6 +264,31 @@ public class StorageTest {
         assertFalse(bar.isShown());
     }
 
+    /** Details of a folder counts its sub-folders and files; a rename inside a folder reloads that folder under its path bar. */
+    @Test
+    public void detailsAndRenameInFolder() throws Exception {
+        open();
+        write("Docs/b.txt", 20);
+        select("Docs");
+        toolbar(text(R.string.clean_more));
+        popup(text(R.string.file_manager_toolbar_details_title));
+        String details = ((TextView) dialog().findViewById(R.id.tv_description)).getText().toString();
+        assertTrue(details, details.contains("Folders: 1\nFiles: 2"));
+        ok(dialog());
+        main.onBackPressed(); // the selection stays after Details
+
+        row("Docs").performClick();
+        settle();
+        select("a.txt");
+        toolbar(text(R.string.clean_more));
+        popup(text(R.string.file_manager_toolbar_rename_title));
+        ((EditText) dialog().findViewById(R.id.et_name)).setText("c");
+        ok(dialog());
+        assertEquals(List.of("Inner", "b.txt", "c.txt"), names());
+        List<String> path = visibleTexts(fmv.findViewById(R.id.fmnv));
+        assertEquals("Docs", path.get(path.size() - 1));
+    }
+
     /** Copy two files and move one through the destination dialog; copy onto an existing name is refused with the code's message and leaves the target as it was. */
     @Test
     public void copyAndMove() throws Exception {

@@ -13,7 +13,6 @@ import com.elvalio.filemanager.main.classify.holder.CategoryHolder;
 
 import java.util.List;
 
-import obnerel.li.device.Analytics;
 
 /** Grid of the file kinds with their file count and size; a tile opens the kind's list. */
 public class CategoryAdapter extends RecyclerView.Adapter {
@@ -51,10 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         viewholder.mTvTitle.setText(title);
         viewholder.mImageView.setImageResource(CategoryActivity.ICONS[entry.index]);
         viewholder.mTvCover.setText(context.getString(R.string.classify_category_cover, entry.count, FileSizeFormatter.formatSize(entry.size)));
-        viewholder.mLvCategory.setOnClickListener(v -> {
-            Analytics.logEvent("browse", CategoryActivity.KEYS[entry.index], null);
-            CategoryActivity.start(context, entry.index, title);
-        });
+        viewholder.mLvCategory.setOnClickListener(v -> CategoryActivity.start(context, entry.index, title));
     }
 
     @Override

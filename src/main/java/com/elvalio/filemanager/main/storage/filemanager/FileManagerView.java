@@ -2,6 +2,7 @@ package com.elvalio.filemanager.main.storage.filemanager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v4.provider.DocumentFile;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -536,7 +537,9 @@ public class FileManagerView extends FrameLayout {
         }
 
         notifyListener();
-        if (actionListener != null) actionListener.onRefresh();
+        if (actionListener != null) {
+            actionListener.onRefresh();
+        }
         setDisplayType(4097);
     }
 
@@ -547,7 +550,14 @@ public class FileManagerView extends FrameLayout {
                 (CleanDataManager.class);
         FileItem startFile = cleanDataManager.createFileItem(StorageUtils.getRootPath());
         dialog.setStartFile(startFile);
-        dialog.setOnCancelListener(d -> { if (4099 == displayType) setDisplayType(4098); });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (4099 == displayType) {
+                    setDisplayType(4098);
+                }
+            }
+        });
         dialog.setConfirmListener(new FileManagerDestinationDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -603,7 +613,9 @@ public class FileManagerView extends FrameLayout {
                         }
                     }
                 }
-                if (actionListener != null) actionListener.onRefresh();
+                if (actionListener != null) {
+                    actionListener.onRefresh();
+                }
                 if(pastOver){
                     notifyListener();
                     Toast.makeText(context, getResources().getString
@@ -623,7 +635,14 @@ public class FileManagerView extends FrameLayout {
                 (CleanDataManager.class);
         FileItem startFile = cleanDataManager.createFileItem(StorageUtils.getRootPath());
         dialog.setStartFile(startFile);
-        dialog.setOnCancelListener(d -> { if (4099 == displayType) setDisplayType(4098); });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (4099 == displayType) {
+                    setDisplayType(4098);
+                }
+            }
+        });
         dialog.setConfirmListener(new FileManagerDestinationDialog.ConfirmListener() {
             @Override
             public void onConfirm() {

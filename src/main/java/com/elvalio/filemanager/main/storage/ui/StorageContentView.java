@@ -114,7 +114,9 @@ public class StorageContentView extends BaseStorageView {
 
             @Override
             public void onPathChanged(String path) {
-                fileManagerView.notifyListener();
+                FileItem root2 = dataManager.createFileItem(path);
+                showLoading();
+                loadDirectory(root2.copy());
             }
         });
     }
