@@ -13,7 +13,6 @@ import com.elvalio.filemanager.main.classify.holder.CategoryHolder;
 
 import java.util.List;
 
-
 /** Grid of the file kinds with their file count and size; a tile opens the kind's list. */
 public class CategoryAdapter extends RecyclerView.Adapter {
     private Context context;
