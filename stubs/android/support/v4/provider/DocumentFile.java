@@ -63,7 +63,7 @@ public class DocumentFile {
         return queryLong(Document.COLUMN_LAST_MODIFIED);
     }
 
-    public boolean h() {
+    public boolean exists() {
         return query(Document.COLUMN_DOCUMENT_ID) != null;
     }
 

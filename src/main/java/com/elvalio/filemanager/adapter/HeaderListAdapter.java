@@ -61,7 +61,7 @@ public abstract class HeaderListAdapter<T> extends RecyclerView.Adapter {
 
     public void bindViewHolder(BaseViewHolder holder, int position) {
         if (!hasHeader() || position != 0) {
-            bindItem(holder, position - 1);
+            bindItem(holder, hasHeader() ? position - 1 : position);
         }
     }
 

@@ -2,6 +2,7 @@ package com.elvalio.filemanager.files;
 
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -133,6 +134,7 @@ public class FileUtils {
       }
     }catch (Exception e){
       e.printStackTrace();
+      result = false;
     }
 
     if(containSelf && result) {
@@ -169,7 +171,7 @@ public class FileUtils {
       return null;
     }
     int pos = fullName.lastIndexOf(".");
-    if(-1 == pos){
+    if(-1 == pos || pos < fullName.lastIndexOf("/")){
       return null;
     }
     return fullName.substring(pos + 1).toLowerCase();
@@ -207,6 +209,7 @@ public class FileUtils {
       }
     }catch (Exception e){
       e.printStackTrace();
+      result = false;
     }
     return result;
   }
@@ -249,6 +252,7 @@ public class FileUtils {
       }
     }catch (Exception e){
       e.printStackTrace();
+      result = 201;
     }
     return result;
   }
@@ -331,12 +335,12 @@ public class FileUtils {
   public static String readFile(String fullName){
     try (FileInputStream in = new FileInputStream(fullName)) {
       byte[] buffer = new byte[DeviceInfo.bufferSize];
-      StringBuilder sb = new StringBuilder();
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
       int len;
       while ((len = in.read(buffer)) > 0) {
-        sb.append(new String(buffer, 0, len));
+        out.write(buffer, 0, len);
       }
-      return sb.toString();
+      return out.toString();
     } catch (IOException e) {
       e.printStackTrace();
     }

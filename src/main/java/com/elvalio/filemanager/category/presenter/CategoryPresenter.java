@@ -333,6 +333,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
             @Override
             public void onComplete() {
                 CategoryPresenter.this.dispatchAll((Receiver<CategoryView>) CategoryView::onUpdate);
+                CategoryPresenter.this.loading = false;
             }
 
             @Override
@@ -514,7 +515,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
                     this.privacyGroups.get(2).addItem(item);
                 } else if (4100 == type) {
                     this.privacyGroups.get(3).addItem(item);
-                } else if (4096 == type) {
+                } else if (4096 == type || 4101 == type || 4102 == type) {
                     this.privacyGroups.get(4).addItem(item);
                 }
                 saveGroups(scope);
@@ -743,7 +744,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         if (fileList == null) {
             return;
         }
-        // the comparators below are not strictly consistent, so TimSort may reject them
+        // the comparators below are consistent (names equal but for case keep their case order), so TimSort accepts them
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
         if (1 == sortType) {
             Collections.sort(fileList, new Comparator() {
@@ -801,7 +802,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
                             return 1;
                         }
                         if (fileName1.equalsIgnoreCase(fileName2)) {
-                            return 0;
+                            return fileName1.compareTo(fileName2);
                         }
                         return fileName1.compareTo(fileName2);
                     }
@@ -992,8 +993,9 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
                 documentFile.setDocument(document);
                 return documentFile;
             }
+            return null;
         }
-        return null;
+        return file;
     }
 
     private List<FileItem> queryRecentDownloads(int timeInterval) {

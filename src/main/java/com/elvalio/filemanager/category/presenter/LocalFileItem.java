@@ -108,6 +108,7 @@ public class LocalFileItem implements FileItem {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return new int[] { dirCount, fileCount };
 	}
@@ -232,6 +233,7 @@ public class LocalFileItem implements FileItem {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		SizeCalculator calculator = (SizeCalculator) ServiceRegistry
 				.getInstance().getComponent(SizeCalculatorService.class);

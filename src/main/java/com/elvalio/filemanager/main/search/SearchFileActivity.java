@@ -183,7 +183,11 @@ public class SearchFileActivity extends BaseActivity {
                 if (tvMessageNoData==null)
                     return;
                 hideProgress();
-                fileView.setListItem(searchResults);
+                if (browsingDirectory) {
+                    fileView.notifyListener();
+                } else {
+                    fileView.setListItem(searchResults);
+                }
                 boolean hasData = !(searchResults == null || searchResults.size() == 0);
                 tvMessageNoData.setVisibility(hasData ? View.GONE : View.VISIBLE);
                 if (!hasData) {

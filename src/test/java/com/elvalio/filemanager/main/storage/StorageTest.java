@@ -41,7 +41,9 @@ import com.mobile.app.file.manager.explorer.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import obnerel.li.device.TimeUtils;
 import org.junit.Test;
@@ -328,6 +330,22 @@ public class StorageTest {
         assertTrue(ShadowToast.showedToast("notes.txt file is exists"));
         assertEquals(1, new File(root, "Docs/notes.txt").length());
         assertTrue(new File(root, "notes.txt").isFile());
+    }
+
+    /** Names that differ only in case still list in one name order, whatever order the folder gives them in. */
+    @Test
+    public void nameOrderWithCaseVariants() throws Exception {
+        List<String> made = new ArrayList<>();
+        for (char a : "aAbB".toCharArray()) for (char b : "aAbB".toCharArray()) for (char c : "aAbB".toCharArray()) made.add("" + a + b + c);
+        Collections.shuffle(made, new Random(1));
+        File folder = new File(Environment.getExternalStorageDirectory(), "Case");
+        folder.mkdirs();
+        for (String name : made) new File(folder, name).createNewFile();
+        open();
+        row("Case").performClick();
+        settle();
+        Collections.sort(made);
+        assertEquals(made, names());
     }
 
     /** Select all / close in MainActivity; back clears a selection; cancelling the destination dialog. */

@@ -98,7 +98,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter implements View.OnClic
                 viewholder.mRecyclerView.addItemDecoration(sectionDividerDecoration);
             }
             LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(context);
-            linearlayoutmanager.b(LinearLayoutManager.VERTICAL);
+            linearlayoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
             viewholder.mRecyclerView.setLayoutManager(linearlayoutmanager);
             viewholder.mLvTitle.setVisibility(View.GONE);
             viewholder.mDivider.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter implements View.OnClic
         }else if(getItemViewType(position) == 3){
             viewholder.mDivider.setVisibility(View.VISIBLE);
             WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             viewholder.mRecyclerView.setLayoutManager(layoutManager);
             List<CategorySection> items = groups.get(3);
             if(items != null && position >= 3) {

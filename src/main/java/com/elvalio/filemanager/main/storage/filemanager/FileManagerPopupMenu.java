@@ -78,7 +78,7 @@ public class FileManagerPopupMenu
     });
     TextView localTextView = (TextView)localView.findViewById(R.id.tv_title);
     localTextView.setText(paramString);
-    localTextView.setTextColor(R.color.app_manager_app_size_color);
+    localTextView.setTextColor(this.context.getResources().getColor(R.color.app_manager_app_size_color));
     localView.setTag(paramObject);
     this.menuLayout.addView(localView);
   }

@@ -312,7 +312,7 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
 
                 // Set layout manager.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 setLayoutManager(layoutManager);
             } else if (4097 == viewType) {
                 // Clear current decoration.

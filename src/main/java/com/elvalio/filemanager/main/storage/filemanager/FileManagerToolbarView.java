@@ -86,7 +86,7 @@ public class FileManagerToolbarView
     }
     else
     {
-      this.toolbarItems = paramList;
+      this.toolbarItems.addAll(paramList);
     }
     for (i = 0; i < this.toolbarItems.size(); i++)
     {

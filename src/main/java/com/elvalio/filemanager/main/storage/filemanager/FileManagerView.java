@@ -1134,7 +1134,7 @@ public class FileManagerView extends FrameLayout {
                 return copyFile(sourcePath, targetPath, fileName);
             }
             DocumentFile newFile = targetFile.createDirectory(fileName);
-            if (newFile == null || !newFile.h()) {
+            if (newFile == null || !newFile.exists()) {
                 return false;
             }
             targetPath += File.separator + fileName;
@@ -1156,7 +1156,8 @@ public class FileManagerView extends FrameLayout {
                     }
                 }
             }catch (Exception e){
-                // a failed listing leaves the result as it stands
+                // a failed listing fails the copy
+                result = false;
             }
         } else {
             targetPath = FileUtils.joinPath(targetPath, fileName);
@@ -1201,8 +1202,16 @@ public class FileManagerView extends FrameLayout {
             return false;
         } finally {
             try {
-                input.close();
-                output.close();
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (output != null) {
+                    output.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

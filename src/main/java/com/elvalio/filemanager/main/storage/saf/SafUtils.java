@@ -86,7 +86,7 @@ public class SafUtils {
             return null;
         }
         for (String vol : roots) {
-            if (!TextUtils.isEmpty(vol) && path.startsWith(vol)) {
+            if (!TextUtils.isEmpty(vol) && (path.equals(vol) || path.startsWith(vol + "/"))) {
                 rootPath = vol;
                 if (path.length() > vol.length()) {
                     subPath = path.substring(vol.length() + 1);
