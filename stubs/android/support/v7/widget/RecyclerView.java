@@ -53,6 +53,10 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
+    public int getItemDecorationCount() {
+        return decorations.size();
+    }
+
     public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
         requestLayout();
@@ -232,10 +236,10 @@ public class RecyclerView extends ViewGroup {
     public abstract static class ItemDecoration {
 
         public void onDraw(Canvas c, RecyclerView parent, State state) {
-            a(c, parent);
+            onDraw(c, parent);
         }
 
-        public void a(Canvas c, RecyclerView parent) {
+        public void onDraw(Canvas c, RecyclerView parent) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {

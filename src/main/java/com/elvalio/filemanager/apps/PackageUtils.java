@@ -106,17 +106,16 @@ public class PackageUtils {
         final CountDownLatch latch = new CountDownLatch(1);
         try {
             Method method = pm.getClass().getDeclaredMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
-            if ((boolean) method.invoke(pm, freeStorageSize, new IPackageDataObserver.Stub() {
+            method.invoke(pm, freeStorageSize, new IPackageDataObserver.Stub() {
                 @Override
                 public void onRemoveCompleted(String s, boolean b) {
                     latch.countDown();
                 }
-            })) {
-                try {
-                    latch.await();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();

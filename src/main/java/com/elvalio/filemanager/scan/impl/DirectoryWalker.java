@@ -39,7 +39,7 @@ public class DirectoryWalker {
         return this;
     }
 
-    private static DirectoryWalker instance;
+    private static volatile DirectoryWalker instance;
 
     private DirectoryWalker() {
 
@@ -102,7 +102,7 @@ public class DirectoryWalker {
             while (!tasks.isEmpty()) {
                 List<Future<WalkTask>> futures = new ArrayList<>();
                 for (final WalkTask task : tasks) {
-                    if (0 != task.files.size() && task.getDepth() != 0) {
+                    if (0 != task.files.size() && (!depthLimitEnabled || task.getDepth() != 0)) {
                         try {
                             if (!executor.isShutdown()) {
                                 Future<WalkTask> future = executor.submit(new Callable<WalkTask>() {
@@ -126,10 +126,10 @@ public class DirectoryWalker {
 
                 for (Future<WalkTask> future : futures) {
                     WalkTask result = future.get(100, TimeUnit.SECONDS);
-                    if (0 != result.files.size() && result.getDepth() != 0) {
+                    totalNum = (long) (totalNum + result.fileCount);
+                    totalSize = totalSize + result.totalSize;
+                    if (0 != result.files.size() && (!depthLimitEnabled || result.getDepth() != 0)) {
                         tasks.add(result);
-                        totalNum = (long) (totalNum + result.fileCount);
-                        totalSize = totalSize + result.totalSize;
                     }
 
                 }
@@ -159,6 +159,8 @@ public class DirectoryWalker {
                         if (child.isDirectory()) {
                             subDirs.add(child);
                         } else {
+                            result.totalSize += child.length();
+                            result.fileCount++;
                             if (this.visitor != null) {
                                 this.visitor.visit(child);
                             }

@@ -243,9 +243,6 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             message.arg2 = 101;
             this.appDispatcher.postMessage(this.appTask, message);
         }
-        if (totalSize < 0xA00000) {
-            simulateSystemCache();
-        }
     }
 
     private void simulateSystemCache() {
@@ -309,6 +306,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         Cursor cursor = this.cacheDb.queryByPackages(pkgNames);
         String state = Environment.getExternalStorageState();
         if (!TextUtils.equals(state, Environment.MEDIA_MOUNTED)) {
+            cursor.close();
             return;
         }
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -10,7 +10,7 @@ import com.elvalio.filemanager.files.FileUtils;
 
 public class ScanNode implements CleanGroupItem, Serializable {
     private boolean checked = true;
-    private Drawable icon;
+    private transient Drawable icon;
     private int type;
     private long size;
     private boolean hidden;

@@ -23,6 +23,7 @@ import com.elvalio.filemanager.AppStart;
 import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.main.MainActivity;
 import com.elvalio.filemanager.scan.impl.CleanGroupItem;
+import com.elvalio.filemanager.scan.impl.CleanListener;
 import com.elvalio.filemanager.scan.impl.JunkScanView;
 import com.mobile.app.file.manager.explorer.R;
 
@@ -100,6 +101,7 @@ public class JunkCleanTest {
         for (int i = 1; i < 4; i++) assertEquals(0, scanner().getNodes().get(i).getChildren().size());
         assertTrue(texts.toString(), texts.containsAll(List.of("Residual junk", "Obsolete APKs", "0 B")));
         long cache = scanner().getNodes().get(0).getSize();
+        assertEquals("no app holds a cache here, so there is no cache junk", 0, cache);
         Activity complete = clean(select);
         String shown = String.join("|", visibleTexts(complete.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("Cleaned " + Formatter.formatFileSize(complete, cache) + " for you"));
@@ -151,10 +153,17 @@ public class JunkCleanTest {
         tabs.getChildAt(0).performClick();
         idle(100);
         View button = main.findViewById(R.id.bt_clean);
+        boolean[] finished = {false};
+        CleanListener waiter = new CleanListener() {
+            @Override public void onScanProgress(long size, int type) {}
+            @Override public void onScanFinished() { finished[0] = true; }
+            @Override public void onCleanProgress(int type, long size) {}
+            @Override public void onCleanFinished() {}
+        };
+        scanner().register(waiter);
         button.performClick();
-        long end = System.currentTimeMillis() + 60_000;
-        while (!"Scanning…".equals(((TextView) button).getText().toString()) && System.currentTimeMillis() < end) idle(100);
-        while (scanner().isRunning() && System.currentTimeMillis() < end) idle(100);
+        for (long end = System.currentTimeMillis() + 60_000; !finished[0] && System.currentTimeMillis() < end; ) idle(100);
+        scanner().unregister(waiter);
         idle(100);
         assertEquals("the scan did not end", "Scan junk", ((TextView) button).getText().toString());
         System.out.println("clean tab: " + visibleTexts(main.findViewById(R.id.viewpager)));

@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -120,12 +121,14 @@ public class DrawerScreensTest {
         assertEquals("https://privacy.example/policy", started.getDataString());
     }
 
-    /** Rules: system apps and the app itself are left out; a newly added app comes first, named and sized. */
+    /** Rules: system apps and the app itself are left out; an app whose icon is no bitmap is listed; a newly added app comes first, named and sized. */
     @Test
     public void appManagerRules() throws Exception {
         install("com.example.notes", "Notes", 6000, 0);
         install("com.example.system", "SystemThing", 100, ApplicationInfo.FLAG_SYSTEM);
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), icon());
+        install("com.example.clock", "Clock", 3000, 0);
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.example.clock", new InsetDrawable(icon(), 4));
         MainActivity main = startApp();
         ActivityController<AppManagerActivity> screen = open(main, R.id.tv_app_manager, AppManagerActivity.class);
         View root = screen.get().getWindow().getDecorView();
@@ -134,6 +137,7 @@ public class DrawerScreensTest {
         for (String hidden : new String[] {"SystemThing", app.getString(R.string.app_name)}) {
             assertFalse(hidden + " listed: " + texts, texts.contains(hidden));
         }
+        assertTrue(texts.toString(), texts.contains("Clock"));
         install("com.example.camera", "Camera", 4000, 0);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));
         waitFor(() -> visibleTexts(root).contains("Camera"));

@@ -255,16 +255,14 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
                return ((BitmapDrawable) appIcon).getBitmap();
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                if (appIcon instanceof AdaptiveIconDrawable) {
-                    Drawable backgroundDr = ((AdaptiveIconDrawable) appIcon).getBackground();
-                    Drawable foregroundDr = ((AdaptiveIconDrawable) appIcon).getForeground();
-                    Drawable[] drr=new Drawable[2];
-                    drr[0] = backgroundDr;
-                    drr[1] = foregroundDr;
-                    LayerDrawable layerDrawable = new LayerDrawable(drr);
-                    return toBitmap(layerDrawable);
-                }
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && appIcon instanceof AdaptiveIconDrawable) {
+                Drawable backgroundDr = ((AdaptiveIconDrawable) appIcon).getBackground();
+                Drawable foregroundDr = ((AdaptiveIconDrawable) appIcon).getForeground();
+                Drawable[] drr=new Drawable[2];
+                drr[0] = backgroundDr;
+                drr[1] = foregroundDr;
+                LayerDrawable layerDrawable = new LayerDrawable(drr);
+                return toBitmap(layerDrawable);
             }else {
                 if (appIcon instanceof LayerDrawable) {
                     return toBitmap((LayerDrawable) appIcon);
@@ -300,7 +298,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
     private static Bitmap toBitmap(Drawable drawable) {
         Bitmap bitmap;
 
-        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565);
+        bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

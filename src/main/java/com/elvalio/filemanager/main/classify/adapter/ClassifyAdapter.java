@@ -92,7 +92,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter implements View.OnClic
                 Analytics.logException(e);
             }
         }else if(getItemViewType(position) == 1){
-            if(groups.get(position).size() >1) {
+            if(groups.get(position).size() >1 && viewholder.mRecyclerView.getItemDecorationCount() == 0) {
                 SectionDividerDecoration sectionDividerDecoration = new SectionDividerDecoration(context, LinearLayoutManager.VERTICAL);
                 sectionDividerDecoration.setSpanCount(1);
                 viewholder.mRecyclerView.addItemDecoration(sectionDividerDecoration);

@@ -88,7 +88,7 @@ public class ArcProgress extends ProgressBar {
         if (style == 0) {
             float sweepAngle = (360 - gapAngle) * progress;
             paint.setColor(backColor);
-            canvas.drawArc(arcBounds, startAngle + sweepAngle, 360, false, paint);
+            canvas.drawArc(arcBounds, startAngle + sweepAngle, 360 - gapAngle - sweepAngle, false, paint);
             paint.setColor(progressColor);
             if (getProgress() > 0) {
                 canvas.drawArc(arcBounds, startAngle, sweepAngle, false, paint);
