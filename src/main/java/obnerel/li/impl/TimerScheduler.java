@@ -48,7 +48,7 @@ public class TimerScheduler implements Scheduler
 					
 					if (null != listener) listener.onFinish();
 					
-					reset();
+					cancel();
 				}
 				else if (Scheduler.TIMER_TICK_MESSAGE == msg.what) {
 					
@@ -120,6 +120,7 @@ public class TimerScheduler implements Scheduler
 	public void cancel() 
 	{
 		if (scheduled && null != timer) timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 		reset();
 	}
 	

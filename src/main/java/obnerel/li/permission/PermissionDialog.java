@@ -11,7 +11,7 @@ import obnerel.li.core.R;
 public class PermissionDialog {
 
     public static void show(Context context, String title, String content, String btnPositive, String btnNegative, boolean isHideBtnNegative, PermissionCallback callback) {
-        showDialog(context, title, content, btnPositive, btnNegative, false, false, isHideBtnNegative, callback);
+        showDialog(context, title, content, btnPositive, btnNegative, isHideBtnNegative, false, false, callback);
     }
 
     private static void showDialog(Context context, String title, String content, String btnPositive, String btnNegative, boolean isHideBtnNegative, boolean isHideBtnPositive, boolean isCanceledOnTouchOutside, final PermissionCallback callback) {

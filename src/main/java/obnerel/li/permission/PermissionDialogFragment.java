@@ -25,13 +25,12 @@ public class PermissionDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class cls = Class.forName("android.support.v4.app.DialogFragment");
-            Object obj = cls.getConstructor().newInstance();
             Field mDismiss = cls.getDeclaredField("mDismissed");
             mDismiss.setAccessible(true);
-            mDismiss.set(obj, false);
+            mDismiss.set(this, false);
             Field mShownByMe = cls.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(obj, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

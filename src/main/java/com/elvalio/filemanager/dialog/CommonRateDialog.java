@@ -147,6 +147,7 @@ public class CommonRateDialog extends BaseDialog {
     }
 
     private void onStarAnimated(int starIndex, AnimatorSet set) {
+        if (starIndex > rating) return;
         setStarState(starIndex, true);
         set.start();
     }

@@ -258,10 +258,12 @@ public class MainActivity extends BaseActivity {
     if (!exitPending) {
       ToastUtils.show(context, context.getResources().getString(R.string.main_exit), Toast.LENGTH_SHORT);
       exitPending = true;
-      new Timer().schedule(new TimerTask() {
+      final Timer exitTimer = new Timer();
+      exitTimer.schedule(new TimerTask() {
         @Override
         public void run() {
           exitPending = false;
+          exitTimer.cancel();
         }
       }, 2000);
     } else {

@@ -63,7 +63,8 @@ public class SplashActivity extends AppCompatActivity {
         if (adManager.isSelectable()) {
           ++pendingCount;
         }
-        if (((Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class)).scheduleOnce(splashDelayMillis, new TimerListener() {
+        splashTimer = (Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class);
+        if (splashTimer.scheduleOnce(splashDelayMillis, new TimerListener() {
           @Override public void onFinish() {
             launchMainWhenReady();
           }
@@ -100,6 +101,8 @@ public class SplashActivity extends AppCompatActivity {
     super.onDestroy();
     if (adManager != null)
       adManager.unregister(adListener);
+    if (splashTimer != null)
+      splashTimer.cancel();
   }
 
   private void reportBannerExposure() {
@@ -114,6 +117,7 @@ public class SplashActivity extends AppCompatActivity {
   private int pendingCount = 0;
   private SelectionSet adManager = null;
   private SelectionListener adListener = null;
+  private Scheduler splashTimer = null;
   private void launchMainWhenReady() {
     --pendingCount;
     if (pendingCount > 0) return;

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +91,19 @@ public class MainFlowTest {
         for (int i = 0; i < 60; i++) idle(100);
         assertEquals("main screens opened after the grant", 1, mainsStarted(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfTheSplashBeforeItsDelayOpensNoMain() throws Exception {
+        mount();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppStart.grantAsked(splash.get());
+        Thread.sleep(1000); // the ad configuration loads meanwhile; on the splash's clock its delay has not passed
+        idle(100);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) idle(100);
+        assertEquals(0, mainsStarted(splash.get()));
     }
 
     @Test
