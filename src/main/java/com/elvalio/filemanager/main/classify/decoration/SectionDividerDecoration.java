@@ -60,8 +60,9 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getBottom() + params.bottomMargin;
                 final int bottom = top + dividerHeight;
-                if (i < spanCount) {
-                    if(skipThirdDivider && i == 2)
+                final int position = parent.f(child);
+                if (position < spanCount) {
+                    if(skipThirdDivider && position == 2)
                         break;
                     c.drawRect(left, top, right, bottom, paint);
                 }
@@ -78,7 +79,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
             if (child != null) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int left = child.getRight() + params.rightMargin;
-                final int right = left + (i < spanCount ? dividerHeight : dividerWidth);
+                final int right = left + (parent.f(child) < spanCount ? dividerHeight : dividerWidth);
                 c.drawRect(left, top, right, bottom, paint);
             }
         }
