@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (com.facebook.ads.Ad): loadAd() succeeds at once (no network) with a placeholder view marked "Ad"; a() destroys it.
+// Stand-in for Facebook Audience Network (com.facebook.ads.Ad): loadAd() succeeds at once (no network) with a placeholder view marked "Ad"; destroy() destroys it.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public abstract class Ad {
         return view;
     }
 
-    public void a() {
+    public void destroy() {
         if (view != null && view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         view = null;
         listener = null;

@@ -15,16 +15,16 @@ public class DialogFragment extends Fragment {
     }
 
     public void show(FragmentManager manager, String tag) {
-        manager.a().a(this, tag).d();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     @Override
-    void create(j activity, ViewGroup container) {
+    void create(FragmentActivity activity, ViewGroup container) {
         super.create(activity, container);
         dialog = onCreateDialog(null);
         dialog.setOnDismissListener(d -> {
             mDismissed = true;
-            activity.f().remove(this);
+            activity.getSupportFragmentManager().remove(this);
         });
     }
 

@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    j activity;
+    FragmentActivity activity;
     View view;
     int state;
     private boolean userVisibleHint = true;
     private FragmentManager childManager;
 
-    void create(j activity, ViewGroup container) {
+    void create(FragmentActivity activity, ViewGroup container) {
         this.activity = activity;
         state = 1;
         View v = onCreateView(LayoutInflater.from(activity), container, null);
@@ -27,7 +27,7 @@ public class Fragment {
         }
     }
 
-    public final j getActivity() {
+    public final FragmentActivity getActivity() {
         return activity;
     }
 
@@ -39,7 +39,7 @@ public class Fragment {
         return view;
     }
 
-    public final boolean j() {
+    public final boolean isDetached() {
         return activity == null;
     }
 
@@ -91,6 +91,6 @@ public class Fragment {
     public void onDestroy() {
     }
 
-    public void B() {
+    public void onDetach() {
     }
 }

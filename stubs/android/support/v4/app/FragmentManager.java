@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentManager {
-    private final j activity;
+    private final FragmentActivity activity;
     private final List<Fragment> fragments = new ArrayList<>();
     private int state;
 
-    FragmentManager(j activity) {
+    FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -19,8 +19,8 @@ public class FragmentManager {
         return fragments;
     }
 
-    public t a() {
-        return new t(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     void add(Fragment fragment, ViewGroup container) {
@@ -37,7 +37,7 @@ public class FragmentManager {
         }
         fragment.view = null;
         fragment.onDestroy();
-        fragment.B();
+        fragment.onDetach();
         fragment.activity = null;
     }
 

@@ -3,7 +3,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,38 +12,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    private final List<f> listeners = new ArrayList<>();
-    private r adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private Fragment[] pages;
     private int current;
 
-    public interface f {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float offset, int offsetPixels);
+        void onPageScrolled(int position, float offset, int offsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(r adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
-        pages = new Fragment[adapter.b()];
+        pages = new Fragment[adapter.getCount()];
         for (int i = 0; i < pages.length; i++) pages[i] = adapter.instantiateItem(this, i);
         post(this::show);
     }
 
-    public r getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
     public void setOffscreenPageLimit(int limit) {
     }
 
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -55,7 +55,7 @@ public class ViewPager extends FrameLayout {
         boolean changed = item != current;
         current = item;
         show();
-        if (changed) for (f listener : listeners) listener.b(item);
+        if (changed) for (OnPageChangeListener listener : listeners) listener.onPageSelected(item);
     }
 
     private void show() {
@@ -63,6 +63,6 @@ public class ViewPager extends FrameLayout {
             View view = pages[i].getView();
             if (view != null) view.setVisibility(i == current ? VISIBLE : GONE);
         }
-        adapter.b(this, current, pages[current]);
+        adapter.setPrimaryItem(this, current, pages[current]);
     }
 }

@@ -17,15 +17,15 @@ public class DrawerLayout extends FrameLayout {
         getChildAt(1).setVisibility(GONE);
     }
 
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         getChildAt(1).setVisibility(VISIBLE);
     }
 
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         getChildAt(1).setVisibility(GONE);
     }
 
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return getChildAt(1).getVisibility() == VISIBLE;
     }
 }

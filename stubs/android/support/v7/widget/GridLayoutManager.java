@@ -11,11 +11,11 @@ public class GridLayoutManager extends LinearLayoutManager {
         this.spanCount = spanCount;
     }
 
-    public int H() {
+    public int getOrientation() {
         return orientation;
     }
 
-    public int b() {
+    public int getSpanCount() {
         return spanCount;
     }
 }

@@ -63,7 +63,7 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public int f(View child) {
+    public int getChildAdapterPosition(View child) {
         return indexOfChild(child);
     }
 
@@ -84,7 +84,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     private int spanCount() {
-        return layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).b() : 1;
+        return layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            getItemOffsets(outRect, parent.f(view), parent);
+            getItemOffsets(outRect, parent.getChildAdapterPosition(view), parent);
         }
 
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {

@@ -1,10 +1,10 @@
 package obnerel.li.permission;
 
 import android.content.Context;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import obnerel.li.core.R;
 
@@ -15,28 +15,28 @@ public class PermissionDialog {
     }
 
     private static void showDialog(Context context, String title, String content, String btnPositive, String btnNegative, boolean isHideBtnNegative, boolean isHideBtnPositive, boolean isCanceledOnTouchOutside, final PermissionCallback callback) {
-        if (!(context instanceof j)) return;
-        j activity = (j) context;
+        if (!(context instanceof FragmentActivity)) return;
+        FragmentActivity activity = (FragmentActivity) context;
         if (activity.isDestroyed()) return;
-        f.a_2 dialogBuilder = new f.a_2(context);
-        dialogBuilder.a(title);
-        dialogBuilder.b(content);
-        dialogBuilder.c(btnPositive).a(R.color.black1)
-                .a((dialog, which) -> onPositive(callback, dialog, which));
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
+        dialogBuilder.title(title);
+        dialogBuilder.content(content);
+        dialogBuilder.positiveText(btnPositive).positiveColorRes(R.color.black1)
+                .onPositive((dialog, which) -> onPositive(callback, dialog, which));
         if (!isHideBtnNegative) {
-            dialogBuilder.d(btnNegative).b(R.color.gray1)
-                    .b((dialog, which) -> onNegative(callback, dialog, which));
+            dialogBuilder.negativeText(btnNegative).negativeColorRes(R.color.gray1)
+                    .onNegative((dialog, which) -> onNegative(callback, dialog, which));
         }
-        dialogBuilder.a(isCanceledOnTouchOutside);
-        dialogBuilder.b(isHideBtnPositive);
-        f materialDialog = dialogBuilder.b();
+        dialogBuilder.canceledOnTouchOutside(isCanceledOnTouchOutside);
+        dialogBuilder.cancelable(isHideBtnPositive);
+        MaterialDialog materialDialog = dialogBuilder.build();
 
         PermissionDialogFragment dialogFragment = new PermissionDialogFragment();
         dialogFragment.setDialog(materialDialog);
-        dialogFragment.show(activity.f(), "permission");
+        dialogFragment.show(activity.getSupportFragmentManager(), "permission");
     }
 
-    private static void onPositive(PermissionCallback callback, f dialog, b
+    private static void onPositive(PermissionCallback callback, MaterialDialog dialog, DialogAction
             which) {
         if (callback != null) {
             callback.callback(true);
@@ -44,7 +44,7 @@ public class PermissionDialog {
         dialog.dismiss();
     }
 
-    private static void onNegative(PermissionCallback callback, f dialog, b
+    private static void onNegative(PermissionCallback callback, MaterialDialog dialog, DialogAction
             which) {
         if (callback != null) {
             callback.callback(false);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 
@@ -35,8 +35,8 @@ public class PermissionDialogFragment extends DialogFragment {
             e.printStackTrace();
         }
 
-        t ft = manager.a();
-        ft.a(this, tag);
-        ft.d();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 }

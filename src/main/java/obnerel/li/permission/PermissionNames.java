@@ -2,8 +2,6 @@ package obnerel.li.permission;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.d_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +14,7 @@ public class PermissionNames {
             switch (permission) {
                 case "android.permission.READ_CALENDAR":
                 case "android.permission.WRITE_CALENDAR":
-                    String calendar = context.getString(d_2.a_2.permission_name_calendar);
+                    String calendar = context.getString(com.yanzhenjie.permission.R.string.permission_name_calendar);
                     if (!permissionsName.contains(calendar)) permissionsName.add(calendar);
                     break;
                 case "android.permission.CAMERA":
@@ -26,16 +24,16 @@ public class PermissionNames {
                 case "android.permission.READ_CONTACTS":
                 case "android.permission.WRITE_CONTACTS":
                 case "android.permission.GET_ACCOUNTS":
-                    String contacts = context.getString(d_2.a_2.permission_name_contacts);
+                    String contacts = context.getString(com.yanzhenjie.permission.R.string.permission_name_contacts);
                     if (!permissionsName.contains(contacts)) permissionsName.add(contacts);
                     break;
                 case "android.permission.ACCESS_FINE_LOCATION":
                 case "android.permission.ACCESS_COARSE_LOCATION":
-                    String location = context.getString(d_2.a_2.permission_name_location);
+                    String location = context.getString(com.yanzhenjie.permission.R.string.permission_name_location);
                     if (!permissionsName.contains(location)) permissionsName.add(location);
                     break;
                 case "android.permission.RECORD_AUDIO":
-                    String microphone = context.getString(d_2.a_2.permission_name_microphone);
+                    String microphone = context.getString(com.yanzhenjie.permission.R.string.permission_name_microphone);
                     if (!permissionsName.contains(microphone)) permissionsName.add(microphone);
                     break;
                 case "android.permission.READ_PHONE_STATE":
@@ -44,11 +42,11 @@ public class PermissionNames {
                 case "android.permission.WRITE_CALL_LOG":
                 case "android.permission.USE_SIP":
                 case "android.permission.PROCESS_OUTGOING_CALLS":
-                    String phone = context.getString(d_2.a_2.permission_name_phone);
+                    String phone = context.getString(com.yanzhenjie.permission.R.string.permission_name_phone);
                     if (!permissionsName.contains(phone)) permissionsName.add(phone);
                     break;
                 case "android.permission.BODY_SENSORS":
-                    String sensors = context.getString(d_2.a_2.permission_name_sensors);
+                    String sensors = context.getString(com.yanzhenjie.permission.R.string.permission_name_sensors);
                     if (!permissionsName.contains(sensors)) permissionsName.add(sensors);
                     break;
                 case "android.permission.SEND_SMS":
@@ -56,7 +54,7 @@ public class PermissionNames {
                 case "android.permission.READ_SMS":
                 case "android.permission.RECEIVE_WAP_PUSH":
                 case "android.permission.RECEIVE_MMS":
-                    String sms = context.getString(d_2.a_2.permission_name_sms);
+                    String sms = context.getString(com.yanzhenjie.permission.R.string.permission_name_sms);
                     if (!permissionsName.contains(sms)) permissionsName.add(sms);
                     break;
                 case "android.permission.READ_EXTERNAL_STORAGE":

@@ -2,7 +2,7 @@ package obnerel.li.permission;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class PermissionRequest {
 
     public void request(final String[] permissions, final Callback callback) {
         if (context == null || rationaleHandler == null || settingHandler == null) return;
-        b_2.a(context).a().a(permissions)
-                .a(granted -> notifyGranted(callback, granted)).b(denied -> handleDenied(callback, denied)).D_();
+        AndPermission.with(context).runtime().permission(permissions)
+                .onGranted(granted -> notifyGranted(callback, granted)).onDenied(denied -> handleDenied(callback, denied)).start();
     }
 
     private static void notifyGranted(Callback callback, List<String> granted) {
@@ -35,7 +35,7 @@ public class PermissionRequest {
     }
 
     private void handleDenied(Callback callback, List<String> denied) {
-        if (b_2.a(context, denied)) {
+        if (AndPermission.hasAlwaysDeniedPermission(context, denied)) {
             this.settingHandler.showSettingDialog(denied, callback);
         } else {
             if (callback != null) callback.onDenied(denied, this.rationaleHandler);

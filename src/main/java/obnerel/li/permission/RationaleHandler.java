@@ -2,16 +2,16 @@ package obnerel.li.permission;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
 import obnerel.li.core.R;
 
-public final class RationaleHandler implements e_2<List<String>> {
+public final class RationaleHandler implements Rationale<List<String>> {
     @Override
-    public void a(Context context, List<String> denied, final f_2 execute) {
+    public void showRationale(Context context, List<String> denied, final RequestExecutor execute) {
 
         List<String> deniedName = PermissionNames.getPermissionNames(context, denied);
 
@@ -29,9 +29,9 @@ public final class RationaleHandler implements e_2<List<String>> {
 
         PermissionDialog.show(context, context.getResources().getString(R.string.permission_request_dialog_title), deniedSb, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel), false, isGranted -> {
             if (isGranted) {
-                execute.a();
+                execute.execute();
             } else {
-                execute.b();
+                execute.cancel();
             }
         });
     }

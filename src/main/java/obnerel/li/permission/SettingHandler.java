@@ -2,8 +2,8 @@ package obnerel.li.permission;
 
 import android.content.Context;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.SettingService;
 
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +21,7 @@ public final class SettingHandler {
 
     public void showSettingDialog(final List<String> denied, final PermissionRequest.Callback callback) {
         if (this.context == null) return;
-        final h settingService = b_2.b(context);
+        final SettingService settingService = AndPermission.permissionSetting(context);
         List<String> permissionNames = PermissionNames.getPermissionNames(context, denied);
 
         String hint = context.getResources().getString(R.string.permission_ask) + "\n";
@@ -41,12 +41,12 @@ public final class SettingHandler {
         PermissionDialog.show(context, context.getResources().getString(R.string.permission_request_dialog_title), hint,
                 context.getResources().getString(R.string.setting), context.getResources().getString(R.string.cancel), false, isAccessSetting -> {
                     if (isAccessSetting) {
-                        settingService.a(1000);
+                        settingService.execute(1000);
                         if (callback != null) {
                             callback.onEnd();
                         }
                     } else {
-                        settingService.a();
+                        settingService.cancel();
                         if (callback != null) {
                             callback.onStart();
                         }

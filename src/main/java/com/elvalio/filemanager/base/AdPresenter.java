@@ -2,8 +2,8 @@ package com.elvalio.filemanager.base;
 
 import android.view.ViewGroup;
 
-import com.facebook.ads.h;
-import com.facebook.ads.s;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeAd;
 import com.elvalio.filemanager.files.AdHelper;
 
 import java.util.HashMap;
@@ -65,9 +65,9 @@ public class AdPresenter extends AdListener implements AdLoadable {
             // destroy previous banner ad
             Object banner = adViews.get(getBannerAdType());
             if (banner != null) {
-                if (banner instanceof s) {
+                if (banner instanceof NativeAd) {
                     // Facebook
-                    ((s) banner).a();
+                    ((NativeAd) banner).destroy();
                     adViews.put(getBannerAdType(), null);
                 }
             }
@@ -94,10 +94,10 @@ public class AdPresenter extends AdListener implements AdLoadable {
             // destroy previous interstitial ad
             Object interstitialAd = adViews.get(getInterstitialAdType());
             if (interstitialAd != null) {
-                if (interstitialAd instanceof h) {
-                    ((h) interstitialAd).a();
-                } else if (interstitialAd instanceof com.google.android.gms.ads.e) {
-                    ((com.google.android.gms.ads.e) interstitialAd).c();
+                if (interstitialAd instanceof AdView) {
+                    ((AdView) interstitialAd).destroy();
+                } else if (interstitialAd instanceof com.google.android.gms.ads.AdView) {
+                    ((com.google.android.gms.ads.AdView) interstitialAd).destroy();
                 }
                 adViews.put(getInterstitialAdType(), null);
             }

@@ -77,8 +77,8 @@ public abstract class BaseFragment extends Fragment implements StorageAccessHand
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAd;
 import com.elvalio.filemanager.core.ServiceRegistry;
 import com.elvalio.filemanager.selection.FolderStats;
 
@@ -83,10 +83,10 @@ public class AdHelper {
     Object ad = null;
     if (adUnit.getType().equals("native")) {
       ad = adCache.getPayload(adUnit);
-      if (ad instanceof s) {
-        view = AdRenderer.createFacebookNativeView((s) ad);
-      } else if (ad instanceof com.google.android.gms.ads.formats.j) {
-        view = AdRenderer.createGoogleNativeView((com.google.android.gms.ads.formats.j) ad);
+      if (ad instanceof NativeAd) {
+        view = AdRenderer.createFacebookNativeView((NativeAd) ad);
+      } else if (ad instanceof com.google.android.gms.ads.formats.NativeAd) {
+        view = AdRenderer.createGoogleNativeView((com.google.android.gms.ads.formats.NativeAd) ad);
       }
     } else if (adUnit.getType().equals("banner")) {
       view = adCache.getView(adUnit);

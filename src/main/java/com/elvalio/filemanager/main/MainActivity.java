@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -84,29 +84,29 @@ public class MainActivity extends BaseActivity {
   private int lastPage = -1;
   private int currentPage = -1;
   private long pageStartTime = 0L;
-  class MainPagerAdapter extends r {
+  class MainPagerAdapter extends FragmentPagerAdapter {
     public StorageFragment storageFragment;
     public MainPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
-    @Override public Fragment a(int position) {
+    @Override public Fragment getItem(int position) {
       return fragments.get(position);
     }
 
-    @Override public int b() {
+    @Override public int getCount() {
       return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
       return tabTitles[position];
     }
 
-    @Override public void b(ViewGroup container, int position, Object object) {
+    @Override public void setPrimaryItem(ViewGroup container, int position, Object object) {
       selectedPosition = position;
       if (position == 2) storageFragment = (StorageFragment)object;
-      super.b(container, position, object);
+      super.setPrimaryItem(container, position, object);
     }
   }
   private int selectedPosition = 0;
@@ -158,11 +158,11 @@ public class MainActivity extends BaseActivity {
     fragments.add(new CleanFragment());
     fragments.add(new ClassifyFragment());
     fragments.add(new StorageFragment());
-    viewpager.setAdapter(new MainPagerAdapter(f()));
+    viewpager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
     viewpager.setOffscreenPageLimit(4);
-    viewpager.a(new ViewPager.f() {
+    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void b(int i) {
+      public void onPageSelected(int i) {
         if (i == 2) {
           iv_sort.setVisibility(View.VISIBLE);
         } else {
@@ -176,9 +176,9 @@ public class MainActivity extends BaseActivity {
         lastPage = currentPage;
       }
       @Override
-      public void a(int i) {}
+      public void onPageScrollStateChanged(int i) {}
       @Override
-      public void a(int i, float v, int i2) {}
+      public void onPageScrolled(int i, float v, int i2) {}
     });
     tabLayout.setupWithViewPager(viewpager);
     viewpager.setCurrentItem(1);
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
   }
 
   private void onCloseClicked(View v) {
-    drawerLayout.e(Gravity.START);
+    drawerLayout.openDrawer(Gravity.START);
     obnerel.li.device.Analytics.logEvent("menu", "menu", null);
   }
 
@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity {
 
   @Override public void onBackPressed() {
     // close drawer first if it is opened.
-    if (drawerLayout.g(Gravity.START)) {
-      drawerLayout.f(Gravity.START);
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+      drawerLayout.closeDrawer(Gravity.START);
       return;
     }
 
@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity {
         }
       }, 2000);
     } else {
-      if (drawerLayout.g(Gravity.START)) {
-        drawerLayout.f(Gravity.START);
+      if (drawerLayout.isDrawerOpen(Gravity.START)) {
+        drawerLayout.closeDrawer(Gravity.START);
         return;
       }
       cancelNotification();

@@ -10,7 +10,7 @@ import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.selection.SelectionListener;
 import com.elvalio.filemanager.selection.SelectionSet;
 import com.elvalio.filemanager.files.AdHelper;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
@@ -77,12 +77,12 @@ public class SplashActivity extends AppCompatActivity {
       }
 
       @Override public void onDenied(List<String> permissions, RationaleHandler rationaleHandler) {
-        rationaleHandler.a(SplashActivity.this, permissions, new f_2() {
-          @Override public void a() {
+        rationaleHandler.showRationale(SplashActivity.this, permissions, new RequestExecutor() {
+          @Override public void execute() {
             requestPermissionsAndInit();
           }
 
-          @Override public void b() {
+          @Override public void cancel() {
             requestPermissionsAndInit();
           }
         });

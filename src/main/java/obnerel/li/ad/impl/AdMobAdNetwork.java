@@ -3,15 +3,15 @@ package obnerel.li.ad.impl;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /** AdNetwork over Google Mobile Ads: native ads and AdView banners. */
 public class AdMobAdNetwork extends BaseAdNetwork {
   @Override
   void load(Context context, final Load load, boolean banner) {
     if (banner) {
-      final e view = new e(context);
+      final AdView view = new AdView(context);
       view.setAdListener(new AdListener() {
         @Override
         public void onAdLoaded() {
@@ -20,7 +20,7 @@ public class AdMobAdNetwork extends BaseAdNetwork {
       });
       view.loadAd();
     } else {
-      final j ad = new j(context);
+      final NativeAd ad = new NativeAd(context);
       ad.setAdListener(new AdListener() {
         @Override
         public void onAdLoaded() {

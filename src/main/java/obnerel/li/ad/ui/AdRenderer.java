@@ -5,9 +5,8 @@ import android.view.ViewGroup;
 
 import com.elvalio.filemanager.core.ServiceRegistry;
 import com.facebook.ads.Ad;
-import com.facebook.ads.s;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.formats.j;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Map;
 
@@ -29,11 +28,11 @@ public class AdRenderer {
     return cache.isReady(unit) || cache.hasCache(unit) || cache.showWithTimeout(unit);
   }
 
-  public static View createFacebookNativeView(s ad) {
+  public static View createFacebookNativeView(NativeAd ad) {
     return ad.getAdView();
   }
 
-  public static View createGoogleNativeView(j ad) {
+  public static View createGoogleNativeView(com.google.android.gms.ads.formats.NativeAd ad) {
     return ad.getAdView();
   }
 
@@ -52,9 +51,9 @@ public class AdRenderer {
   public static void setAdCache(Map<AdUnit, Object> cache) {
     for (Object ad : cache.values()) {
       if (ad instanceof Ad) {
-        ((Ad) ad).a();
-      } else if (ad instanceof e) {
-        ((e) ad).c();
+        ((Ad) ad).destroy();
+      } else if (ad instanceof AdView) {
+        ((AdView) ad).destroy();
       }
     }
     cache.clear();

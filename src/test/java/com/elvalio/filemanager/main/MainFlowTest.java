@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issues 11 and 4: splash, main screen back and exit, rate dialog, tabs, and the backend stand-in. */
+/** Splash, main screen back and exit, rate dialog, tabs, and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFlowTest {
 
@@ -113,9 +113,9 @@ public class MainFlowTest {
         MainActivity main = startApp();
         dismissRate();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.e(Gravity.START);
+        drawer.openDrawer(Gravity.START);
         main.onBackPressed();
-        assertFalse(drawer.g(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(1, new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info).build());

@@ -110,7 +110,7 @@ public class CleanFragment extends BaseFragment {
                     if (getActivity().isDestroyed() || getActivity().isFinishing()) {
                         return;
                     }
-                    if (!j()) {
+                    if (!isDetached()) {
                         PermissionRequest.requestStorage(getActivity(), new PermissionRequest.Callback() {
                             @Override
                             public void onGranted(List<String> permissions) {
@@ -224,7 +224,7 @@ public class CleanFragment extends BaseFragment {
                     if (getActivity().isDestroyed() || getActivity().isFinishing()) {
                         return;
                     }
-                    if (!j()) {
+                    if (!isDetached()) {
                         PermissionRequest.requestStorage(getActivity(), new PermissionRequest.Callback() {
                             @Override
                             public void onGranted(List<String> permissions) {

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the junk clean from the clean tab's button, through the select screen, to the complete screen. */
+/** The junk clean from the clean tab's button, through the select screen, to the complete screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** Issue 7: the storage tab's file manager, run from the app's start on a filled storage. */
+/** The storage tab's file manager, run from the app's start on a filled storage. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
     private MainActivity main;

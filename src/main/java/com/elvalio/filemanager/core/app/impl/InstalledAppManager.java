@@ -272,7 +272,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
                 if (appIcon instanceof VectorDrawable) {
                     Drawable temp;
                     if (Build.VERSION.SDK_INT < 21) {
-                        temp = android.support.v4.a.a.a_2.f(appIcon).mutate();
+                        temp = android.support.v4.graphics.drawable.DrawableCompat.wrap(appIcon).mutate();
                     } else {
                         temp = appIcon;
                     }

@@ -60,7 +60,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getBottom() + params.bottomMargin;
                 final int bottom = top + dividerHeight;
-                final int position = parent.f(child);
+                final int position = parent.getChildAdapterPosition(child);
                 if (position < spanCount) {
                     if(skipThirdDivider && position == 2)
                         break;
@@ -79,7 +79,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
             if (child != null) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int left = child.getRight() + params.rightMargin;
-                final int right = left + (parent.f(child) < spanCount ? dividerHeight : dividerWidth);
+                final int right = left + (parent.getChildAdapterPosition(child) < spanCount ? dividerHeight : dividerWidth);
                 c.drawRect(left, top, right, bottom, paint);
             }
         }

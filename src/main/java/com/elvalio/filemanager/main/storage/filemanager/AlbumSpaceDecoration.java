@@ -13,21 +13,21 @@ class AlbumSpaceDecoration
 {
   private Context context = null;
   
-  public AlbumSpaceDecoration(Context paramContext)
+  public AlbumSpaceDecoration(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   @Override
-  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState)
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
   {
-    GridLayoutManager localGridLayoutManager = (GridLayoutManager)paramRecyclerView.getLayoutManager();
-    localGridLayoutManager.H();
-    int i = localGridLayoutManager.b();
-    int j = paramRecyclerView.f(paramView) % i;
-    paramRect.left = this.context.getResources().getDimensionPixelOffset(R.dimen.file_manager_album_item_space_item_to_item_half);
-    paramRect.top = this.context.getResources().getDimensionPixelOffset(R.dimen.file_manager_album_item_space_item_to_item_half);
-    paramRect.right = this.context.getResources().getDimensionPixelOffset(R.dimen.file_manager_album_item_space_item_to_item_half);
-    paramRect.bottom = this.context.getResources().getDimensionPixelOffset(R.dimen.file_manager_album_item_space_item_to_item_half);
+    GridLayoutManager layoutManager = (GridLayoutManager)parent.getLayoutManager();
+    layoutManager.getOrientation();
+    int spanCount = layoutManager.getSpanCount();
+    int column = parent.getChildAdapterPosition(view) % spanCount;
+    outRect.left = this.context.getResources().getDimensionPixelOffset(R.dimen.file_manager_album_item_space_item_to_item_half);
+    outRect.top = this.context.getResources().getDimensionPixelOffset(R.dimen.file_manager_album_item_space_item_to_item_half);
+    outRect.right = this.context.getResources().getDimensionPixelOffset(R.dimen.file_manager_album_item_space_item_to_item_half);
+    outRect.bottom = this.context.getResources().getDimensionPixelOffset(R.dimen.file_manager_album_item_space_item_to_item_half);
   }
 }

@@ -1,7 +1,7 @@
 package com.elvalio.filemanager.main.storage.saf;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import com.elvalio.filemanager.core.data.model.StorageAccessHandler;
 
@@ -10,8 +10,8 @@ import java.util.List;
 /** Hands the back key to the visible fragment; true when one consumed it. */
 public class StorageHelper {
 
-    public static boolean hasRootAccess(j activity) {
-        return dispatch(activity.f().getFragments());
+    public static boolean hasRootAccess(FragmentActivity activity) {
+        return dispatch(activity.getSupportFragmentManager().getFragments());
     }
 
     public static boolean checkAccess(Fragment fragment) {

@@ -1,30 +1,30 @@
-// Stand-in for AndPermission (com.yanzhenjie.permission.AndPermission, obfuscated b_2): asks the framework for runtime permissions and reports granted or denied.
+// Stand-in for AndPermission (com.yanzhenjie.permission.AndPermission): asks the framework for runtime permissions and reports granted or denied.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class b_2 {
+public class AndPermission {
 
-    public static Request a(Context context) {
+    public static Request with(Context context) {
         return new Request(context);
     }
 
-    public static boolean a(Context context, List<String> deniedPermissions) {
+    public static boolean hasAlwaysDeniedPermission(Context context, List<String> deniedPermissions) {
         for (String permission : deniedPermissions) {
             if (!((Activity) context).shouldShowRequestPermissionRationale(permission)) return true;
         }
         return false;
     }
 
-    public static h b(Context context) {
-        return new h(context);
+    public static SettingService permissionSetting(Context context) {
+        return new SettingService(context);
     }
 
     public static class Request {
@@ -37,26 +37,26 @@ public class b_2 {
             this.context = context;
         }
 
-        public Request a() {
+        public Request runtime() {
             return this;
         }
 
-        public Request a(String[] permissions) {
+        public Request permission(String[] permissions) {
             this.permissions = permissions;
             return this;
         }
 
-        public Request a(Action<List<String>> onGranted) {
+        public Request onGranted(Action<List<String>> onGranted) {
             this.onGranted = onGranted;
             return this;
         }
 
-        public Request b(Action<List<String>> onDenied) {
+        public Request onDenied(Action<List<String>> onDenied) {
             this.onDenied = onDenied;
             return this;
         }
 
-        public void D_() {
+        public void start() {
             int[] results = new int[permissions.length];
             boolean allGranted = true;
             for (int i = 0; i < permissions.length; i++) {
@@ -66,7 +66,7 @@ public class b_2 {
             if (allGranted) {
                 report(results);
             } else {
-                ((j) context).requestPermissions(permissions, this::report);
+                ((FragmentActivity) context).requestPermissions(permissions, this::report);
             }
         }
 

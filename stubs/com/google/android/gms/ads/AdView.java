@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdView, obfuscated e): a placeholder view marked "Ad" whose loadAd() succeeds at once (no network); c() destroys it.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdView): a placeholder view marked "Ad" whose loadAd() succeeds at once (no network); destroy() destroys it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class e extends FrameLayout {
+public class AdView extends FrameLayout {
     private AdListener listener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
         TextView label = new TextView(context);
         label.setText("Ad");
@@ -23,7 +23,7 @@ public class e extends FrameLayout {
         listener.onAdLoaded();
     }
 
-    public void c() {
+    public void destroy() {
         removeAllViews();
         listener = null;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (a native ad, obfuscated formats.j): loadAd() succeeds at once (no network) with a placeholder view marked "Ad".
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats.NativeAd): loadAd() succeeds at once (no network) with a placeholder view marked "Ad".
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 
-public class j {
+public class NativeAd {
     private final Context context;
     private AdListener listener;
 
-    public j(Context context) {
+    public NativeAd(Context context) {
         this.context = context;
     }
 

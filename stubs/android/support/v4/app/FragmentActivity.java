@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library (android.support.v4.app.FragmentActivity, obfuscated j): an Activity hosting a FragmentManager and passing on permission answers.
+// Stand-in for the Android Support Library (android.support.v4.app.FragmentActivity): an Activity hosting a FragmentManager and passing on permission answers.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 import java.util.function.Consumer;
 
-public class j extends Activity {
+public class FragmentActivity extends Activity {
     private final FragmentManager fragments = new FragmentManager(this);
     private Consumer<int[]> permissionResult;
 
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 

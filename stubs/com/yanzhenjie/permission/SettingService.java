@@ -1,4 +1,4 @@
-// Stand-in for AndPermission (com.yanzhenjie.permission.SettingService, obfuscated h): a(int) opens the app's settings page, a() cancels.
+// Stand-in for AndPermission (com.yanzhenjie.permission.SettingService): execute(int) opens the app's settings page, cancel() cancels.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
@@ -7,18 +7,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-public class h {
+public class SettingService {
     private final Context context;
 
-    h(Context context) {
+    SettingService(Context context) {
         this.context = context;
     }
 
-    public void a(int requestCode) {
+    public void execute(int requestCode) {
         ((Activity) context).startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null)), requestCode);
     }
 
-    public void a() {
+    public void cancel() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library (android.support.v4.app.FragmentTransaction, obfuscated t): collects adds and runs them on commit.
+// Stand-in for the Android Support Library (android.support.v4.app.FragmentTransaction): collects adds and runs them on commit.
 package android.support.v4.app;
 
 import android.view.ViewGroup;
@@ -6,24 +6,24 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class t {
+public class FragmentTransaction {
     private final FragmentManager manager;
     private final List<Runnable> ops = new ArrayList<>();
 
-    t(FragmentManager manager) {
+    FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
-    public t a(Fragment fragment, String tag) {
+    public FragmentTransaction add(Fragment fragment, String tag) {
         return add(null, fragment);
     }
 
-    t add(ViewGroup container, Fragment fragment) {
+    FragmentTransaction add(ViewGroup container, Fragment fragment) {
         ops.add(() -> manager.add(fragment, container));
         return this;
     }
 
-    public void d() {
+    public void commitAllowingStateLoss() {
         for (Runnable op : ops) op.run();
         ops.clear();
     }

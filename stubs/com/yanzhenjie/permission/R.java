@@ -1,8 +1,8 @@
-// Stand-in for AndPermission (com.yanzhenjie.permission.R, obfuscated d_2, R.string as d_2.a_2): ids of the permission group names (0 here: the library's strings are not in this app).
+// Stand-in for AndPermission (com.yanzhenjie.permission.R): ids of the permission group names (0 here: the library's strings are not in this app).
 package com.yanzhenjie.permission;
 
-public final class d_2 {
-    public static final class a_2 {
+public final class R {
+    public static final class string {
         public static int permission_name_calendar;
         public static int permission_name_contacts;
         public static int permission_name_location;

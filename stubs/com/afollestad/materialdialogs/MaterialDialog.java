@@ -1,4 +1,4 @@
-// Stand-in for Material Dialogs (com.afollestad.materialdialogs.MaterialDialog, obfuscated f, with its Builder f.a_2): a framework Dialog with title, content and up to two buttons that call back.
+// Stand-in for Material Dialogs (com.afollestad.materialdialogs.MaterialDialog, with its Builder): a framework Dialog with title, content and up to two buttons that call back.
 package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class f extends Dialog {
+public class MaterialDialog extends Dialog {
 
     public interface SingleButtonCallback {
-        void onClick(f dialog, b which);
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    f(a_2 builder) {
+    MaterialDialog(Builder builder) {
         super(builder.context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context c = builder.context;
@@ -33,15 +33,15 @@ public class f extends Dialog {
         root.addView(content);
         LinearLayout buttons = new LinearLayout(c);
         buttons.setGravity(Gravity.END);
-        addButton(buttons, builder.negativeText, builder.negativeColor, builder.onNegative, b.NEGATIVE);
-        addButton(buttons, builder.positiveText, builder.positiveColor, builder.onPositive, b.POSITIVE);
+        addButton(buttons, builder.negativeText, builder.negativeColor, builder.onNegative, DialogAction.NEGATIVE);
+        addButton(buttons, builder.positiveText, builder.positiveColor, builder.onPositive, DialogAction.POSITIVE);
         root.addView(buttons);
         setContentView(root);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         setCancelable(builder.cancelable);
     }
 
-    private void addButton(LinearLayout row, CharSequence text, int color, SingleButtonCallback callback, b which) {
+    private void addButton(LinearLayout row, CharSequence text, int color, SingleButtonCallback callback, DialogAction which) {
         if (text == null) return;
         Button button = new Button(getContext());
         button.setText(text);
@@ -51,69 +51,69 @@ public class f extends Dialog {
         row.addView(button);
     }
 
-    public static class a_2 {
+    public static class Builder {
         final Context context;
         CharSequence title, content, positiveText, negativeText;
         int positiveColor, negativeColor;
         SingleButtonCallback onPositive, onNegative;
         boolean canceledOnTouchOutside = true, cancelable = true;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a_2 a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public a_2 b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public a_2 c(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public a_2 d(CharSequence negativeText) {
+        public Builder negativeText(CharSequence negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        public a_2 a(int positiveColorRes) {
+        public Builder positiveColorRes(int positiveColorRes) {
             this.positiveColor = positiveColorRes;
             return this;
         }
 
-        public a_2 b(int negativeColorRes) {
+        public Builder negativeColorRes(int negativeColorRes) {
             this.negativeColor = negativeColorRes;
             return this;
         }
 
-        public a_2 a(SingleButtonCallback onPositive) {
+        public Builder onPositive(SingleButtonCallback onPositive) {
             this.onPositive = onPositive;
             return this;
         }
 
-        public a_2 b(SingleButtonCallback onNegative) {
+        public Builder onNegative(SingleButtonCallback onNegative) {
             this.onNegative = onNegative;
             return this;
         }
 
-        public a_2 a(boolean canceledOnTouchOutside) {
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
-        public a_2 b(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public f b() {
-            return new f(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
     }
 }
