@@ -1,5 +1,9 @@
 package com.elvalio.filemanager.main.storage.filemanager;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -13,9 +17,6 @@ import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.core.file.model.DirectoryItem;
 import com.elvalio.filemanager.core.file.model.FileItem;
 import com.elvalio.filemanager.files.AppActions;
-import com.elvalio.filemanager.main.storage.ui.animation.Animation;
-import com.elvalio.filemanager.main.storage.ui.animation.AnimationSet;
-import com.elvalio.filemanager.main.storage.ui.animation.PropertyAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,46 +279,46 @@ public class FileManagerDIYView extends FrameLayout {
     }
 
     private void animateToolbarIn() {
-        final AnimationSet animationSet = new AnimationSet();
-        animationSet.addListener(new Animation.AnimationListener() {
+        final AnimatorSet animationSet = new AnimatorSet();
+        animationSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animation animation) {
+            public void onAnimationStart(Animator animation) {
                 toolbarView.setVisibility(VISIBLE);
             }
 
             @Override
-            public void onAnimationEnd(Animation animation) {}
+            public void onAnimationEnd(Animator animation) {}
 
             @Override
-            public void onAnimationRepeat(Animation animation) {}
+            public void onAnimationRepeat(Animator animation) {}
         });
 
-        PropertyAnimation propertyAnimation1 = PropertyAnimation.ofFloat(toolbarView, "translationY", new float[] { toolbarView.getHeight(), 0.0F });
+        ObjectAnimator propertyAnimation1 = ObjectAnimator.ofFloat(toolbarView, "translationY", new float[] { toolbarView.getHeight(), 0.0F });
         propertyAnimation1.setInterpolator(new DecelerateInterpolator());
 
-        animationSet.playTogether(new Animation[] { propertyAnimation1 });
+        animationSet.playTogether(new Animator[] { propertyAnimation1 });
         animationSet.start();
     }
 
     private void animateToolbarOut() {
-        final AnimationSet animationSet = new AnimationSet();
-        animationSet.addListener(new Animation.AnimationListener() {
+        final AnimatorSet animationSet = new AnimatorSet();
+        animationSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animation animation) {}
+            public void onAnimationStart(Animator animation) {}
 
             @Override
-            public void onAnimationEnd(Animation animation) {
+            public void onAnimationEnd(Animator animation) {
                 toolbarView.setVisibility(INVISIBLE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation animation) {}
+            public void onAnimationRepeat(Animator animation) {}
         });
 
-        PropertyAnimation propertyAnimation1 = PropertyAnimation.ofFloat(toolbarView, "translationY", new float[] { 0.0F, toolbarView.getHeight() });
+        ObjectAnimator propertyAnimation1 = ObjectAnimator.ofFloat(toolbarView, "translationY", new float[] { 0.0F, toolbarView.getHeight() });
         propertyAnimation1.setInterpolator(new DecelerateInterpolator());
 
-        animationSet.playTogether(new Animation[] { propertyAnimation1 });
+        animationSet.playTogether(new Animator[] { propertyAnimation1 });
         animationSet.start();
     }
 

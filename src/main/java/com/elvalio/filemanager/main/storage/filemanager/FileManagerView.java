@@ -1,5 +1,9 @@
 package com.elvalio.filemanager.main.storage.filemanager;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,9 +28,6 @@ import com.elvalio.filemanager.core.file.model.FileActionListener;
 import com.elvalio.filemanager.core.file.model.FileItem;
 import com.elvalio.filemanager.core.file.model.SizeCalculatorService;
 import com.elvalio.filemanager.files.AppActions;
-import com.elvalio.filemanager.main.storage.ui.animation.Animation;
-import com.elvalio.filemanager.main.storage.ui.animation.AnimationSet;
-import com.elvalio.filemanager.main.storage.ui.animation.PropertyAnimation;
 import com.elvalio.filemanager.main.storage.dialog.BaseDialog;
 import com.elvalio.filemanager.main.storage.saf.SafUtils;
 import com.elvalio.filemanager.view.MyToolbar;
@@ -455,61 +456,61 @@ public class FileManagerView extends FrameLayout {
             toolbarView.setVisibility(GONE);
         }
 
-        AnimationSet set = new AnimationSet();
-        set.addListener(new Animation.AnimationListener() {
+        AnimatorSet set = new AnimatorSet();
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animation animation) {
+            public void onAnimationStart(Animator animation) {
                 toolbarView.setVisibility(VISIBLE);
             }
 
             @Override
-            public void onAnimationEnd(Animation animation) {
+            public void onAnimationEnd(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
 
-        PropertyAnimation animator = PropertyAnimation.ofFloat(toolbarView, "translationY",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(toolbarView, "translationY",
                 new float[] {
                 toolbarView.getHeight(),
                 0f
         });
         animator.setInterpolator(new DecelerateInterpolator());
 
-        set.playTogether(new Animation[] {animator});
+        set.playTogether(new Animator[] {animator});
         set.start();
     }
 
     private void hideToolbar() {
-        AnimationSet set = new AnimationSet();
-        set.addListener(new Animation.AnimationListener() {
+        AnimatorSet set = new AnimatorSet();
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animation animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation animation) {
+            public void onAnimationEnd(Animator animation) {
                 toolbarView.setVisibility(GONE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        PropertyAnimation animator = PropertyAnimation.ofFloat(toolbarView, "translationY",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(toolbarView, "translationY",
                 new float[] {
                 0f,
                 toolbarView.getHeight()
         });
         animator.setInterpolator(new DecelerateInterpolator());
 
-        set.playTogether(new Animation[] {animator});
+        set.playTogether(new Animator[] {animator});
         set.start();
     }
 
