@@ -24,8 +24,8 @@ import obnerel.li.api.Scheduler;
 import obnerel.li.api.TimerListener;
 
 public class SplashActivity extends AppCompatActivity {
-  private CleanDataManager statsApi;
-  private AdCache configClient;
+  private CleanDataManager dataManager;
+  private AdCache adCache;
   private final long splashDelayMillis = 2500L;
 
   @Override
@@ -33,8 +33,8 @@ public class SplashActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_splash);
     Analytics.logScreen("splash", (JSONObject) null);
-    statsApi = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
-    configClient = (AdCache) ServiceRegistry.getInstance().getComponent(AdCache.class);
+    dataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+    adCache = (AdCache) ServiceRegistry.getInstance().getComponent(AdCache.class);
 
     requestPermissionsAndInit();
   }
@@ -44,23 +44,23 @@ public class SplashActivity extends AppCompatActivity {
       return;
     PermissionRequest.requestStorage(this, new PermissionRequest.Callback() {
       @Override public void onGranted(List<String> permissions) {
-        // init and start statsApi.
-        statsApi.refresh(3);
-        statsApi.loadSections();
-        adManager = (SelectionSet) ServiceRegistry.getInstance()
+        // init and start dataManager.
+        dataManager.refresh(3);
+        dataManager.loadSections();
+        adConfigLoader = (SelectionSet) ServiceRegistry.getInstance()
             .getComponent(SelectionSet.class);
-        adListener = new SelectionListener() {
+        adConfigListener = new SelectionListener() {
           @Override public void onSelectionDone() {
-            reportBannerExposure();
+            preloadAds();
             launchMainWhenReady();
           }
 
           @Override public void onSelectionChanged(boolean allSelected) {
           }
         };
-        adManager.register(adListener);
-        adManager.isAllSelected();
-        if (adManager.isSelectable()) {
+        adConfigLoader.register(adConfigListener);
+        adConfigLoader.isAllSelected();
+        if (adConfigLoader.isSelectable()) {
           ++pendingCount;
         }
         splashTimer = (Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class);
@@ -99,24 +99,24 @@ public class SplashActivity extends AppCompatActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    if (adManager != null)
-      adManager.unregister(adListener);
+    if (adConfigLoader != null)
+      adConfigLoader.unregister(adConfigListener);
     if (splashTimer != null)
       splashTimer.cancel();
   }
 
-  private void reportBannerExposure() {
+  private void preloadAds() {
     String sourcePage = "splash";
-    AdHelper.canLoadAd(configClient.getAd("android_file_manager_banner_app_mgr"), sourcePage);
-    AdHelper.canLoadAd(configClient.getAd("android_file_manager_banner_transfer"), sourcePage);
-    AdHelper.canLoadAd(configClient.getAd("android_file_manager_native_classify_item"), sourcePage);
-    AdHelper.canLoadAd(configClient.getAd("android_file_manager_native_clean"), sourcePage);
-    AdHelper.canLoadAd(configClient.getAd("android_file_manager_interstitial_app_exit"), sourcePage);
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_banner_app_mgr"), sourcePage);
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_banner_transfer"), sourcePage);
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_native_classify_item"), sourcePage);
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_native_clean"), sourcePage);
+    AdHelper.canLoadAd(adCache.getAd("android_file_manager_interstitial_app_exit"), sourcePage);
   }
 
   private int pendingCount = 0;
-  private SelectionSet adManager = null;
-  private SelectionListener adListener = null;
+  private SelectionSet adConfigLoader = null;
+  private SelectionListener adConfigListener = null;
   private Scheduler splashTimer = null;
   private void launchMainWhenReady() {
     --pendingCount;
