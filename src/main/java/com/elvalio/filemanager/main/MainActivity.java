@@ -132,8 +132,7 @@ public class MainActivity extends BaseActivity {
   protected void initViews(){
     this.sortMenu = new FileManagerPopupMenu(getBaseContext());
     tabTitles = getResources().getStringArray(com.mobile.app.file.manager.explorer.R.array.tabTitles);
-    MainActivity ma = this;
-    this.toolBar.setOnClickCloseListener(view -> ma.onCloseClicked(view));
+    this.toolBar.setOnClickCloseListener(view -> onCloseClicked(view));
     toolbarItems = new ArrayList<>();
     toolbarItems.add(getResources().getString(R.string.toolbar_add));
     toolbarItems.add(getResources().getString(R.string.toolbar_sort));
@@ -313,13 +312,13 @@ public class MainActivity extends BaseActivity {
         sortMenu.showBelow(iv_sort, 0, 0);
         break;
       case R.id.image_close:
-        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv));
+        fileManagerView = ((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv);
         toolBar.setVisibility(View.VISIBLE);
         toolbars.setVisibility(View.GONE);
         fileManagerView.setBoolean(false);
         break;
       case R.id.img_seleted:
-        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv));
+        fileManagerView = ((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv);
         if( !selectionMode ){
           selectionMode = true;
           fileManagerView.setBoolean(selectionMode);
@@ -337,7 +336,7 @@ public class MainActivity extends BaseActivity {
     if(24576 == requestCode){
       if (Activity.RESULT_OK == resultCode) {
         SafUtils.rememberVolumeRoot(this, data.getData());
-        fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv));
+        fileManagerView = ((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv);
         fileManagerView.executePendingOperation();
       } else {
         ToastUtils.show(this, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG);
