@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
   private static boolean exitPending = false;
   private FileManagerView fileManagerView = null;
   private String[] tabTitles;
-  private CleanDataManager cleanApi = null;
+  private CleanDataManager dataManager = null;
   private boolean selectionMode = false;
   private FileManagerPopupMenu sortMenu = null;
   private List<String> toolbarItems = null;
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
     tvVersion.setText(getString(com.mobile.app.file.manager.explorer.R.string.app_version) + " "
             + PackageUtils.getVersionName(this, this.getPackageName()));
 
-    cleanApi = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
+    dataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
     exitAd.register();
     exitAd.loadNativeAd();
     AdCache adCache = ((AdCache)ServiceRegistry.getInstance().getComponent(AdCache.class));
@@ -348,8 +348,8 @@ public class MainActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (null != cleanApi)
-      cleanApi.reset();
+    if (null != dataManager)
+      dataManager.reset();
 
     if(exitAd != null) {
       exitAd.release();
