@@ -33,9 +33,9 @@ public class SafGuideDialog extends BaseDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_file_manager_saf_guide);
-		this.descriptionView = (TextView) findViewById(R.id.tv_description);
+		this.descriptionView = findViewById(R.id.tv_description);
 		this.descriptionView.setText(description);
-		this.okButton = (Button) findViewById(R.id.btn_ok);
+		this.okButton = findViewById(R.id.btn_ok);
 		this.okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -45,7 +45,7 @@ public class SafGuideDialog extends BaseDialog {
 				}
 			}
 		});
-		this.cancelButton = (Button) findViewById(R.id.btn_cancel);
+		this.cancelButton = findViewById(R.id.btn_cancel);
 		this.cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

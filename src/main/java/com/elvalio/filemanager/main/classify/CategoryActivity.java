@@ -54,7 +54,7 @@ public class CategoryActivity extends BaseActivity {
         type = TYPES[getIntent().getIntExtra("index", 0)];
         ((TextView) findViewById(R.id.tv_category_title)).setText(getIntent().getStringExtra("title"));
         dataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
-        fileManagerView = (FileManagerView) findViewById(R.id.fmv);
+        fileManagerView = findViewById(R.id.fmv);
         fileManagerView.setType(4098);
         fileManagerView.setListener(new FileManagerView.FileManagerListener() {
             @Override

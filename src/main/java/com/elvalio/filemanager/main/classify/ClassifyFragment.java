@@ -2,7 +2,6 @@ package com.elvalio.filemanager.main.classify;
 
 import android.os.Environment;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,9 +39,9 @@ public class ClassifyFragment extends BaseFragment implements CategoryView<Categ
 
     @Override
     protected void initViews(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_classify);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_classify);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new ClassifyAdapter(getActivity(), recyclerView, (ViewPager) getActivity().findViewById(R.id.viewpager));
+        adapter = new ClassifyAdapter(getActivity(), recyclerView, getActivity().findViewById(R.id.viewpager));
         recyclerView.setAdapter(adapter);
         dataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
     }

@@ -57,7 +57,7 @@ public class AppManagerActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        bannerContainer = (ViewGroup) findViewById(R.id.fl_banner);
+        bannerContainer = findViewById(R.id.fl_banner);
         adapter = new BaseAdapter() {
             @Override
             public int getCount() {
@@ -81,7 +81,7 @@ public class AppManagerActivity extends BaseActivity {
                 }
                 JunkItem app = apps.get(position);
                 byte[] icon = app.getContent();
-                ImageView iconView = (ImageView) view.findViewById(R.id.iv_app_icon);
+                ImageView iconView = view.findViewById(R.id.iv_app_icon);
                 if (icon != null) {
                     iconView.setImageBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length));
                 } else {

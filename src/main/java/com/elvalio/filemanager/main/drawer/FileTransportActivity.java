@@ -47,8 +47,8 @@ public class FileTransportActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        addressView = (TextView) findViewById(R.id.tv_transfer_address);
-        bannerContainer = (ViewGroup) findViewById(R.id.fl_banner);
+        addressView = findViewById(R.id.tv_transfer_address);
+        bannerContainer = findViewById(R.id.fl_banner);
         bannerHelper.register();
         bannerHelper.showBannerAd(false);
     }
