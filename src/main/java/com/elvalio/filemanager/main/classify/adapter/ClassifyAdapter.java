@@ -160,7 +160,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter implements View.OnClic
                     if(finalAdapter.getExpandedSection() != null)
                     {
                         viewholder.mIvArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_roate));
-                        finalAdapter.setExpandedSection((CategorySection) null);
+                        finalAdapter.setExpandedSection(null);
                     }else
                     {
                         viewholder.mIvArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_normal));
