@@ -56,7 +56,6 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             if (child != null) {
-                RecyclerView recyclerView = new RecyclerView(parent.getContext());
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int top = child.getBottom() + params.bottomMargin;
                 final int bottom = top + dividerHeight;
