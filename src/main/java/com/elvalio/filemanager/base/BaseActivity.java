@@ -51,8 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        long stayTime = System.currentTimeMillis() - resumeTime;
-        onStayDuration(stayTime);
+        onStayDuration(System.currentTimeMillis() - resumeTime);
     }
 
     @Override
