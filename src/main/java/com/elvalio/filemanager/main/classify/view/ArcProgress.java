@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
+import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.Styleables;
 
 public class ArcProgress extends ProgressBar {
@@ -50,17 +51,17 @@ public class ArcProgress extends ProgressBar {
         // if settings are not ok, they will be setted by default settings
 
         TypedArray arr = getContext().obtainStyledAttributes(attrs, Styleables.ViewStyleables.ArcProgress);
-        strokeWidth = arr.getDimensionPixelOffset(3, defaultStrokeWidth);
-        backColor = arr.getColor(10, defaultBackColor);
-        progressColor = arr.getColor(5, defaultProgressColor);
+        strokeWidth = arr.getDimensionPixelOffset(R.styleable.ArcProgress_ap_paint_width, defaultStrokeWidth);
+        backColor = arr.getColor(R.styleable.ArcProgress_ap_track_color, defaultBackColor);
+        progressColor = arr.getColor(R.styleable.ArcProgress_ap_progress_tint, defaultProgressColor);
 
-        thickness = arr.getInt(8, defaultThickness);
-        arcSize = arr.getDimensionPixelOffset(7, defaultArcSize);
-        paintColor = arr.getColor(1, 0xffEAEAEA);
+        thickness = arr.getInt(R.styleable.ArcProgress_ap_thickness, defaultThickness);
+        arcSize = arr.getDimensionPixelOffset(R.styleable.ArcProgress_ap_sweep_size, defaultArcSize);
+        paintColor = arr.getColor(R.styleable.ArcProgress_ap_color, 0xffEAEAEA);
         thickness = Math.max(Math.min(thickness, maxThickness), minThickness);
 
-        gapAngle = arr.getInt(4, 0);
-        style = arr.getInt(6, 1);
+        gapAngle = arr.getInt(R.styleable.ArcProgress_ap_progress_gap, 0);
+        style = arr.getInt(R.styleable.ArcProgress_ap_style, 1);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
