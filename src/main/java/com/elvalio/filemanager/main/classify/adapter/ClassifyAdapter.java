@@ -97,9 +97,9 @@ public class ClassifyAdapter extends RecyclerView.Adapter implements View.OnClic
                 sectionDividerDecoration.setSpanCount(1);
                 viewholder.mRecyclerView.addItemDecoration(sectionDividerDecoration);
             }
-            LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(context);
-            linearlayoutmanager.setOrientation(LinearLayoutManager.VERTICAL);
-            viewholder.mRecyclerView.setLayoutManager(linearlayoutmanager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            viewholder.mRecyclerView.setLayoutManager(layoutManager);
             viewholder.mLvTitle.setVisibility(View.GONE);
             viewholder.mDivider.setVisibility(View.GONE);
             StorageAdapter adapter = new StorageAdapter(context, groups.get(position), viewPager);
