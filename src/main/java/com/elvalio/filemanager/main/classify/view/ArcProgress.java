@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.widget.ProgressBar;
 
 import com.mobile.app.file.manager.explorer.R;
-import com.elvalio.filemanager.Styleables;
 
 public class ArcProgress extends ProgressBar {
 
@@ -50,7 +49,7 @@ public class ArcProgress extends ProgressBar {
         super(context, attrs, defStyle);
         // if settings are not ok, they will be setted by default settings
 
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, Styleables.ViewStyleables.ArcProgress);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.ArcProgress);
         strokeWidth = arr.getDimensionPixelOffset(R.styleable.ArcProgress_ap_paint_width, defaultStrokeWidth);
         backColor = arr.getColor(R.styleable.ArcProgress_ap_track_color, defaultBackColor);
         progressColor = arr.getColor(R.styleable.ArcProgress_ap_progress_tint, defaultProgressColor);
