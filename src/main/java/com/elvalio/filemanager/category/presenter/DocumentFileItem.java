@@ -49,7 +49,7 @@ public class DocumentFileItem implements FileItem {
 
 	// item for the parent folder
 	@Override
-	public FileItem copy() {
+	public FileItem getParent() {
 		DocumentFileItem documentFileItem = (DocumentFileItem)ServiceRegistry.getInstance().getComponentVariant(FileItem.class,
 				DocumentFileItem.class);
 		documentFileItem.setPath(FileUtils.getParentPath(path));
@@ -73,7 +73,7 @@ public class DocumentFileItem implements FileItem {
 	}
 
 	@Override
-	public int moveTo(String newPath) {
+	public int copyTo(String newPath) {
 		return 201;
 	}
 
@@ -110,7 +110,7 @@ public class DocumentFileItem implements FileItem {
 
 	// creates a child file with the given name
 	@Override
-	public boolean hasChild(String relativePath) {
+	public boolean createFile(String relativePath) {
 		if (TextUtils.isEmpty(relativePath)) {
 			return false;
 		}
@@ -120,7 +120,7 @@ public class DocumentFileItem implements FileItem {
 
 	// creates a child folder with the given name
 	@Override
-	public boolean deleteChild(String relativePath) {
+	public boolean createDirectory(String relativePath) {
 		if (TextUtils.isEmpty(relativePath)) {
 			return false;
 		}
@@ -129,7 +129,7 @@ public class DocumentFileItem implements FileItem {
 	}
 
 	@Override
-	public SizeCalculatorService getParentDir() {
+	public SizeCalculatorService countChildren() {
 		return null;
 	}
 

@@ -59,7 +59,7 @@ public class LocalFileItem implements FileItem {
 
 	// item for the parent folder
 	@Override
-	public FileItem copy() {
+	public FileItem getParent() {
 		String appendPath = FileUtils.getParentPath(path);
 		LocalFileItem fileItem = (LocalFileItem)ServiceRegistry.getInstance().getComponentVariant(FileItem.class,
 				LocalFileItem.class);
@@ -115,7 +115,7 @@ public class LocalFileItem implements FileItem {
 
 	// creates a child file with the given name
 	@Override
-	public boolean hasChild(String relativePath) {
+	public boolean createFile(String relativePath) {
 		if (TextUtils.isEmpty(relativePath)) {
 			return false;
 		}
@@ -124,7 +124,7 @@ public class LocalFileItem implements FileItem {
 
 	// creates a child folder with the given name
 	@Override
-	public boolean deleteChild(String relativePath) {
+	public boolean createDirectory(String relativePath) {
 		if (TextUtils.isEmpty(relativePath)) {
 			return false;
 		}
@@ -132,7 +132,7 @@ public class LocalFileItem implements FileItem {
 	}
 
 	@Override
-	public SizeCalculatorService getParentDir() {
+	public SizeCalculatorService countChildren() {
 		return LocalFileItem.countChildrenOf(getPath(), true);
 	}
 
@@ -152,7 +152,7 @@ public class LocalFileItem implements FileItem {
 	}
 
 	@Override
-	public int moveTo(String newPath) {
+	public int copyTo(String newPath) {
 		int code = FileUtils.copyDirectoryWithStatus(path, newPath);
 		if (code == 200) {
 			MediaHelper.notifyFileAdded(context, newPath);

@@ -13,7 +13,7 @@ public class SizeCalculator implements SizeCalculatorService {
 	}
 
 	@Override
-	public long getTotalSize() {
+	public long getFolderCount() {
 		return dirCount;
 	}
 

@@ -7,23 +7,23 @@ import org.json.JSONObject;
 import obnerel.li.api.Component;
 import obnerel.li.json.model.JsonHolder;
 
-/** A file or folder, on a plain path or through SAF (copy() gives the parent, hasChild/deleteChild create a child file/folder, moveTo copies: 200 ok, 201 fail, 202 exists). */
+/** A file or folder, on a plain path or through SAF (copyTo: 200 ok, 201 fail, 202 exists). */
 public interface FileItem extends Component, JsonHolder {
 	JSONObject toJson();
 	void fromJson(JSONObject jsonObject);
 	String getPath();
 	String getName();
-	FileItem copy();
+	FileItem getParent();
 	String getMimeType();
 	Drawable getIcon();
 	boolean isDirectory();
 	int[] getChildCounts();
-	boolean hasChild(String name);
-	boolean deleteChild(String name);
-	SizeCalculatorService getParentDir();
+	boolean createFile(String name);
+	boolean createDirectory(String name);
+	SizeCalculatorService countChildren();
 	long getSize();
 	long getLastModified();
-	int moveTo(String newPath);
+	int copyTo(String newPath);
 	boolean renameTo(String newPath);
 	boolean deleteSelf();
 	boolean isInStorage();

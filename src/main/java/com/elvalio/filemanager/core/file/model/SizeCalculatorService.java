@@ -2,8 +2,8 @@ package com.elvalio.filemanager.core.file.model;
 
 import obnerel.li.api.Component;
 
-/** Child counts of a folder: getTotalSize() is the folder count. */
+/** Child counts of a folder. */
 public interface SizeCalculatorService extends Component {
-	long getTotalSize();
+	long getFolderCount();
 	long getFileCount();
 }

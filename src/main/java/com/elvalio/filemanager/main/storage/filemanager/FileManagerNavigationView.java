@@ -159,7 +159,7 @@ public class FileManagerNavigationView extends FrameLayout {
       if (StorageUtils.isStorageRoot(context, file.getPath())) {
         break;
       }
-      file = file.copy();
+      file = file.getParent();
     }
 
     // Set directory.

@@ -689,7 +689,7 @@ public class FileManagerView extends FrameLayout {
                             pendingItems.add(item);
                             setPendingOperation(4098,
                                     pendingItems, item.getName(), targetItem);
-                            int res = item.moveTo(FileUtils.joinPath(targetItem.getPath(), item.getName()));
+                            int res = item.copyTo(FileUtils.joinPath(targetItem.getPath(), item.getName()));
                             if(res == 200){
                                 pastOver = true;
                             } else {
@@ -821,19 +821,19 @@ public class FileManagerView extends FrameLayout {
             }
 
             String name = item.getName();
-            String path = item.copy().getPath();
+            String path = item.getParent().getPath();
 
             long dateModified = item.getLastModified();
             String size = FileSizeFormatter.formatSize(item.getSize());
             long fileSize = 0L;
             long fileCount = 1L;
             if (item.isDirectory()) {
-                SizeCalculatorService service = item.getParentDir();
+                SizeCalculatorService service = item.countChildren();
                 if (service == null) {
                     return;
                 }
 
-                fileSize = service.getTotalSize();
+                fileSize = service.getFolderCount();
                 fileCount = service.getFileCount();
             }
             result = Html.fromHtml(getResources().getString
@@ -851,12 +851,12 @@ public class FileManagerView extends FrameLayout {
 
                 totalSize += item.getSize();
                 if (item.isDirectory()) {
-                    SizeCalculatorService service = item.getParentDir();
+                    SizeCalculatorService service = item.countChildren();
                     if (service == null) {
                         continue;
                     }
 
-                    fileSize += service.getTotalSize();
+                    fileSize += service.getFolderCount();
                     fileCount += service.getFileCount();
                 } else {
                     fileCount++;
@@ -865,7 +865,7 @@ public class FileManagerView extends FrameLayout {
 
             result = Html.fromHtml(getResources().getString
                     (R.string.file_manager_details_dialog_description,
-                            items.get(0).copy().getPath(),
+                            items.get(0).getParent().getPath(),
                             FileSizeFormatter.formatSize(totalSize),
                             Long.valueOf(fileSize), Long.valueOf(fileCount)));
         }
@@ -935,7 +935,7 @@ public class FileManagerView extends FrameLayout {
                             pendingItems.add(items.get(0));
                             setPendingOperation(4102, pendingItems, newName, null);
                             if (recycleView.getCheckItemList() != null) {
-                                String path = item.copy().getPath();
+                                String path = item.getParent().getPath();
                                 path = FileUtils.joinPath(path, newName);
                                 if(item.renameTo(path)) {
                                     cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
@@ -1242,7 +1242,7 @@ public class FileManagerView extends FrameLayout {
 
         boolean deleteNow = false;
         if (isDir) {
-            deleteNow = resolveData.deleteChild(newName);
+            deleteNow = resolveData.createDirectory(newName);
             if(deleteNow){
                 if (listener != null) {
                     listener.onRefresh();
@@ -1255,7 +1255,7 @@ public class FileManagerView extends FrameLayout {
                 Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
             }
         } else {
-            deleteNow = resolveData.hasChild(newName);
+            deleteNow = resolveData.createFile(newName);
             if(deleteNow){
                 if (listener != null) {
                     listener.onRefresh();

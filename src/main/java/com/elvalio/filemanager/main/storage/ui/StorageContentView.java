@@ -116,7 +116,7 @@ public class StorageContentView extends BaseStorageView {
             public void onPathChanged(String path) {
                 FileItem root2 = dataManager.createFileItem(path);
                 showLoading();
-                loadDirectory(root2.copy());
+                loadDirectory(root2.getParent());
             }
         });
     }
@@ -230,7 +230,7 @@ public class StorageContentView extends BaseStorageView {
                         });
                         guideDialog.showDialog(true, false);
                     } else {
-                        if (saf.deleteChild(newName)) {
+                        if (saf.createDirectory(newName)) {
                             AppActions.notifyChanged(hostContext, saf.getPath());
                             fileManagerView.notifyListener();
                             ToastUtils.show(context,
