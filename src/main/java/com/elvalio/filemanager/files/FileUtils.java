@@ -38,7 +38,7 @@ public class FileUtils {
     return file.isHidden();
   }
 
-  public static boolean exists2(String fullName){
+  public static boolean exists(String fullName){
     if(TextUtils.isEmpty(fullName)){
       return false;
     }

@@ -203,7 +203,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename)) {
                 LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
                 file.setPath(filename);
                 files.add(file);
@@ -222,7 +222,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename)) {
                 LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
                 file.setPath(filename);
                 files.add(file);
@@ -241,7 +241,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename)) {
                 LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
                 file.setPath(filename);
                 files.add(file);
@@ -260,7 +260,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename)) {
                 LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
                 file.setPath(filename);
                 files.add(file);
@@ -279,7 +279,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndex("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename) && !FileUtils.isHidden(filename) && !FileUtils.isDirectory(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename) && !FileUtils.isHidden(filename) && !FileUtils.isDirectory(filename)) {
                 LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
                 file.setPath(filename);
                 files.add(file);
@@ -298,7 +298,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndex("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename) && !FileUtils.isHidden(filename) && !FileUtils.isDirectory(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename) && !FileUtils.isHidden(filename) && !FileUtils.isDirectory(filename)) {
                 LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
                 file.setPath(filename);
                 files.add(file);
@@ -952,7 +952,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndex("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename) && !FileUtils.isHidden(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename) && !FileUtils.isHidden(filename)) {
                 String displayName = FileUtils.getFileName(filename);
                 if (!TextUtils.isEmpty(displayName) && displayName.contains(keyword)) {
                     LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
@@ -1008,7 +1008,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename) && !FileUtils.isDirectory(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename) && !FileUtils.isDirectory(filename)) {
                 LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
                 file.setPath(filename);
                 recentFiles.add(file);
@@ -1028,7 +1028,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
         }
         while (cursor.moveToNext()) {
             String filename = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-            if (!TextUtils.isEmpty(filename) && FileUtils.exists2(filename)) {
+            if (!TextUtils.isEmpty(filename) && FileUtils.exists(filename)) {
                 LocalFileItem file = (LocalFileItem) ServiceRegistry.getInstance().getComponent(FileItem.class);
                 file.setPath(filename);
                 recentFiles.add(file);

@@ -133,7 +133,7 @@ public class FileList extends LocalFileItem implements DirectoryItem {
 				continue;						
 			}
 			
-			if(!FileUtils.exists2(fileItem.getPath())) {
+			if(!FileUtils.exists(fileItem.getPath())) {
 				items.remove(fileItem);
 				itemSet.remove(fileItem);
 			} else {
