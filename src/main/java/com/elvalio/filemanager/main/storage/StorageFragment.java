@@ -57,7 +57,7 @@ public class StorageFragment extends BaseFragment {
         }
         storageView = new StorageContentView(getContext(), fileSizeView, toolBar, toolbar);
         storageContainer.addView(storageView);
-        storageView.setmActionListener(new FileActionListener() {
+        storageView.setActionListener(new FileActionListener() {
             @Override
             public void onRefresh() {
                 toolBar.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class StorageContentView extends BaseStorageView {
         setupViews();
     }
 
-    public void setmActionListener(FileActionListener actionListener) {
+    public void setActionListener(FileActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
