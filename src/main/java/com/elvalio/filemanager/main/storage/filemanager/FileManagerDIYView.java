@@ -156,7 +156,7 @@ public class FileManagerDIYView extends FrameLayout {
     public void refreshNavigation() {
         navigationView.goBack();
 
-        FileItem fileItem = navigationView.getFileItem();
+        FileItem fileItem = navigationView.getCurrentFile();
 
         if (fileItem == null) {
             return;

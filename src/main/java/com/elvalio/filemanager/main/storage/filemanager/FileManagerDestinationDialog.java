@@ -119,7 +119,7 @@ public class FileManagerDestinationDialog
   
   public FileItem getCurrentFile()
   {
-    return this.navigationView.getFileItem();
+    return this.navigationView.getCurrentFile();
   }
   
   public void setStartFile(FileItem paramFileItem)
@@ -180,7 +180,7 @@ public class FileManagerDestinationDialog
   private void navigateUp()
   {
     this.navigationView.goBack();
-    FileItem localFileItem = this.navigationView.getFileItem();
+    FileItem localFileItem = this.navigationView.getCurrentFile();
     if (localFileItem == null) {
       return;
     }

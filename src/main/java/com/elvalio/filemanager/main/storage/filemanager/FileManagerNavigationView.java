@@ -129,7 +129,7 @@ public class FileManagerNavigationView extends FrameLayout {
     }
   }
 
-  public FileItem getFileItem() {
+  public FileItem getCurrentFile() {
     return currentFile;
   }
 

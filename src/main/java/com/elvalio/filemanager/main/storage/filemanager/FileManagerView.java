@@ -297,8 +297,8 @@ public class FileManagerView extends FrameLayout {
         return false;
     }
 
-    public FileItem getFileItem() {
-        return navigationView.getFileItem();
+    public FileItem getCurrentFile() {
+        return navigationView.getCurrentFile();
     }
 
     /**
@@ -391,7 +391,7 @@ public class FileManagerView extends FrameLayout {
     private void resetNavigation() {
         navigationView.goBack();
 
-        FileItem item = navigationView.getFileItem();
+        FileItem item = navigationView.getCurrentFile();
         if (item == null) {
             return;
         }
@@ -405,7 +405,7 @@ public class FileManagerView extends FrameLayout {
 
     public void notifyListener() {
         if (4097 == type) {
-            FileItem item = navigationView.getFileItem();
+            FileItem item = navigationView.getCurrentFile();
             if (item == null) {
                 return;
             }
@@ -413,7 +413,7 @@ public class FileManagerView extends FrameLayout {
                 listener.onDirectoryChanged(item);
             }
         } else if (4099 == type) {
-            FileItem item = navigationView.getFileItem();
+            FileItem item = navigationView.getCurrentFile();
             if (item == null) {
                 return;
             }

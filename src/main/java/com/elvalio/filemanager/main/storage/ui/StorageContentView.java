@@ -185,12 +185,12 @@ public class StorageContentView extends BaseStorageView {
                 if (TextUtils.isEmpty(newName)) {
                     return;
                 }
-                final FileItem selectedItem = fileManagerView.getFileItem();
-                if (selectedItem == null) {
+                final FileItem currentFolder = fileManagerView.getCurrentFile();
+                if (currentFolder == null) {
                     return;
                 }
-                if (FileUtils.createDirectory(selectedItem.getPath(), newName)) {
-                    AppActions.notifyChanged(hostContext, selectedItem.getPath());
+                if (FileUtils.createDirectory(currentFolder.getPath(), newName)) {
+                    AppActions.notifyChanged(hostContext, currentFolder.getPath());
                     fileManagerView.notifyListener();
                     ToastUtils.show(context,
                             getResources().getString(
@@ -199,13 +199,13 @@ public class StorageContentView extends BaseStorageView {
                 } else {
                     // fall back to the SAF tree when the folder cannot be created directly
                     CleanDataManager dataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
-                    FileItem saf = dataManager.resolveFile(selectedItem);
+                    FileItem saf = dataManager.resolveFile(currentFolder);
                     if (saf == null) {
                         SafGuideDialog guideDialog = new SafGuideDialog(context);
                         guideDialog.setDescription(context.getResources()
                                 .getString(
                                         R.string.file_manager_saf_guide_description,
-                                        StorageUtils.getDisplayName(context, selectedItem.getPath())));
+                                        StorageUtils.getDisplayName(context, currentFolder.getPath())));
                         guideDialog.setListener(new SafGuideDialog.SafGuideListener() {
 
                             @Override
@@ -213,7 +213,7 @@ public class StorageContentView extends BaseStorageView {
                                 fileManagerView.clearPendingOperation();
                                 fileManagerView.pendingItems =new ArrayList<FileItem>();
                                 fileManagerView.pendingItems
-                                        .add(selectedItem);
+                                        .add(currentFolder);
                                 fileManagerView.setPendingOperation(
                                         4608,
                                         fileManagerView.pendingItems, newName,
