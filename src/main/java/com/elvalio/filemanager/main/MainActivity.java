@@ -316,17 +316,17 @@ public class MainActivity extends BaseActivity {
         fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv));
         toolBar.setVisibility(View.VISIBLE);
         toolbars.setVisibility(View.GONE);
-        fileManagerView.setBoolean(false);
+        fileManagerView.selectAll(false);
         break;
       case R.id.img_seleted:
         fileManagerView = (FileManagerView)(((MainPagerAdapter)viewpager.getAdapter()).storageFragment.getView().findViewById(R.id.fmv));
         if( !selectionMode ){
           selectionMode = true;
-          fileManagerView.setBoolean(selectionMode);
+          fileManagerView.selectAll(selectionMode);
           img_seleted.setImageResource(R.drawable.ic_seleted);
         }else {
           selectionMode = false;
-          fileManagerView.setBoolean(selectionMode);
+          fileManagerView.selectAll(selectionMode);
           img_seleted.setImageResource(R.drawable.ic_yuan);
         }
         break;

@@ -149,7 +149,7 @@ public class StorageFragment extends BaseFragment {
         fileManagerView = getView().findViewById(R.id.fmv);
         if (fileManagerView.recycleView.getCheckItemList().size() > 0) {
             hasCheckedItems = true;
-            fileManagerView.setBoolean(false);
+            fileManagerView.selectAll(false);
             return false;
         } else {
             hasCheckedItems = false;

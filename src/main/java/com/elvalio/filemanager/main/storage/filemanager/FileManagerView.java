@@ -231,7 +231,7 @@ public class FileManagerView extends FrameLayout {
                 switch (itemId) {
                     case 4097:
                         Analytics.logEvent("storage", "shera", null);
-                        shareSelected();
+                        moveSelected();
                         break;
                     case 4098:
                         Analytics.logEvent("storage", "copy", null);
@@ -543,7 +543,7 @@ public class FileManagerView extends FrameLayout {
         setDisplayType(4097);
     }
 
-    private void shareSelected() {
+    private void moveSelected() {
         setDisplayType(4099);
         final FileManagerDestinationDialog dialog = new FileManagerDestinationDialog(context);
         CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent
@@ -1023,7 +1023,7 @@ public class FileManagerView extends FrameLayout {
             } else {
                 boolean isDir = 4608 == operationType ?
                         true : false;
-                renameItemWithFlag(isDir, resolveData, (String) operationArg);
+                createItem(isDir, resolveData, (String) operationArg);
                 clearPendingOperation();
             }
         }
@@ -1235,15 +1235,15 @@ public class FileManagerView extends FrameLayout {
         notifyListener();
     }
 
-    private void renameItemWithFlag(boolean isDir, FileItem resolveData, String newName) {
+    private void createItem(boolean isDir, FileItem resolveData, String newName) {
         if(resolveData == null || TextUtils.isEmpty(newName)) {
             return;
         }
 
-        boolean deleteNow = false;
+        boolean created = false;
         if (isDir) {
-            deleteNow = resolveData.createDirectory(newName);
-            if(deleteNow){
+            created = resolveData.createDirectory(newName);
+            if(created){
                 if (listener != null) {
                     listener.onRefresh();
                 } else {
@@ -1255,8 +1255,8 @@ public class FileManagerView extends FrameLayout {
                 Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
             }
         } else {
-            deleteNow = resolveData.createFile(newName);
-            if(deleteNow){
+            created = resolveData.createFile(newName);
+            if(created){
                 if (listener != null) {
                     listener.onRefresh();
                 } else {
@@ -1270,8 +1270,8 @@ public class FileManagerView extends FrameLayout {
         }
     }
 
-    public void setBoolean(boolean state){
-        setAllItemCheck(state);
+    public void selectAll(boolean selected){
+        setAllItemCheck(selected);
         int count = recycleView.getCheckItemList().size();
         if (count > 0) {
             selectionToolbar.setVisibility(GONE);
