@@ -102,7 +102,7 @@ public class BaseDialog extends Dialog {
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BaseDialog.this.validate()) {
+                if (BaseDialog.this.shouldBlockConfirm()) {
                     return;
                 }
 
@@ -186,7 +186,7 @@ public class BaseDialog extends Dialog {
     private void init() {
     }
 
-    public boolean validate() {
+    public boolean shouldBlockConfirm() {
         return false;
     }
 

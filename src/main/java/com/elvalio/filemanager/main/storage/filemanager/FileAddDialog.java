@@ -41,7 +41,7 @@ public class FileAddDialog
   }
   
   @Override
-  public boolean validate()
+  public boolean shouldBlockConfirm()
   {
     String str = this.nameInput.getText().toString();
     if (TextUtils.isEmpty(str))

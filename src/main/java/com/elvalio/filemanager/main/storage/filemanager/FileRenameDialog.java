@@ -80,7 +80,7 @@ public class FileRenameDialog
   }
   
   @Override
-  public boolean validate()
+  public boolean shouldBlockConfirm()
   {
     String str = this.nameInput.getText().toString();
     if (TextUtils.isEmpty(str))
