@@ -32,7 +32,7 @@ public class FileAddDialog
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.nameInput = ((EditText)findViewById(R.id.et_name));
+    this.nameInput = findViewById(R.id.et_name);
   }
   
   public String getInputText()

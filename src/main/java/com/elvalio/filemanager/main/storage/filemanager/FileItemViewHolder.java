@@ -20,10 +20,10 @@ class FileItemViewHolder
   public FileItemViewHolder(View paramView)
   {
     super(paramView);
-    this.icon = ((FileManagerIconView)paramView.findViewById(R.id.fmiv));
-    this.title = ((TextView)paramView.findViewById(R.id.tv_title));
-    this.description = ((TextView)paramView.findViewById(R.id.tv_description));
-    this.checkBox = ((ImageView)paramView.findViewById(R.id.iv_check_box));
-    this.favoriteIcon = ((ImageView)paramView.findViewById(R.id.iv_favorite));
+    this.icon = paramView.findViewById(R.id.fmiv);
+    this.title = paramView.findViewById(R.id.tv_title);
+    this.description = paramView.findViewById(R.id.tv_description);
+    this.checkBox = paramView.findViewById(R.id.iv_check_box);
+    this.favoriteIcon = paramView.findViewById(R.id.iv_favorite);
   }
 }

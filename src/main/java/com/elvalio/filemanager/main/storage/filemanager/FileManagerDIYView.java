@@ -77,10 +77,10 @@ public class FileManagerDIYView extends FrameLayout {
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.view_file_manager_diy, this);
 
-        navigationView = (FileManagerNavigationView) findViewById(R.id.fmnv);
+        navigationView = findViewById(R.id.fmnv);
         navigationView.setVisibility(View.GONE);
 
-        listView = (FileManagerListView) findViewById(R.id.fmlv);
+        listView = findViewById(R.id.fmlv);
         listView.setListener(new FileManagerListView.ItemListener() {
             @Override
             public void onItemClick(int position, FileItem item) {
@@ -136,7 +136,7 @@ public class FileManagerDIYView extends FrameLayout {
             }
         });
 
-        toolbarView = (FileManagerToolbarView) findViewById(R.id.fmtv);
+        toolbarView = findViewById(R.id.fmtv);
         toolbarView.setListener(new FileManagerToolbarView.ToolbarItemListener() {
             @Override
             public void onItemClick(int title_resource_id) {

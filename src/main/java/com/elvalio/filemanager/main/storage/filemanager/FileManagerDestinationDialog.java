@@ -91,11 +91,11 @@ public class FileManagerDestinationDialog
     super.onCreate(paramBundle);
     setContentView(R.layout.dialog_file_manager_destination);
     setCanceledOnTouchOutside(true);
-    this.navigationView = ((FileManagerNavigationView)findViewById(R.id.fmnv));
+    this.navigationView = findViewById(R.id.fmnv);
     this.navigationView.setListener(this.localNavigationListener);
-    this.recycleView = ((FileManagerRecycleView)findViewById(R.id.fmlv));
+    this.recycleView = findViewById(R.id.fmlv);
     this.recycleView.setListener(this.localItemListener);
-    this.toolbarView = ((FileManagerToolbarView)findViewById(R.id.fmtv));
+    this.toolbarView = findViewById(R.id.fmtv);
     this.toolbarView.setListener(this.localToolbarItemListener);
     List<Integer> localList = new ArrayList<>();
     localList.add(Integer.valueOf(8193));

@@ -75,10 +75,10 @@ public class FileManagerIconView extends FrameLayout {
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.file_manager_icon_view, this);
 
-        background = (ImageView) findViewById(R.id.iv_background);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        typeView = (ImageView) findViewById(R.id.iv_type);
-        labelView = (TextView) findViewById(R.id.tv_icon);
+        background = findViewById(R.id.iv_background);
+        iconView = findViewById(R.id.iv_icon);
+        typeView = findViewById(R.id.iv_type);
+        labelView = findViewById(R.id.tv_icon);
     }
 
     public void setIcon(FileItem item) {

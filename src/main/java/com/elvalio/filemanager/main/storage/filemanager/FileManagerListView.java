@@ -72,11 +72,11 @@ public class FileManagerListView extends XListView<FileItem> {
             });
 
             holder = new ItemViewHolder();
-            holder.favoriteIcon = (ImageView) convertView.findViewById(R.id.iv_favorites);
-            holder.iconView = (FileManagerListViewItemIconView) convertView.findViewById(R.id.fmlviiv);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.descriptionView = (TextView) convertView.findViewById(R.id.tv_description);
-            holder.checkBox = (XThreeStateCheckBox) convertView.findViewById(R.id.xtscb);
+            holder.favoriteIcon = convertView.findViewById(R.id.iv_favorites);
+            holder.iconView = convertView.findViewById(R.id.fmlviiv);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.descriptionView = convertView.findViewById(R.id.tv_description);
+            holder.checkBox = convertView.findViewById(R.id.xtscb);
             holder.checkBox.setStateDrawables(R.drawable.icon_list_view_item_checkbox_normal, R.drawable.icon_list_view_item_checkbox_checked, R.drawable.icon_list_view_item_checkbox_incomplete);
             holder.checkBox.setListener(new XThreeStateCheckBox.OnStateChangeListener() {
                 @Override

@@ -42,9 +42,9 @@ public class FileManagerListViewItemIconView extends FrameLayout {
   }
   private void initViews() {
     LayoutInflater.from(context).inflate(R.layout.view_file_manager_list_view_item_icon, this);
-    backgroundView = (ImageView)findViewById(R.id.iv_background);
-    iconView = (ImageView)findViewById(R.id.iv_icon);
-    titleView = (TextView)findViewById(R.id.tv_icon);
+    backgroundView = findViewById(R.id.iv_background);
+    iconView = findViewById(R.id.iv_icon);
+    titleView = findViewById(R.id.tv_icon);
   }
 
   /**

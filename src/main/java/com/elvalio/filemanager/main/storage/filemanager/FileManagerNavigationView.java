@@ -72,9 +72,9 @@ public class FileManagerNavigationView extends FrameLayout {
 
   private void initViews() {
     LayoutInflater.from(context).inflate(R.layout.view_file_manager_navigation, this);
-    scrollView = (HorizontalScrollView)findViewById(R.id.sv_navigation);
-    navigationLayout = (LinearLayout)findViewById(R.id.ll_navigation);
-    storageLayout = (LinearLayout)findViewById(R.id.ll_storage);
+    scrollView = findViewById(R.id.sv_navigation);
+    navigationLayout = findViewById(R.id.ll_navigation);
+    storageLayout = findViewById(R.id.ll_storage);
     storageLayout.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -187,17 +187,17 @@ public class FileManagerNavigationView extends FrameLayout {
     currentFile = file;
 
     // Set icon.
-    ImageView icon = (ImageView)storageLayout.findViewById(R.id.iv_icon);
+    ImageView icon = storageLayout.findViewById(R.id.iv_icon);
     icon.setBackgroundResource((file.getPath().equals(StorageUtils.getRootPath()) ?
       R.drawable.icon_file_manager_navigation_phone :
       R.drawable.icon_file_manager_navigation_sdcard));
 
     // Set storage title.
-    TextView title = (TextView)storageLayout.findViewById(R.id.tv_title);
+    TextView title = storageLayout.findViewById(R.id.tv_title);
     title.setText(getDisplayName(context, file.getPath()));
 
     // Set popup menu indicator visibility.
-    ImageView indicator = (ImageView)storageLayout.findViewById(R.id.iv_indicator);
+    ImageView indicator = storageLayout.findViewById(R.id.iv_indicator);
     indicator.setVisibility((StorageUtils.isMultiStorage(ServiceRegistry.getContext()) ? View.VISIBLE : View.GONE));
 
     // Set directory.
@@ -239,7 +239,7 @@ public class FileManagerNavigationView extends FrameLayout {
     });
 
     // Set title.
-    TextView title = (TextView)view.findViewById(R.id.tv_title);
+    TextView title = view.findViewById(R.id.tv_title);
     title.setText(file.getName());
 
     // Set directory.

@@ -35,7 +35,7 @@ public class FileManagerPopupMenu
   {
     this.popupWindow = new PopupWindow(this.context);
     this.contentView = LayoutInflater.from(this.context).inflate(R.layout.menu, null, false);
-    this.menuLayout = ((LinearLayout)this.contentView.findViewById(R.id.ll_menu));
+    this.menuLayout = this.contentView.findViewById(R.id.ll_menu);
     this.popupWindow.setContentView(this.contentView);
     this.popupWindow.setWidth(-2);
     this.popupWindow.setHeight(-2);
@@ -76,7 +76,7 @@ public class FileManagerPopupMenu
         }
       }
     });
-    TextView localTextView = (TextView)localView.findViewById(R.id.tv_title);
+    TextView localTextView = localView.findViewById(R.id.tv_title);
     localTextView.setText(paramString);
     localTextView.setTextColor(this.context.getResources().getColor(R.color.app_manager_app_size_color));
     localView.setTag(paramObject);

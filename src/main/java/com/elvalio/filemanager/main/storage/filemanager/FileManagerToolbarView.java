@@ -47,7 +47,7 @@ public class FileManagerToolbarView
   private void initViews()
   {
     LayoutInflater.from(this.context).inflate(R.layout.view_file_manager_toolbar, this);
-    this.toolbarLayout = ((LinearLayout)findViewById(R.id.ll_toolbar));
+    this.toolbarLayout = findViewById(R.id.ll_toolbar);
     this.popupMenu = new FileManagerPopupMenu(this.context);
     this.popupMenu.setListener(new FileManagerPopupMenu.MenuItemListener()
     {

@@ -107,7 +107,7 @@ public class FileManagerView extends FrameLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.view_file_manager, this);
 
-        navigationView = (FileManagerNavigationView) findViewById(R.id.fmnv);
+        navigationView = findViewById(R.id.fmnv);
         navigationView.setListener(new FileManagerNavigationView.NavigationListener() {
             @Override
             public void onDirectoryClick(FileItem fileItem) {
@@ -120,7 +120,7 @@ public class FileManagerView extends FrameLayout {
             }
         });
 
-        recycleView = (FileManagerRecycleView) findViewById(R.id.fmlv);
+        recycleView = findViewById(R.id.fmlv);
         recycleView.setListener(new FileManagerRecycleView.ItemListener() {
             @Override
             public void onItemClick(int position, FileItem fileItem) {
@@ -224,7 +224,7 @@ public class FileManagerView extends FrameLayout {
             }
         });
 
-        toolbarView = (FileManagerToolbarView) findViewById(R.id.fmtv);
+        toolbarView = findViewById(R.id.fmtv);
         toolbarView.setListener(new FileManagerToolbarView.ToolbarItemListener() {
             @Override
             public void onItemClick(int itemId) {

@@ -33,7 +33,7 @@ public class FileRenameDialog
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.nameInput = ((EditText)findViewById(R.id.et_name));
+    this.nameInput = findViewById(R.id.et_name);
     if (!TextUtils.isEmpty(this.originalName))
     {
       this.nameInput.setText(this.originalName);

@@ -35,7 +35,7 @@ public class FileSortDialog
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.nameCheckBox = ((XThreeStateCheckBox)findViewById(R.id.xtscb_name));
+    this.nameCheckBox = findViewById(R.id.xtscb_name);
     this.nameCheckBox.setStateDrawables(R.drawable.icon_list_view_item_checkbox_normal, R.drawable.icon_list_view_item_checkbox_incomplete, R.drawable.icon_list_view_item_checkbox_incomplete);
     this.nameCheckBox.setListener(new XThreeStateCheckBox.OnStateChangeListener()
     {
@@ -45,7 +45,7 @@ public class FileSortDialog
         FileSortDialog.this.applySortType(1);
       }
     });
-    this.dateCheckBox = ((XThreeStateCheckBox)findViewById(R.id.xtscb_date));
+    this.dateCheckBox = findViewById(R.id.xtscb_date);
     this.dateCheckBox.setStateDrawables(R.drawable.icon_list_view_item_checkbox_normal, R.drawable.icon_list_view_item_checkbox_incomplete, R.drawable.icon_list_view_item_checkbox_incomplete);
     this.dateCheckBox.setListener(new XThreeStateCheckBox.OnStateChangeListener()
     {
@@ -55,7 +55,7 @@ public class FileSortDialog
         FileSortDialog.this.applySortType(3);
       }
     });
-    this.sizeCheckBox = ((XThreeStateCheckBox)findViewById(R.id.xtscb_size));
+    this.sizeCheckBox = findViewById(R.id.xtscb_size);
     this.sizeCheckBox.setStateDrawables(R.drawable.icon_list_view_item_checkbox_normal, R.drawable.icon_list_view_item_checkbox_incomplete, R.drawable.icon_list_view_item_checkbox_incomplete);
     this.sizeCheckBox.setListener(new XThreeStateCheckBox.OnStateChangeListener()
     {
@@ -65,7 +65,7 @@ public class FileSortDialog
         FileSortDialog.this.applySortType(2);
       }
     });
-    this.typeCheckBox = ((XThreeStateCheckBox)findViewById(R.id.xtscb_type));
+    this.typeCheckBox = findViewById(R.id.xtscb_type);
     this.typeCheckBox.setStateDrawables(R.drawable.icon_list_view_item_checkbox_normal, R.drawable.icon_list_view_item_checkbox_incomplete, R.drawable.icon_list_view_item_checkbox_incomplete);
     this.typeCheckBox.setListener(new XThreeStateCheckBox.OnStateChangeListener()
     {

@@ -17,8 +17,8 @@ class ImageItemViewHolder
   public ImageItemViewHolder(View paramView)
   {
     super(paramView);
-    this.icon = ((ImageView)paramView.findViewById(R.id.iv_icon));
-    this.checkBox = ((ImageView)paramView.findViewById(R.id.iv_check_box));
-    this.favoriteIcon = ((ImageView)paramView.findViewById(R.id.iv_favorite));
+    this.icon = paramView.findViewById(R.id.iv_icon);
+    this.checkBox = paramView.findViewById(R.id.iv_check_box);
+    this.favoriteIcon = paramView.findViewById(R.id.iv_favorite);
   }
 }

@@ -18,8 +18,8 @@ class TextItemViewHolder
   public TextItemViewHolder(View paramView)
   {
     super(paramView);
-    this.icon = ((ImageView)paramView.findViewById(R.id.iv_icon));
-    this.title = ((TextView)paramView.findViewById(R.id.tv_title));
-    this.description = ((TextView)paramView.findViewById(R.id.tv_description));
+    this.icon = paramView.findViewById(R.id.iv_icon);
+    this.title = paramView.findViewById(R.id.tv_title);
+    this.description = paramView.findViewById(R.id.tv_description);
   }
 }

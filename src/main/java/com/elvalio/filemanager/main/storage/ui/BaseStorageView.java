@@ -31,7 +31,7 @@ public abstract class BaseStorageView extends FrameLayout {
     public abstract String getTitle();
 
     protected void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     protected void showProgress() {

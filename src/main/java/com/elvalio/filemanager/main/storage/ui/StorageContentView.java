@@ -69,8 +69,8 @@ public class StorageContentView extends BaseStorageView {
 
     private void setupViews() {
         LayoutInflater.from(context).inflate(R.layout.view_main_content_storage, this);
-        fileManagerView = (FileManagerView) findViewById(R.id.fmv);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        fileManagerView = findViewById(R.id.fmv);
+        loadingProgressBar = findViewById(R.id.progress_bar);
         fileManagerView.setListener(new FileManagerView.FileManagerListener() {
 
             @Override
