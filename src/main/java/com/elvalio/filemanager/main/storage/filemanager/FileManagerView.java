@@ -344,15 +344,15 @@ public class FileManagerView extends FrameLayout {
      * 强制改变管理视图的工作目录.
      *
      */
-    public void setDirectory(FileItem _f) {
-        if (_f == null) {
+    public void setDirectory(FileItem directory) {
+        if (directory == null) {
             return;
         }
 
-        navigationView.setDirectory(_f);
+        navigationView.setDirectory(directory);
 
         if (listener != null) {
-            listener.onDirectoryChanged(_f);
+            listener.onDirectoryChanged(directory);
         }
     }
 
@@ -1075,21 +1075,21 @@ public class FileManagerView extends FrameLayout {
         }
     }
 
-    private void moveItem(FileItem resolveData, String newName, FileItem targetData) {
+    private void moveItem(FileItem resolveData, String newName, FileItem sourceItem) {
         if(resolveData == null || TextUtils.isEmpty(newName)) {
             return;
         }
-        boolean success = transferEntry(targetData.isDirectory(), targetData.getPath(), resolveData.getPath(), newName);
+        boolean success = transferEntry(sourceItem.isDirectory(), sourceItem.getPath(), resolveData.getPath(), newName);
         if(success){
-            if(StorageUtils.requiresSaf(context, targetData.getPath())) {
-                DocumentFile targetFile = SafUtils.resolvePath(context, targetData.getPath());
-                if (targetFile != null && targetFile.delete()) {
+            if(StorageUtils.requiresSaf(context, sourceItem.getPath())) {
+                DocumentFile sourceFile = SafUtils.resolvePath(context, sourceItem.getPath());
+                if (sourceFile != null && sourceFile.delete()) {
                     Toast.makeText(context, getResources().getString(R.string.request_complete), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
                 }
             } else {
-                if(targetData.deleteSelf()){
+                if(sourceItem.deleteSelf()){
                     Toast.makeText(context, getResources().getString(R.string.request_complete), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
@@ -1124,7 +1124,7 @@ public class FileManagerView extends FrameLayout {
     private boolean transferEntry(boolean isDir, String sourcePath,
                                   String targetPath, String fileName){
         boolean result = false;
-        File afile = new File(sourcePath);
+        File sourceFile = new File(sourcePath);
         if(StorageUtils.requiresSaf(context, targetPath)) {
             DocumentFile targetFile = SafUtils.resolvePath(context, targetPath);
             if(targetFile == null){
@@ -1140,7 +1140,7 @@ public class FileManagerView extends FrameLayout {
             targetPath += File.separator + fileName;
             result = true;
             try {
-                File[] files = afile.listFiles();
+                File[] files = sourceFile.listFiles();
                 for (File file : files) {
                     boolean fileResult = file.isDirectory()
                             ? transferEntry(isDir, file.getAbsolutePath(),
@@ -1188,9 +1188,9 @@ public class FileManagerView extends FrameLayout {
             }
             if (output != null) {
                 byte[] buffer = new byte[DeviceInfo.bufferSize];
-                int offset;
-                while ((offset = input.read(buffer, 0, DeviceInfo.bufferSize)) != -1) {
-                    output.write(buffer, 0, offset);
+                int count;
+                while ((count = input.read(buffer, 0, DeviceInfo.bufferSize)) != -1) {
+                    output.write(buffer, 0, count);
                 }
                 output.flush();
             }
