@@ -81,7 +81,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
             e.printStackTrace();
         }
         SizeCalculatorKey listing = (SizeCalculatorKey) ServiceRegistry.getInstance().getComponent(DirectoryListing.class);
-        listing.setEntries((String[]) directories.toArray(new String[directories.size()]), (String[]) files.toArray(new String[files.size()]));
+        listing.setEntries(directories.toArray(new String[directories.size()]), files.toArray(new String[files.size()]));
         return listing;
     }
 

@@ -64,7 +64,7 @@ public class LocalFileItem implements FileItem {
 		LocalFileItem fileItem = (LocalFileItem)ServiceRegistry.getInstance().getComponentVariant(FileItem.class,
 				LocalFileItem.class);
 		fileItem.setPath(appendPath);
-		return (FileItem)fileItem;
+		return fileItem;
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.SafGuideDialog;
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.category.presenter.DocumentFileItem;
 import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.core.file.model.FileActionListener;
 import com.elvalio.filemanager.core.file.model.FileItem;
@@ -653,7 +652,6 @@ public class FileManagerView extends FrameLayout {
                     boolean guideShown = false;
                     for(int i = 0, size = files.size(); i < size; i++){
                         final FileItem item = files.get(i);
-                        targetItem.getPath();
                         if(item == null){
                             continue;
                         }
@@ -1102,15 +1100,6 @@ public class FileManagerView extends FrameLayout {
     }
 
     private void copyItem(FileItem resolveData, String newName, FileItem targetData) {
-        String oldPath = resolveData.getPath();
-        String[] oldPaths = oldPath.split("/");
-
-        String targetPath = targetData.getPath();
-        String[] targetPaths = targetPath.split("/");
-
-        String path = targetData.getPath();
-        DocumentFileItem targetFileItem = (DocumentFileItem) ServiceRegistry.getInstance().getComponentVariant(FileItem.class,
-                DocumentFileItem.class);
         if(transferEntry(resolveData.isDirectory(), resolveData.getPath(), targetData.getPath(), newName)) {
             Toast.makeText(context, context.getResources().getString
                     (R.string.file_manager_copy_success_toast_title), Toast.LENGTH_SHORT).show();
