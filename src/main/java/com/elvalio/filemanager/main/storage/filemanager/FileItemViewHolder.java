@@ -17,13 +17,13 @@ class FileItemViewHolder
   public ImageView favoriteIcon = null;
   public int position = 0;
   
-  public FileItemViewHolder(View paramView)
+  public FileItemViewHolder(View itemView)
   {
-    super(paramView);
-    this.icon = paramView.findViewById(R.id.fmiv);
-    this.title = paramView.findViewById(R.id.tv_title);
-    this.description = paramView.findViewById(R.id.tv_description);
-    this.checkBox = paramView.findViewById(R.id.iv_check_box);
-    this.favoriteIcon = paramView.findViewById(R.id.iv_favorite);
+    super(itemView);
+    this.icon = itemView.findViewById(R.id.fmiv);
+    this.title = itemView.findViewById(R.id.tv_title);
+    this.description = itemView.findViewById(R.id.tv_description);
+    this.checkBox = itemView.findViewById(R.id.iv_check_box);
+    this.favoriteIcon = itemView.findViewById(R.id.iv_favorite);
   }
 }

@@ -14,11 +14,11 @@ class ImageItemViewHolder
   public ImageView checkBox = null;
   public int position = 0;
   
-  public ImageItemViewHolder(View paramView)
+  public ImageItemViewHolder(View itemView)
   {
-    super(paramView);
-    this.icon = paramView.findViewById(R.id.iv_icon);
-    this.checkBox = paramView.findViewById(R.id.iv_check_box);
-    this.favoriteIcon = paramView.findViewById(R.id.iv_favorite);
+    super(itemView);
+    this.icon = itemView.findViewById(R.id.iv_icon);
+    this.checkBox = itemView.findViewById(R.id.iv_check_box);
+    this.favoriteIcon = itemView.findViewById(R.id.iv_favorite);
   }
 }

@@ -15,11 +15,11 @@ class TextItemViewHolder
   public TextView description = null;
   public int position = 0;
   
-  public TextItemViewHolder(View paramView)
+  public TextItemViewHolder(View itemView)
   {
-    super(paramView);
-    this.icon = paramView.findViewById(R.id.iv_icon);
-    this.title = paramView.findViewById(R.id.tv_title);
-    this.description = paramView.findViewById(R.id.tv_description);
+    super(itemView);
+    this.icon = itemView.findViewById(R.id.iv_icon);
+    this.title = itemView.findViewById(R.id.tv_title);
+    this.description = itemView.findViewById(R.id.tv_description);
   }
 }
