@@ -46,13 +46,13 @@ public class FileAddDialog
     String str = this.nameInput.getText().toString();
     if (TextUtils.isEmpty(str))
     {
-      ToastUtils.show(this.context, this.context.getResources().getString(R.string.file_manager_add_error_empty_toast_title), 0);
+      ToastUtils.show(this.context, this.context.getResources().getString(R.string.file_manager_add_error_empty_toast_title), Toast.LENGTH_SHORT);
       return true;
     }
     if (str.contains("/"))
     {
       this.nameInput.setText("");
-      Toast.makeText(this.context, this.context.getResources().getString(R.string.file_manager_add_error_characters_toast_title), 0).show();
+      Toast.makeText(this.context, this.context.getResources().getString(R.string.file_manager_add_error_characters_toast_title), Toast.LENGTH_SHORT).show();
       return true;
     }
     return false;

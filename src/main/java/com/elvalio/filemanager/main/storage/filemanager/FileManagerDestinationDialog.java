@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.mobile.app.file.manager.explorer.R;
@@ -113,7 +114,7 @@ public class FileManagerDestinationDialog
     localLayoutParams.width = localDisplayMetrics.widthPixels;
     localLayoutParams.height = (localDisplayMetrics.heightPixels * 5 / 6);
     getWindow().setAttributes(localLayoutParams);
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
     getWindow().setWindowAnimations(R.style.DialogBottomAnimation);
   }
   

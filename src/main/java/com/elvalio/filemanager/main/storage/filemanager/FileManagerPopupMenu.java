@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,8 +38,8 @@ public class FileManagerPopupMenu
     this.contentView = LayoutInflater.from(this.context).inflate(R.layout.menu, null, false);
     this.menuLayout = this.contentView.findViewById(R.id.ll_menu);
     this.popupWindow.setContentView(this.contentView);
-    this.popupWindow.setWidth(-2);
-    this.popupWindow.setHeight(-2);
+    this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     this.popupWindow.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_background));
     this.popupWindow.setFocusable(true);
     this.popupWindow.setTouchable(true);

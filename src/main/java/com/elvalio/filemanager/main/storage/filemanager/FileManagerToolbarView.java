@@ -92,7 +92,7 @@ public class FileManagerToolbarView
     {
       final int j = ((Integer)this.toolbarItems.get(i)).intValue();
       localLinearLayout = (LinearLayout)this.toolbarLayout.getChildAt(i);
-      localLinearLayout.setVisibility(0);
+      localLinearLayout.setVisibility(View.VISIBLE);
       localLinearLayout.setTag(Integer.valueOf(j));
       localLinearLayout.setOnClickListener(new View.OnClickListener()
       {
@@ -116,7 +116,7 @@ public class FileManagerToolbarView
     }
     // Hide the unused toolbar slots
     for (i = 4; i >= this.toolbarItems.size(); i--) {
-      ((LinearLayout)this.toolbarLayout.getChildAt(i)).setVisibility(8);
+      this.toolbarLayout.getChildAt(i).setVisibility(View.GONE);
     }
     this.popupMenu.clearItems();
     for (i = 0; i < this.overflowItems.size(); i++)

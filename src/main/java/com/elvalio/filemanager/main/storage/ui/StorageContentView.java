@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.SafGuideDialog;
@@ -194,7 +195,7 @@ public class StorageContentView extends BaseStorageView {
                     fileManagerView.notifyListener();
                     ToastUtils.show(context,
                             getResources().getString(
-                                    R.string.file_manager_add_success_toast_title), 0);
+                                    R.string.file_manager_add_success_toast_title), Toast.LENGTH_SHORT);
                     newFolderDialog.cancel();
                 } else {
                     // fall back to the SAF tree when the folder cannot be created directly
@@ -235,10 +236,10 @@ public class StorageContentView extends BaseStorageView {
                             fileManagerView.notifyListener();
                             ToastUtils.show(context,
                                     getResources().getString(
-                                            R.string.file_manager_add_success_toast_title), 1);
+                                            R.string.file_manager_add_success_toast_title), Toast.LENGTH_LONG);
                         } else {
                             ToastUtils.show(context, getResources()
-                                    .getString(R.string.request_fail), 1);
+                                    .getString(R.string.request_fail), Toast.LENGTH_LONG);
                         }
                         newFolderDialog.cancel();
                     }
