@@ -33,7 +33,7 @@ public class SearchFileActivity extends BaseActivity {
     @BindView(R.id.file_view)
     FileManagerView fileView;
     private CleanDataManager fileSearcher;
-    private CategoryView searchTaskCallback;
+    private CategoryView folderListener;
     private String searchKeyword;
     private boolean browsingDirectory = false;
     private String rootPath;
@@ -79,7 +79,7 @@ public class SearchFileActivity extends BaseActivity {
             }
         });
 
-        searchTaskCallback = new CategoryView() {
+        folderListener = new CategoryView() {
             @Override
             public void onResult(List searchList) {
                 fileView.setListItem(searchList);
@@ -204,7 +204,7 @@ public class SearchFileActivity extends BaseActivity {
         if (fileItem == null) {
             return;
         }
-        fileSearcher.loadFolder(fileItem, searchTaskCallback);
+        fileSearcher.loadFolder(fileItem, folderListener);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class StorageFragment extends BaseFragment {
 
             }
         });
-        if (loadDataIfReady()) {
+        if (isStorageMounted()) {
             getRemovableStoragePath(context);
         } else {
             ToastUtils.show(getContext(), context.getResources().getString(R.string.no_sd_card), Toast.LENGTH_LONG);
@@ -92,7 +92,7 @@ public class StorageFragment extends BaseFragment {
     protected void loadData() {
     }
 
-    private boolean loadDataIfReady() {
+    private boolean isStorageMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
