@@ -54,7 +54,7 @@ public class StorageUtils {
   /**
    * 获得存储空间剩余块数占总块数的百分比
    */
-  public static double getUsedPercent(File storageInfo) {
+  public static double getFreePercent(File storageInfo) {
     double percent = 0;
     try {
       if (Environment.getExternalStorageState().equals(
