@@ -374,14 +374,14 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
     /**
      * Set item's checked status.
      */
-    public void setItemChecked(int position, boolean change) {
+    public void setItemChecked(int position, boolean checked) {
         FileListEntry entry = items.get(position);
         if (null == entry) {
             return;
         }
 
-        if (entry.checked != change) {
-            entry.checked = change;
+        if (entry.checked != checked) {
+            entry.checked = checked;
             refreshItem(position);
         }
     }
@@ -389,14 +389,14 @@ public class FileManagerRecycleView extends BaseRecyclerView<FileListEntry> {
     /**
      * Set all items' check status.
      */
-    public void setAllItemCheck(boolean change) {
+    public void setAllItemCheck(boolean checked) {
         for (int i = 0; i < items.size(); ++i) {
             FileListEntry entry = items.get(i);
-            if (null == entry || entry.checked == change) {
+            if (null == entry || entry.checked == checked) {
                 continue;
             }
 
-            entry.checked = change;
+            entry.checked = checked;
             refreshItem(i);
         }
     }

@@ -41,9 +41,9 @@ public class FileRenameDialog
     }
   }
   
-  public String getFileName(boolean paramBoolean)
+  public String getFileName(boolean isDirectory)
   {
-    if (!paramBoolean)
+    if (!isDirectory)
     {
       StringBuilder localStringBuilder = new StringBuilder();
       localStringBuilder.append(this.nameInput.getText().toString());
@@ -53,13 +53,13 @@ public class FileRenameDialog
     return this.nameInput.getText().toString();
   }
   
-  public void setFileName(String paramString, boolean paramBoolean)
+  public void setFileName(String paramString, boolean isDirectory)
   {
     if (TextUtils.isEmpty(paramString)) {
       return;
     }
     // For files, the extension is kept apart so only the base name is edited
-    if (!paramBoolean)
+    if (!isDirectory)
     {
       int i = paramString.lastIndexOf(".");
       if (i != -1)
