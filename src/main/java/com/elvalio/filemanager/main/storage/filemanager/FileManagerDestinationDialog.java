@@ -19,7 +19,7 @@ import java.util.List;
 public class FileManagerDestinationDialog
   extends Dialog
 {
-  private FileManagerToolbarView.ToolbarItemListener localToolbarItemListener = new FileManagerToolbarView.ToolbarItemListener()
+  private FileManagerToolbarView.ToolbarItemListener toolbarItemListener = new FileManagerToolbarView.ToolbarItemListener()
   {
     @Override
     public void onItemClick(int paramAnonymousInt)
@@ -39,7 +39,7 @@ public class FileManagerDestinationDialog
       }
     }
   };
-  private FileManagerRecycleView.ItemListener localItemListener = new FileManagerRecycleView.ItemListener()
+  private FileManagerRecycleView.ItemListener itemListener = new FileManagerRecycleView.ItemListener()
   {
     @Override
     public void onItemClick(int paramAnonymousInt, FileItem paramAnonymousFileItem)
@@ -61,7 +61,7 @@ public class FileManagerDestinationDialog
   private FileManagerNavigationView navigationView = null;
   private FileManagerRecycleView recycleView = null;
   private FileManagerToolbarView toolbarView = null;
-  private FileManagerNavigationView.NavigationListener localNavigationListener = new FileManagerNavigationView.NavigationListener()
+  private FileManagerNavigationView.NavigationListener navigationListener = new FileManagerNavigationView.NavigationListener()
   {
     @Override
     public void onDirectoryClick(FileItem paramAnonymousFileItem)
@@ -93,11 +93,11 @@ public class FileManagerDestinationDialog
     setContentView(R.layout.dialog_file_manager_destination);
     setCanceledOnTouchOutside(true);
     this.navigationView = findViewById(R.id.fmnv);
-    this.navigationView.setListener(this.localNavigationListener);
+    this.navigationView.setListener(this.navigationListener);
     this.recycleView = findViewById(R.id.fmlv);
-    this.recycleView.setListener(this.localItemListener);
+    this.recycleView.setListener(this.itemListener);
     this.toolbarView = findViewById(R.id.fmtv);
-    this.toolbarView.setListener(this.localToolbarItemListener);
+    this.toolbarView.setListener(this.toolbarItemListener);
     List<Integer> localList = new ArrayList<>();
     localList.add(Integer.valueOf(8193));
     localList.add(Integer.valueOf(8194));
