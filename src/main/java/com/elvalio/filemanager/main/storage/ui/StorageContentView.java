@@ -115,9 +115,9 @@ public class StorageContentView extends BaseStorageView {
 
             @Override
             public void onPathChanged(String path) {
-                FileItem root2 = dataManager.createFileItem(path);
+                FileItem changedItem = dataManager.createFileItem(path);
                 showLoading();
-                loadDirectory(root2.getParent());
+                loadDirectory(changedItem.getParent());
             }
         });
     }
