@@ -64,9 +64,9 @@ public class FileManagerToolbarView
     this.overflowItems = new ArrayList();
   }
   
-  public void setToolbarItem(List<Integer> paramList)
+  public void setToolbarItem(List<Integer> items)
   {
-    if (paramList == null) {
+    if (items == null) {
       return;
     }
     this.toolbarItems.clear();
@@ -74,19 +74,19 @@ public class FileManagerToolbarView
     int i;
     LinearLayout localLinearLayout;
     // More than five items: the first four stay on the toolbar, a "more" button (4096) opens the rest in a popup menu
-    if ((paramList != null) && (paramList.size() > 5))
+    if ((items != null) && (items.size() > 5))
     {
       for (i = 0; i < 4; i++) {
-        this.toolbarItems.add(paramList.get(i));
+        this.toolbarItems.add(items.get(i));
       }
       this.toolbarItems.add(Integer.valueOf(4096));
-      for (i = 4; i < paramList.size(); i++) {
-        this.overflowItems.add(paramList.get(i));
+      for (i = 4; i < items.size(); i++) {
+        this.overflowItems.add(items.get(i));
       }
     }
     else
     {
-      this.toolbarItems.addAll(paramList);
+      this.toolbarItems.addAll(items);
     }
     for (i = 0; i < this.toolbarItems.size(); i++)
     {
