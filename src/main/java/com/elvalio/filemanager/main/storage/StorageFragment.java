@@ -57,7 +57,7 @@ public class StorageFragment extends BaseFragment {
         }
         storageView = new StorageContentView(getContext(), fileSizeView, toolBar, toolbar);
         storageContainer.addView(storageView);
-        storageView.setmActionListener(new FileActionListener() {
+        storageView.setActionListener(new FileActionListener() {
             @Override
             public void onRefresh() {
                 toolBar.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class StorageFragment extends BaseFragment {
 
             }
         });
-        if (loadDataIfReady()) {
+        if (isStorageMounted()) {
             getRemovableStoragePath(context);
         } else {
             ToastUtils.show(getContext(), context.getResources().getString(R.string.no_sd_card), Toast.LENGTH_LONG);
@@ -92,7 +92,7 @@ public class StorageFragment extends BaseFragment {
     protected void loadData() {
     }
 
-    private boolean loadDataIfReady() {
+    private boolean isStorageMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
@@ -149,7 +149,7 @@ public class StorageFragment extends BaseFragment {
         fileManagerView = getView().findViewById(R.id.fmv);
         if (fileManagerView.recycleView.getCheckItemList().size() > 0) {
             hasCheckedItems = true;
-            fileManagerView.setBoolean(false);
+            fileManagerView.selectAll(false);
             return false;
         } else {
             hasCheckedItems = false;

@@ -32,7 +32,7 @@ public class FileAddDialog
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.nameInput = ((EditText)findViewById(R.id.et_name));
+    this.nameInput = findViewById(R.id.et_name);
   }
   
   public String getInputText()
@@ -41,18 +41,18 @@ public class FileAddDialog
   }
   
   @Override
-  public boolean validate()
+  public boolean shouldBlockConfirm()
   {
     String str = this.nameInput.getText().toString();
     if (TextUtils.isEmpty(str))
     {
-      ToastUtils.show(this.context, this.context.getResources().getString(R.string.file_manager_add_error_empty_toast_title), 0);
+      ToastUtils.show(this.context, this.context.getResources().getString(R.string.file_manager_add_error_empty_toast_title), Toast.LENGTH_SHORT);
       return true;
     }
     if (str.contains("/"))
     {
       this.nameInput.setText("");
-      Toast.makeText(this.context, this.context.getResources().getString(R.string.file_manager_add_error_characters_toast_title), 0).show();
+      Toast.makeText(this.context, this.context.getResources().getString(R.string.file_manager_add_error_characters_toast_title), Toast.LENGTH_SHORT).show();
       return true;
     }
     return false;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.mobile.app.file.manager.explorer.R;
@@ -18,7 +19,7 @@ import java.util.List;
 public class FileManagerDestinationDialog
   extends Dialog
 {
-  private FileManagerToolbarView.ToolbarItemListener localToolbarItemListener = new FileManagerToolbarView.ToolbarItemListener()
+  private FileManagerToolbarView.ToolbarItemListener toolbarItemListener = new FileManagerToolbarView.ToolbarItemListener()
   {
     @Override
     public void onItemClick(int paramAnonymousInt)
@@ -38,7 +39,7 @@ public class FileManagerDestinationDialog
       }
     }
   };
-  private FileManagerRecycleView.ItemListener localItemListener = new FileManagerRecycleView.ItemListener()
+  private FileManagerRecycleView.ItemListener itemListener = new FileManagerRecycleView.ItemListener()
   {
     @Override
     public void onItemClick(int paramAnonymousInt, FileItem paramAnonymousFileItem)
@@ -60,7 +61,7 @@ public class FileManagerDestinationDialog
   private FileManagerNavigationView navigationView = null;
   private FileManagerRecycleView recycleView = null;
   private FileManagerToolbarView toolbarView = null;
-  private FileManagerNavigationView.NavigationListener localNavigationListener = new FileManagerNavigationView.NavigationListener()
+  private FileManagerNavigationView.NavigationListener navigationListener = new FileManagerNavigationView.NavigationListener()
   {
     @Override
     public void onDirectoryClick(FileItem paramAnonymousFileItem)
@@ -91,12 +92,12 @@ public class FileManagerDestinationDialog
     super.onCreate(paramBundle);
     setContentView(R.layout.dialog_file_manager_destination);
     setCanceledOnTouchOutside(true);
-    this.navigationView = ((FileManagerNavigationView)findViewById(R.id.fmnv));
-    this.navigationView.setListener(this.localNavigationListener);
-    this.recycleView = ((FileManagerRecycleView)findViewById(R.id.fmlv));
-    this.recycleView.setListener(this.localItemListener);
-    this.toolbarView = ((FileManagerToolbarView)findViewById(R.id.fmtv));
-    this.toolbarView.setListener(this.localToolbarItemListener);
+    this.navigationView = findViewById(R.id.fmnv);
+    this.navigationView.setListener(this.navigationListener);
+    this.recycleView = findViewById(R.id.fmlv);
+    this.recycleView.setListener(this.itemListener);
+    this.toolbarView = findViewById(R.id.fmtv);
+    this.toolbarView.setListener(this.toolbarItemListener);
     List<Integer> localList = new ArrayList<>();
     localList.add(Integer.valueOf(8193));
     localList.add(Integer.valueOf(8194));
@@ -113,13 +114,13 @@ public class FileManagerDestinationDialog
     localLayoutParams.width = localDisplayMetrics.widthPixels;
     localLayoutParams.height = (localDisplayMetrics.heightPixels * 5 / 6);
     getWindow().setAttributes(localLayoutParams);
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
     getWindow().setWindowAnimations(R.style.DialogBottomAnimation);
   }
   
   public FileItem getCurrentFile()
   {
-    return this.navigationView.getFileItem();
+    return this.navigationView.getCurrentFile();
   }
   
   public void setStartFile(FileItem paramFileItem)
@@ -180,7 +181,7 @@ public class FileManagerDestinationDialog
   private void navigateUp()
   {
     this.navigationView.goBack();
-    FileItem localFileItem = this.navigationView.getFileItem();
+    FileItem localFileItem = this.navigationView.getCurrentFile();
     if (localFileItem == null) {
       return;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,10 +36,10 @@ public class FileManagerPopupMenu
   {
     this.popupWindow = new PopupWindow(this.context);
     this.contentView = LayoutInflater.from(this.context).inflate(R.layout.menu, null, false);
-    this.menuLayout = ((LinearLayout)this.contentView.findViewById(R.id.ll_menu));
+    this.menuLayout = this.contentView.findViewById(R.id.ll_menu);
     this.popupWindow.setContentView(this.contentView);
-    this.popupWindow.setWidth(-2);
-    this.popupWindow.setHeight(-2);
+    this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     this.popupWindow.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_background));
     this.popupWindow.setFocusable(true);
     this.popupWindow.setTouchable(true);
@@ -76,7 +77,7 @@ public class FileManagerPopupMenu
         }
       }
     });
-    TextView localTextView = (TextView)localView.findViewById(R.id.tv_title);
+    TextView localTextView = localView.findViewById(R.id.tv_title);
     localTextView.setText(paramString);
     localTextView.setTextColor(this.context.getResources().getColor(R.color.app_manager_app_size_color));
     localView.setTag(paramObject);

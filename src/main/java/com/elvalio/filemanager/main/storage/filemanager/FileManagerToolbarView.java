@@ -47,7 +47,7 @@ public class FileManagerToolbarView
   private void initViews()
   {
     LayoutInflater.from(this.context).inflate(R.layout.view_file_manager_toolbar, this);
-    this.toolbarLayout = ((LinearLayout)findViewById(R.id.ll_toolbar));
+    this.toolbarLayout = findViewById(R.id.ll_toolbar);
     this.popupMenu = new FileManagerPopupMenu(this.context);
     this.popupMenu.setListener(new FileManagerPopupMenu.MenuItemListener()
     {
@@ -64,9 +64,9 @@ public class FileManagerToolbarView
     this.overflowItems = new ArrayList();
   }
   
-  public void setToolbarItem(List<Integer> paramList)
+  public void setToolbarItem(List<Integer> items)
   {
-    if (paramList == null) {
+    if (items == null) {
       return;
     }
     this.toolbarItems.clear();
@@ -74,25 +74,25 @@ public class FileManagerToolbarView
     int i;
     LinearLayout localLinearLayout;
     // More than five items: the first four stay on the toolbar, a "more" button (4096) opens the rest in a popup menu
-    if ((paramList != null) && (paramList.size() > 5))
+    if ((items != null) && (items.size() > 5))
     {
       for (i = 0; i < 4; i++) {
-        this.toolbarItems.add(paramList.get(i));
+        this.toolbarItems.add(items.get(i));
       }
       this.toolbarItems.add(Integer.valueOf(4096));
-      for (i = 4; i < paramList.size(); i++) {
-        this.overflowItems.add(paramList.get(i));
+      for (i = 4; i < items.size(); i++) {
+        this.overflowItems.add(items.get(i));
       }
     }
     else
     {
-      this.toolbarItems.addAll(paramList);
+      this.toolbarItems.addAll(items);
     }
     for (i = 0; i < this.toolbarItems.size(); i++)
     {
       final int j = ((Integer)this.toolbarItems.get(i)).intValue();
       localLinearLayout = (LinearLayout)this.toolbarLayout.getChildAt(i);
-      localLinearLayout.setVisibility(0);
+      localLinearLayout.setVisibility(View.VISIBLE);
       localLinearLayout.setTag(Integer.valueOf(j));
       localLinearLayout.setOnClickListener(new View.OnClickListener()
       {
@@ -116,7 +116,7 @@ public class FileManagerToolbarView
     }
     // Hide the unused toolbar slots
     for (i = 4; i >= this.toolbarItems.size(); i--) {
-      ((LinearLayout)this.toolbarLayout.getChildAt(i)).setVisibility(8);
+      this.toolbarLayout.getChildAt(i).setVisibility(View.GONE);
     }
     this.popupMenu.clearItems();
     for (i = 0; i < this.overflowItems.size(); i++)

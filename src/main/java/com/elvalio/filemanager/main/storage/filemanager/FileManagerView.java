@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.SafGuideDialog;
 import com.elvalio.filemanager.core.ServiceRegistry;
-import com.elvalio.filemanager.category.presenter.DocumentFileItem;
 import com.elvalio.filemanager.core.file.model.CleanDataManager;
 import com.elvalio.filemanager.core.file.model.FileActionListener;
 import com.elvalio.filemanager.core.file.model.FileItem;
@@ -108,7 +107,7 @@ public class FileManagerView extends FrameLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.view_file_manager, this);
 
-        navigationView = (FileManagerNavigationView) findViewById(R.id.fmnv);
+        navigationView = findViewById(R.id.fmnv);
         navigationView.setListener(new FileManagerNavigationView.NavigationListener() {
             @Override
             public void onDirectoryClick(FileItem fileItem) {
@@ -121,7 +120,7 @@ public class FileManagerView extends FrameLayout {
             }
         });
 
-        recycleView = (FileManagerRecycleView) findViewById(R.id.fmlv);
+        recycleView = findViewById(R.id.fmlv);
         recycleView.setListener(new FileManagerRecycleView.ItemListener() {
             @Override
             public void onItemClick(int position, FileItem fileItem) {
@@ -225,14 +224,14 @@ public class FileManagerView extends FrameLayout {
             }
         });
 
-        toolbarView = (FileManagerToolbarView) findViewById(R.id.fmtv);
+        toolbarView = findViewById(R.id.fmtv);
         toolbarView.setListener(new FileManagerToolbarView.ToolbarItemListener() {
             @Override
             public void onItemClick(int itemId) {
                 switch (itemId) {
                     case 4097:
                         Analytics.logEvent("storage", "shera", null);
-                        shareSelected();
+                        moveSelected();
                         break;
                     case 4098:
                         Analytics.logEvent("storage", "copy", null);
@@ -298,8 +297,8 @@ public class FileManagerView extends FrameLayout {
         return false;
     }
 
-    public FileItem getFileItem() {
-        return navigationView.getFileItem();
+    public FileItem getCurrentFile() {
+        return navigationView.getCurrentFile();
     }
 
     /**
@@ -345,15 +344,15 @@ public class FileManagerView extends FrameLayout {
      * 强制改变管理视图的工作目录.
      *
      */
-    public void setDirectory(FileItem _f) {
-        if (_f == null) {
+    public void setDirectory(FileItem directory) {
+        if (directory == null) {
             return;
         }
 
-        navigationView.setDirectory(_f);
+        navigationView.setDirectory(directory);
 
         if (listener != null) {
-            listener.onDirectoryChanged(_f);
+            listener.onDirectoryChanged(directory);
         }
     }
 
@@ -392,7 +391,7 @@ public class FileManagerView extends FrameLayout {
     private void resetNavigation() {
         navigationView.goBack();
 
-        FileItem item = navigationView.getFileItem();
+        FileItem item = navigationView.getCurrentFile();
         if (item == null) {
             return;
         }
@@ -406,7 +405,7 @@ public class FileManagerView extends FrameLayout {
 
     public void notifyListener() {
         if (4097 == type) {
-            FileItem item = navigationView.getFileItem();
+            FileItem item = navigationView.getCurrentFile();
             if (item == null) {
                 return;
             }
@@ -414,7 +413,7 @@ public class FileManagerView extends FrameLayout {
                 listener.onDirectoryChanged(item);
             }
         } else if (4099 == type) {
-            FileItem item = navigationView.getFileItem();
+            FileItem item = navigationView.getCurrentFile();
             if (item == null) {
                 return;
             }
@@ -544,7 +543,7 @@ public class FileManagerView extends FrameLayout {
         setDisplayType(4097);
     }
 
-    private void shareSelected() {
+    private void moveSelected() {
         setDisplayType(4099);
         final FileManagerDestinationDialog dialog = new FileManagerDestinationDialog(context);
         CleanDataManager cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent
@@ -654,7 +653,6 @@ public class FileManagerView extends FrameLayout {
                     boolean guideShown = false;
                     for(int i = 0, size = files.size(); i < size; i++){
                         final FileItem item = files.get(i);
-                        targetItem.getPath();
                         if(item == null){
                             continue;
                         }
@@ -690,7 +688,7 @@ public class FileManagerView extends FrameLayout {
                             pendingItems.add(item);
                             setPendingOperation(4098,
                                     pendingItems, item.getName(), targetItem);
-                            int res = item.moveTo(FileUtils.joinPath(targetItem.getPath(), item.getName()));
+                            int res = item.copyTo(FileUtils.joinPath(targetItem.getPath(), item.getName()));
                             if(res == 200){
                                 pastOver = true;
                             } else {
@@ -822,19 +820,19 @@ public class FileManagerView extends FrameLayout {
             }
 
             String name = item.getName();
-            String path = item.copy().getPath();
+            String path = item.getParent().getPath();
 
             long dateModified = item.getLastModified();
             String size = FileSizeFormatter.formatSize(item.getSize());
             long fileSize = 0L;
             long fileCount = 1L;
             if (item.isDirectory()) {
-                SizeCalculatorService service = item.getParentDir();
+                SizeCalculatorService service = item.countChildren();
                 if (service == null) {
                     return;
                 }
 
-                fileSize = service.getTotalSize();
+                fileSize = service.getFolderCount();
                 fileCount = service.getFileCount();
             }
             result = Html.fromHtml(getResources().getString
@@ -852,12 +850,12 @@ public class FileManagerView extends FrameLayout {
 
                 totalSize += item.getSize();
                 if (item.isDirectory()) {
-                    SizeCalculatorService service = item.getParentDir();
+                    SizeCalculatorService service = item.countChildren();
                     if (service == null) {
                         continue;
                     }
 
-                    fileSize += service.getTotalSize();
+                    fileSize += service.getFolderCount();
                     fileCount += service.getFileCount();
                 } else {
                     fileCount++;
@@ -866,7 +864,7 @@ public class FileManagerView extends FrameLayout {
 
             result = Html.fromHtml(getResources().getString
                     (R.string.file_manager_details_dialog_description,
-                            items.get(0).copy().getPath(),
+                            items.get(0).getParent().getPath(),
                             FileSizeFormatter.formatSize(totalSize),
                             Long.valueOf(fileSize), Long.valueOf(fileCount)));
         }
@@ -936,7 +934,7 @@ public class FileManagerView extends FrameLayout {
                             pendingItems.add(items.get(0));
                             setPendingOperation(4102, pendingItems, newName, null);
                             if (recycleView.getCheckItemList() != null) {
-                                String path = item.copy().getPath();
+                                String path = item.getParent().getPath();
                                 path = FileUtils.joinPath(path, newName);
                                 if(item.renameTo(path)) {
                                     cleanDataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
@@ -1024,7 +1022,7 @@ public class FileManagerView extends FrameLayout {
             } else {
                 boolean isDir = 4608 == operationType ?
                         true : false;
-                renameItemWithFlag(isDir, resolveData, (String) operationArg);
+                createItem(isDir, resolveData, (String) operationArg);
                 clearPendingOperation();
             }
         }
@@ -1076,21 +1074,21 @@ public class FileManagerView extends FrameLayout {
         }
     }
 
-    private void moveItem(FileItem resolveData, String newName, FileItem targetData) {
+    private void moveItem(FileItem resolveData, String newName, FileItem sourceItem) {
         if(resolveData == null || TextUtils.isEmpty(newName)) {
             return;
         }
-        boolean success = transferEntry(targetData.isDirectory(), targetData.getPath(), resolveData.getPath(), newName);
+        boolean success = transferEntry(sourceItem.isDirectory(), sourceItem.getPath(), resolveData.getPath(), newName);
         if(success){
-            if(StorageUtils.requiresSaf(context, targetData.getPath())) {
-                DocumentFile targetFile = SafUtils.resolvePath(context, targetData.getPath());
-                if (targetFile != null && targetFile.delete()) {
+            if(StorageUtils.requiresSaf(context, sourceItem.getPath())) {
+                DocumentFile sourceFile = SafUtils.resolvePath(context, sourceItem.getPath());
+                if (sourceFile != null && sourceFile.delete()) {
                     Toast.makeText(context, getResources().getString(R.string.request_complete), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
                 }
             } else {
-                if(targetData.deleteSelf()){
+                if(sourceItem.deleteSelf()){
                     Toast.makeText(context, getResources().getString(R.string.request_complete), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
@@ -1103,15 +1101,6 @@ public class FileManagerView extends FrameLayout {
     }
 
     private void copyItem(FileItem resolveData, String newName, FileItem targetData) {
-        String oldPath = resolveData.getPath();
-        String[] oldPaths = oldPath.split("/");
-
-        String targetPath = targetData.getPath();
-        String[] targetPaths = targetPath.split("/");
-
-        String path = targetData.getPath();
-        DocumentFileItem targetFileItem = (DocumentFileItem) ServiceRegistry.getInstance().getComponentVariant(FileItem.class,
-                DocumentFileItem.class);
         if(transferEntry(resolveData.isDirectory(), resolveData.getPath(), targetData.getPath(), newName)) {
             Toast.makeText(context, context.getResources().getString
                     (R.string.file_manager_copy_success_toast_title), Toast.LENGTH_SHORT).show();
@@ -1125,7 +1114,7 @@ public class FileManagerView extends FrameLayout {
     private boolean transferEntry(boolean isDir, String sourcePath,
                                   String targetPath, String fileName){
         boolean result = false;
-        File afile = new File(sourcePath);
+        File sourceFile = new File(sourcePath);
         if(StorageUtils.requiresSaf(context, targetPath)) {
             DocumentFile targetFile = SafUtils.resolvePath(context, targetPath);
             if(targetFile == null){
@@ -1141,7 +1130,7 @@ public class FileManagerView extends FrameLayout {
             targetPath += File.separator + fileName;
             result = true;
             try {
-                File[] files = afile.listFiles();
+                File[] files = sourceFile.listFiles();
                 for (File file : files) {
                     boolean fileResult = file.isDirectory()
                             ? transferEntry(isDir, file.getAbsolutePath(),
@@ -1189,9 +1178,9 @@ public class FileManagerView extends FrameLayout {
             }
             if (output != null) {
                 byte[] buffer = new byte[DeviceInfo.bufferSize];
-                int offset;
-                while ((offset = input.read(buffer, 0, DeviceInfo.bufferSize)) != -1) {
-                    output.write(buffer, 0, offset);
+                int count;
+                while ((count = input.read(buffer, 0, DeviceInfo.bufferSize)) != -1) {
+                    output.write(buffer, 0, count);
                 }
                 output.flush();
             }
@@ -1236,15 +1225,15 @@ public class FileManagerView extends FrameLayout {
         notifyListener();
     }
 
-    private void renameItemWithFlag(boolean isDir, FileItem resolveData, String newName) {
+    private void createItem(boolean isDir, FileItem resolveData, String newName) {
         if(resolveData == null || TextUtils.isEmpty(newName)) {
             return;
         }
 
-        boolean deleteNow = false;
+        boolean created = false;
         if (isDir) {
-            deleteNow = resolveData.deleteChild(newName);
-            if(deleteNow){
+            created = resolveData.createDirectory(newName);
+            if(created){
                 if (listener != null) {
                     listener.onRefresh();
                 } else {
@@ -1256,8 +1245,8 @@ public class FileManagerView extends FrameLayout {
                 Toast.makeText(context, getResources().getString(R.string.request_fail), Toast.LENGTH_LONG).show();
             }
         } else {
-            deleteNow = resolveData.hasChild(newName);
-            if(deleteNow){
+            created = resolveData.createFile(newName);
+            if(created){
                 if (listener != null) {
                     listener.onRefresh();
                 } else {
@@ -1271,8 +1260,8 @@ public class FileManagerView extends FrameLayout {
         }
     }
 
-    public void setBoolean(boolean state){
-        setAllItemCheck(state);
+    public void selectAll(boolean selected){
+        setAllItemCheck(selected);
         int count = recycleView.getCheckItemList().size();
         if (count > 0) {
             selectionToolbar.setVisibility(GONE);

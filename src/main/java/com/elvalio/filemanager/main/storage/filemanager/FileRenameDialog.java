@@ -33,7 +33,7 @@ public class FileRenameDialog
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.nameInput = ((EditText)findViewById(R.id.et_name));
+    this.nameInput = findViewById(R.id.et_name);
     if (!TextUtils.isEmpty(this.originalName))
     {
       this.nameInput.setText(this.originalName);
@@ -41,9 +41,9 @@ public class FileRenameDialog
     }
   }
   
-  public String getFileName(boolean paramBoolean)
+  public String getFileName(boolean isDirectory)
   {
-    if (!paramBoolean)
+    if (!isDirectory)
     {
       StringBuilder localStringBuilder = new StringBuilder();
       localStringBuilder.append(this.nameInput.getText().toString());
@@ -53,13 +53,13 @@ public class FileRenameDialog
     return this.nameInput.getText().toString();
   }
   
-  public void setFileName(String paramString, boolean paramBoolean)
+  public void setFileName(String paramString, boolean isDirectory)
   {
     if (TextUtils.isEmpty(paramString)) {
       return;
     }
     // For files, the extension is kept apart so only the base name is edited
-    if (!paramBoolean)
+    if (!isDirectory)
     {
       int i = paramString.lastIndexOf(".");
       if (i != -1)
@@ -80,18 +80,18 @@ public class FileRenameDialog
   }
   
   @Override
-  public boolean validate()
+  public boolean shouldBlockConfirm()
   {
     String str = this.nameInput.getText().toString();
     if (TextUtils.isEmpty(str))
     {
-      Toast.makeText(this.context, this.context.getResources().getString(R.string.file_manager_add_error_empty_toast_title), 0).show();
+      Toast.makeText(this.context, this.context.getResources().getString(R.string.file_manager_add_error_empty_toast_title), Toast.LENGTH_SHORT).show();
       return true;
     }
     if (str.contains("/"))
     {
       this.nameInput.setText("");
-      Toast.makeText(this.context, this.context.getResources().getString(R.string.file_manager_add_error_characters_toast_title), 0).show();
+      Toast.makeText(this.context, this.context.getResources().getString(R.string.file_manager_add_error_characters_toast_title), Toast.LENGTH_SHORT).show();
       return true;
     }
     return false;

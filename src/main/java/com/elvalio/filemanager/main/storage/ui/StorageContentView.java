@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mobile.app.file.manager.explorer.R;
 import com.elvalio.filemanager.base.SafGuideDialog;
@@ -63,14 +64,14 @@ public class StorageContentView extends BaseStorageView {
         setupViews();
     }
 
-    public void setmActionListener(FileActionListener actionListener) {
+    public void setActionListener(FileActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
     private void setupViews() {
         LayoutInflater.from(context).inflate(R.layout.view_main_content_storage, this);
-        fileManagerView = (FileManagerView) findViewById(R.id.fmv);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        fileManagerView = findViewById(R.id.fmv);
+        loadingProgressBar = findViewById(R.id.progress_bar);
         fileManagerView.setListener(new FileManagerView.FileManagerListener() {
 
             @Override
@@ -114,9 +115,9 @@ public class StorageContentView extends BaseStorageView {
 
             @Override
             public void onPathChanged(String path) {
-                FileItem root2 = dataManager.createFileItem(path);
+                FileItem changedItem = dataManager.createFileItem(path);
                 showLoading();
-                loadDirectory(root2.copy());
+                loadDirectory(changedItem.getParent());
             }
         });
     }
@@ -185,27 +186,27 @@ public class StorageContentView extends BaseStorageView {
                 if (TextUtils.isEmpty(newName)) {
                     return;
                 }
-                final FileItem selectedItem = fileManagerView.getFileItem();
-                if (selectedItem == null) {
+                final FileItem currentFolder = fileManagerView.getCurrentFile();
+                if (currentFolder == null) {
                     return;
                 }
-                if (FileUtils.createDirectory(selectedItem.getPath(), newName)) {
-                    AppActions.notifyChanged(hostContext, selectedItem.getPath());
+                if (FileUtils.createDirectory(currentFolder.getPath(), newName)) {
+                    AppActions.notifyChanged(hostContext, currentFolder.getPath());
                     fileManagerView.notifyListener();
                     ToastUtils.show(context,
                             getResources().getString(
-                                    R.string.file_manager_add_success_toast_title), 0);
+                                    R.string.file_manager_add_success_toast_title), Toast.LENGTH_SHORT);
                     newFolderDialog.cancel();
                 } else {
                     // fall back to the SAF tree when the folder cannot be created directly
                     CleanDataManager dataManager = (CleanDataManager) ServiceRegistry.getInstance().getComponent(CleanDataManager.class);
-                    FileItem saf = dataManager.resolveFile(selectedItem);
+                    FileItem saf = dataManager.resolveFile(currentFolder);
                     if (saf == null) {
                         SafGuideDialog guideDialog = new SafGuideDialog(context);
                         guideDialog.setDescription(context.getResources()
                                 .getString(
                                         R.string.file_manager_saf_guide_description,
-                                        StorageUtils.getDisplayName(context, selectedItem.getPath())));
+                                        StorageUtils.getDisplayName(context, currentFolder.getPath())));
                         guideDialog.setListener(new SafGuideDialog.SafGuideListener() {
 
                             @Override
@@ -213,7 +214,7 @@ public class StorageContentView extends BaseStorageView {
                                 fileManagerView.clearPendingOperation();
                                 fileManagerView.pendingItems =new ArrayList<FileItem>();
                                 fileManagerView.pendingItems
-                                        .add(selectedItem);
+                                        .add(currentFolder);
                                 fileManagerView.setPendingOperation(
                                         4608,
                                         fileManagerView.pendingItems, newName,
@@ -230,15 +231,15 @@ public class StorageContentView extends BaseStorageView {
                         });
                         guideDialog.showDialog(true, false);
                     } else {
-                        if (saf.deleteChild(newName)) {
+                        if (saf.createDirectory(newName)) {
                             AppActions.notifyChanged(hostContext, saf.getPath());
                             fileManagerView.notifyListener();
                             ToastUtils.show(context,
                                     getResources().getString(
-                                            R.string.file_manager_add_success_toast_title), 1);
+                                            R.string.file_manager_add_success_toast_title), Toast.LENGTH_LONG);
                         } else {
                             ToastUtils.show(context, getResources()
-                                    .getString(R.string.request_fail), 1);
+                                    .getString(R.string.request_fail), Toast.LENGTH_LONG);
                         }
                         newFolderDialog.cancel();
                     }
