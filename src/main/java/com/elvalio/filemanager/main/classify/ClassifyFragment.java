@@ -126,7 +126,6 @@ public class ClassifyFragment extends BaseFragment implements CategoryView<Categ
     }
 
     private StorageInfo storageInfo(String title, File root) {
-        // getUsedPercent gives the free share
         int percent = (int) Math.round(100 - StorageUtils.getFreePercent(root));
         return new StorageInfo(title, StorageUtils.getUsedSpace(root), StorageUtils.getAvailableSpace(root), percent);
     }
