@@ -97,31 +97,31 @@ public class AppManagerActivity extends BaseActivity {
         ((ListView) findViewById(R.id.lv_apps)).setAdapter(adapter);
         manager = (ScanController) ServiceRegistry.getInstance().getComponent(ScanController.class);
         manager.register(callback);
-        manager.startScan();
-        manager.attach(this);
+        manager.registerPackageReceiver();
+        manager.loadApps(this);
         bannerHelper.register();
         bannerHelper.showBannerAd(false);
     }
 
     private void showApps() {
-        List<JunkItem> list = manager.onComplete();
+        List<JunkItem> list = manager.getApps();
         apps = list == null ? new ArrayList<>() : new ArrayList<>(list);
         adapter.notifyDataSetChanged();
     }
 
     private ScanCallback callback = new ScanCallback() {
         @Override
-        public void onStart() {
+        public void onAppsLoaded() {
             showApps();
         }
 
         @Override
-        public void onItemsFound(List<JunkItem> junkFiles, int num) {
+        public void onAppAdded(List<JunkItem> apps, int index) {
             showApps();
         }
 
         @Override
-        public void onItemsLoaded(List<JunkItem> junkFiles, int num) {
+        public void onAppRemoved(List<JunkItem> apps, int index) {
             showApps();
         }
 
@@ -136,7 +136,7 @@ public class AppManagerActivity extends BaseActivity {
         super.onDestroy();
         if (manager != null) {
             manager.unregister(callback);
-            manager.stopScan();
+            manager.unregisterPackageReceiver();
         }
         bannerHelper.release();
     }

@@ -3,8 +3,8 @@ package com.elvalio.filemanager.scan.contract;
 import java.util.List;
 
 public interface ScanCallback {
-    void onStart();
-    void onItemsFound(List<JunkItem> junkFiles, int num);
-    void onItemsLoaded(List<JunkItem> junkFiles, int num);
+    void onAppsLoaded();
+    void onAppAdded(List<JunkItem> apps, int index);
+    void onAppRemoved(List<JunkItem> apps, int index);
     void onComplete();
 }

@@ -8,13 +8,13 @@ import obnerel.li.api.ListenerRegistry;
 import obnerel.li.api.Worker;
 
 public interface ScanController extends Worker, ListenerRegistry<ScanCallback> {
-    void attach(Context context);
+    void loadApps(Context context);
 
-    void startScan();
+    void registerPackageReceiver();
 
-    void stopScan();
+    void unregisterPackageReceiver();
 
     void release();
 
-    List<JunkItem> onComplete();
+    List<JunkItem> getApps();
 }

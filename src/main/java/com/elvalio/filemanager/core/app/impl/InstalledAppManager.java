@@ -60,7 +60,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
     }
 
     @Override
-    public void attach(Context context) {
+    public void loadApps(Context context) {
         if(loading) {
             return;
         }
@@ -89,7 +89,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
             public void onMessage(Message msg) {
                 if(msg.what == 10000) {
                     for(ScanCallback callback:snapshot()) {
-                        callback.onStart();
+                        callback.onAppsLoaded();
                     }
                 }
             }
@@ -159,17 +159,17 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
     }
 
     @Override
-    public List<JunkItem> onComplete() {
+    public List<JunkItem> getApps() {
         return apps;
     }
 
     @Override
-    public void startScan() {
+    public void registerPackageReceiver() {
         context.registerReceiver(receiver,filter);
     }
 
     @Override
-    public void stopScan() {
+    public void unregisterPackageReceiver() {
         if (receiver != null && context != null) {
             context.unregisterReceiver(receiver);
         }
@@ -198,7 +198,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
             if (found) {
                 synchronized (items) {
                     for(ScanCallback callback:snapshot()) {
-                        callback.onItemsLoaded(apps,index);
+                        callback.onAppRemoved(apps,index);
                     }
                 }
             }
@@ -235,7 +235,7 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
             apps.add(0,item);
             synchronized (items) {
                 for(ScanCallback callback:snapshot()) {
-                    callback.onItemsFound(apps,0);
+                    callback.onAppAdded(apps,0);
                 }
             }
         }catch (Exception e) {
