@@ -60,7 +60,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
     private String packageName = null;
     private List<CleanGroupItem> nodes = null;
     private CleanGroupItem appNode;
-    private CleanGroupItem cacheNode;
+    private CleanGroupItem residualNode;
     private CleanGroupItem apkNode;
     private CleanGroupItem logNode;
 
@@ -78,8 +78,8 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         this.nodes = new ArrayList<>();
         this.appNode = new ScanNode();
         this.appNode.setType(101);
-        this.cacheNode = new ScanNode();
-        this.cacheNode.setType(102);
+        this.residualNode = new ScanNode();
+        this.residualNode.setType(102);
         this.apkNode = new ScanNode();
         this.apkNode.setType(103);
         this.logNode = new ScanNode();
@@ -95,9 +95,9 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             this.appNode.getChildren().clear();
             this.appNode.setSize(0);
         }
-        if (null != this.cacheNode) {
-            this.cacheNode.getChildren().clear();
-            this.cacheNode.setSize(0);
+        if (null != this.residualNode) {
+            this.residualNode.getChildren().clear();
+            this.residualNode.setSize(0);
         }
         if (null != this.apkNode) {
             this.apkNode.getChildren().clear();
@@ -108,7 +108,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             this.logNode.setSize(0);
         }
         this.nodes.add(this.appNode);
-        this.nodes.add(this.cacheNode);
+        this.nodes.add(this.residualNode);
         this.nodes.add(this.apkNode);
         this.nodes.add(this.logNode);
         this.viewCallback = new TaskCallback() {
@@ -152,7 +152,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             @Override
             public void onRun() {
                 JunkScanner.this.scanInstalledApps();
-                JunkScanner.this.scanLeftoverCache();
+                JunkScanner.this.scanAppCacheFiles();
             }
 
             @Override
@@ -195,7 +195,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         this.dbTask = new TaskCallback() {
             @Override
             public void onRun() {
-                JunkScanner.this.scanMediaCache();
+                JunkScanner.this.scanResidualFiles();
             }
 
             @Override
@@ -269,13 +269,13 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         }
     }
 
-    private void scanMediaCache() {
+    private void scanResidualFiles() {
         String state = Environment.getExternalStorageState();
         if (!TextUtils.equals(state, Environment.MEDIA_MOUNTED)) {
             return;
         }
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-        Cursor cursor = this.cacheDb.queryAll();
+        Cursor cursor = this.cacheDb.queryResiduals();
         if (null == cursor)
             return;
         while (cursor.moveToNext()) {
@@ -301,7 +301,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         cursor.close();
     }
 
-    private void scanLeftoverCache() {
+    private void scanAppCacheFiles() {
         List<String> pkgNames = PackageUtils.listInstalledPackages(context);
         Cursor cursor = this.cacheDb.queryByPackages(pkgNames);
         String state = Environment.getExternalStorageState();
@@ -517,8 +517,8 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     appDispatcher.postMessage(this.appTask, message);
                 } else {
                     if (type == 2) {
-                        this.cacheNode.addChild(scanResultItem);
-                        this.cacheNode.setSize(cacheNode.getSize() + file.length());
+                        this.residualNode.addChild(scanResultItem);
+                        this.residualNode.setSize(residualNode.getSize() + file.length());
                         Message message = new Message();
                         message.arg1 = (int) scanResultItem.getRawSize();
                         message.arg2 = 102;

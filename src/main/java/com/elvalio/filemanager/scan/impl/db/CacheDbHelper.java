@@ -70,7 +70,7 @@ public class CacheDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public Cursor queryAll() {
+    public Cursor queryResiduals() {
         return getReadableDatabase().rawQuery("SELECT * FROM residual", null);
     }
 
