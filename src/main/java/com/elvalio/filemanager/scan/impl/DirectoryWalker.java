@@ -126,7 +126,7 @@ public class DirectoryWalker {
 
                 for (Future<WalkTask> future : futures) {
                     WalkTask result = future.get(100, TimeUnit.SECONDS);
-                    totalNum = (long) (totalNum + result.fileCount);
+                    totalNum = totalNum + result.fileCount;
                     totalSize = totalSize + result.totalSize;
                     if (0 != result.files.size() && (!depthLimitEnabled || result.getDepth() != 0)) {
                         tasks.add(result);

@@ -125,7 +125,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             public void onComplete() {
                 JunkScanner.this.loading = false;
                 synchronized (JunkScanner.this.items) {
-                    for (CleanListener listener : (Iterable<CleanListener>) JunkScanner.this.snapshot()) {
+                    for (CleanListener listener : JunkScanner.this.snapshot()) {
                         listener.onScanFinished();
                     }
                 }
@@ -135,7 +135,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             public void onMessage(Message message) {
                 if (message != null) {
                     synchronized (JunkScanner.this.items) {
-                        for (CleanListener listener : (Iterable<CleanListener>) JunkScanner.this.snapshot()) {
+                        for (CleanListener listener : JunkScanner.this.snapshot()) {
                             listener.onScanProgress(message.arg1, message.arg2);
                         }
                     }
@@ -433,7 +433,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     logNode.addChild(scanResultItem);
                     logNode.setSize(logNode.getSize() + 0);
                     Message message = new Message();
-                    message.arg1 = (int) 0;
+                    message.arg1 = 0;
                     message.arg2 = 104;
                     fileDispatcher.postMessage(fileTask, message);
                 }
@@ -446,7 +446,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     logNode.addChild(scanResultItem);
                     logNode.setSize(logNode.getSize() + 0);
                     Message message = new Message();
-                    message.arg1 = (int) 0;
+                    message.arg1 = 0;
                     message.arg2 = 104;
                     fileDispatcher.postMessage(fileTask, message);
                 } else {
@@ -572,7 +572,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     }
                     List<CleanGroupItem> children = item.getChildren();
                     for (int pos = item.getChildren().size() - 1; pos >= 0; pos += -1) {
-                        CleanGroupItem child = ((List<CleanGroupItem>) children).get(pos);
+                        CleanGroupItem child = children.get(pos);
                         if (child.getType() == 0) {
                             continue;
                         }
@@ -583,7 +583,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                         item.setCachedTotal(item.getCheckedSize() - child.getSize());
                         Message message = Message.obtain();
                         message.what = 1001;
-                        message.arg1 = (int) child.getType();
+                        message.arg1 = child.getType();
                         message.arg2 = (int) child.getSize();
                         deleteDispatcher.postMessage(this, message);
                         child.deleteFile();
@@ -596,7 +596,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             @Override
             public void onComplete() {
                 synchronized (JunkScanner.this.items) {
-                    for (CleanListener listener : (Iterable<CleanListener>) JunkScanner.this.snapshot())
+                    for (CleanListener listener : JunkScanner.this.snapshot())
                         listener.onCleanFinished();
                 }
             }
@@ -604,7 +604,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             @Override
             public void onMessage(Message message) {
                 synchronized (JunkScanner.this.items) {
-                    for (CleanListener listener : (Iterable<CleanListener>) JunkScanner.this.snapshot())
+                    for (CleanListener listener : JunkScanner.this.snapshot())
                         listener.onCleanProgress(message.arg1, message.arg2);
                 }
             }
