@@ -167,12 +167,12 @@ public class CleanFragment extends BaseFragment {
             }
 
             @Override
-            public void onCleanProgress(int delta, long total) {
+            public void onCleanProgress(int type, long size) {
 
             }
 
             @Override
-            public void onScanProgress(long value, int total) {
+            public void onScanProgress(long size, int type) {
                 hasScanned = true;
                 loadDataIfReady();
             }

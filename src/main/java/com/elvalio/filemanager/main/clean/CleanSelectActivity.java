@@ -139,12 +139,12 @@ public class CleanSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onCleanProgress(int delta, long total) {
+            public void onCleanProgress(int type, long size) {
 
             }
 
             @Override
-            public void onScanProgress(long byteCount, int total) {
+            public void onScanProgress(long size, int type) {
             }
         };
         cleanManager.register(cleanListener);
