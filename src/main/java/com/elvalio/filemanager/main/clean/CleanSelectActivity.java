@@ -56,7 +56,7 @@ public class CleanSelectActivity extends BaseActivity {
 
     JunkScanView cleanManager;
     List<CleanGroupItem> groupItems;
-    List<CleanGroupItem> childItems;
+    List<CleanGroupItem> scanGroups;
     CleanListener cleanListener;
     long cleanedSize;
     int selectedType = -1;
@@ -71,15 +71,15 @@ public class CleanSelectActivity extends BaseActivity {
         selectedType = getIntent().getIntExtra("type", -1);
         cleanManager = (JunkScanView) ServiceRegistry.getInstance().getComponent(JunkScanView.class);
 
-        childItems = new ArrayList<>();
+        scanGroups = new ArrayList<>();
 
-        childItems.addAll(cleanManager.getNodes());
+        scanGroups.addAll(cleanManager.getNodes());
 
         groupItems = new ArrayList<>();
 
         // Cache and "more" groups are shown as a group with one summary child
-        for (int i = 0; i < childItems.size(); i++) {
-            CleanGroupItem groupItem = childItems.get(i);
+        for (int i = 0; i < scanGroups.size(); i++) {
+            CleanGroupItem groupItem = scanGroups.get(i);
             if (groupItem.getType() == 101) {
                 CleanGroupItem systemGroupItem = new ScanNode();
                 systemGroupItem.setType(101);
@@ -158,9 +158,9 @@ public class CleanSelectActivity extends BaseActivity {
         CleanGroupItem groupItem = groupItems.get(groupPosition);
         groupItem.setChecked(!groupItem.isChecked());
         if (groupItem.getType() == 101) {
-            childItems.get(0).setChecked(groupItem.isChecked());
+            scanGroups.get(0).setChecked(groupItem.isChecked());
         } else if (groupItem.getType() == 104) {
-            childItems.get(3).setChecked(groupItem.isChecked());
+            scanGroups.get(3).setChecked(groupItem.isChecked());
         }
         adapter.notifyDataSetChanged();
         updateSizeText();
@@ -168,13 +168,13 @@ public class CleanSelectActivity extends BaseActivity {
 
     private boolean toggleChildChecked(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         CleanGroupItem groupItem = groupItems.get(groupPosition);
-        CleanGroupItem itemList = (CleanGroupItem) groupItem.getChildren().get(childPosition);
-        itemList.setChecked(!itemList.isChecked());
+        CleanGroupItem child = groupItem.getChildren().get(childPosition);
+        child.setChecked(!child.isChecked());
         groupItem.setCheckedLocal(groupItem.allChildrenChecked());
         if (groupItem.getType() == 101) {
-            childItems.get(0).setChecked(groupItem.isChecked());
+            scanGroups.get(0).setChecked(groupItem.isChecked());
         } else if (groupItem.getType() == 104) {
-            childItems.get(3).setChecked(groupItem.isChecked());
+            scanGroups.get(3).setChecked(groupItem.isChecked());
         }
         adapter.notifyDataSetChanged();
         updateSizeText();
@@ -228,49 +228,49 @@ public class CleanSelectActivity extends BaseActivity {
     public void applyTypeFilter() {
         for (int i = 0; i < groupItems.size(); i++) {
             CleanGroupItem groupItem = groupItems.get(i);
-            CleanGroupItem itemList = childItems.get(i);
+            CleanGroupItem scanGroup = scanGroups.get(i);
             if (selectedType != -1) {
                 switch (selectedType) {
                     case 101:
                         if (groupItem.getType() == 101) {
                             groupItem.setChecked(true);
-                            itemList.setChecked(true);
+                            scanGroup.setChecked(true);
                         } else {
                             groupItem.setChecked(false);
-                            itemList.setChecked(false);
+                            scanGroup.setChecked(false);
                         }
                         break;
                     case 102:
                         if (groupItem.getType() == 102) {
                             groupItem.setChecked(true);
-                            itemList.setChecked(true);
+                            scanGroup.setChecked(true);
                         } else {
                             groupItem.setChecked(false);
-                            itemList.setChecked(false);
+                            scanGroup.setChecked(false);
                         }
                         break;
                     case 103:
                         if (groupItem.getType() == 103) {
                             groupItem.setChecked(true);
-                            itemList.setChecked(true);
+                            scanGroup.setChecked(true);
                         } else {
                             groupItem.setChecked(false);
-                            itemList.setChecked(false);
+                            scanGroup.setChecked(false);
                         }
                         break;
                     case 104:
                         if (groupItem.getType() == 104) {
                             groupItem.setChecked(true);
-                            itemList.setChecked(true);
+                            scanGroup.setChecked(true);
                         } else {
                             groupItem.setChecked(false);
-                            itemList.setChecked(false);
+                            scanGroup.setChecked(false);
                         }
                         break;
                 }
             } else {
                 groupItem.setChecked(true);
-                itemList.setChecked(true);
+                scanGroup.setChecked(true);
             }
         }
         adapter.notifyDataSetChanged();
@@ -287,9 +287,9 @@ public class CleanSelectActivity extends BaseActivity {
             groupItems.clear();
             groupItems = null;
         }
-        if (childItems != null) {
-            childItems.clear();
-            childItems = null;
+        if (scanGroups != null) {
+            scanGroups.clear();
+            scanGroups = null;
         }
     }
 }
