@@ -64,17 +64,16 @@ public class CleanCompleteActivity extends BaseActivity {
         mListView.addFooterView(bannerContainer);
 
 
-        ImageView tvImg = (ImageView) header.findViewById(R.id.iv_finish_img);
-        tvCompleteText = (TextView) header.findViewById(R.id.tv_head_clean_complate_text);
-        adImage = (ImageView) header.findViewById(R.id.iv_head_clean_complate_ad);
+        ImageView finishImage = header.findViewById(R.id.iv_finish_img);
+        tvCompleteText = header.findViewById(R.id.tv_head_clean_complate_text);
+        adImage = header.findViewById(R.id.iv_head_clean_complate_ad);
         long size = getIntent().getLongExtra("size", 0);
         tvCompleteText.setText(getString(R.string.clean_complate_text) + " " + Formatter.formatFileSize(this, size) + " " + getString(R.string.for_you));
 
         Analytics.logEvent("clear","done",null);
 
-        int f = 400;
-        ObjectAnimator imgCoAnimator = ObjectAnimator.ofFloat(tvImg, "scaleX", 0.0f, 1.0f);
-        imgCoAnimator.setDuration(f);
+        ObjectAnimator imgCoAnimator = ObjectAnimator.ofFloat(finishImage, "scaleX", 0.0f, 1.0f);
+        imgCoAnimator.setDuration(400);
         imgCoAnimator.start();
 
         ScanResultItem resultItem1 = new ScanResultItem();
