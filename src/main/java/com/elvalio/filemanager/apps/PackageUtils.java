@@ -25,7 +25,7 @@ import com.elvalio.filemanager.files.StorageUtils;
  */
 public class PackageUtils {
     // 获取指定包的缓存大小，context为空或包名为空时返回0。
-    public static long getCacheSize(final Context context, final String pkgName, final boolean isService) {
+    public static long getCacheSize(final Context context, final String pkgName, final boolean includeExternalCache) {
         if (null == context || TextUtils.isEmpty(pkgName)) {
             return 0;
         }
@@ -43,7 +43,7 @@ public class PackageUtils {
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                         if (succeeded && pStats != null) {
                             cacheSize[0] = pStats.cacheSize;//缓存大小
-                            if (DeviceInfo.getSdkVersion() >= 11 && isService) {
+                            if (DeviceInfo.getSdkVersion() >= 11 && includeExternalCache) {
                                 cacheSize[0] = cacheSize[0] + pStats.externalCacheSize;//外部缓存大小
                             }
                             if (DeviceInfo.getSdkVersion() >= 17) {
@@ -67,7 +67,7 @@ public class PackageUtils {
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                         if (succeeded && pStats != null) {
                             cacheSize[0] = pStats.cacheSize;
-                            if (DeviceInfo.getSdkVersion() >= 11 && isService) {
+                            if (DeviceInfo.getSdkVersion() >= 11 && includeExternalCache) {
                                 cacheSize[0] = cacheSize[0] + pStats.externalCacheSize;
                             }
                             if (DeviceInfo.getSdkVersion() >= 17) {
@@ -108,7 +108,7 @@ public class PackageUtils {
             Method method = pm.getClass().getDeclaredMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
             method.invoke(pm, freeStorageSize, new IPackageDataObserver.Stub() {
                 @Override
-                public void onRemoveCompleted(String s, boolean b) {
+                public void onRemoveCompleted(String packageName, boolean succeeded) {
                     latch.countDown();
                 }
             });
@@ -133,8 +133,7 @@ public class PackageUtils {
             appInfo.publicSourceDir = apkPath;
             try{
                 // here may throws OOM
-                Drawable icon = appInfo.loadIcon(pm);
-                return icon;
+                return appInfo.loadIcon(pm);
             }catch(OutOfMemoryError e){
                 Log.e("ApkIconLoader", e.toString());
             }
@@ -146,7 +145,7 @@ public class PackageUtils {
      * 检测某个文件是否为已安装的apk
      * 
      */
-    public static boolean isAppInstalled(Context context, String apkPath) {
+    public static boolean isApkInstalled(Context context, String apkPath) {
 	boolean installed = false;
         PackageManager pm = context.getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
@@ -190,8 +189,8 @@ public class PackageUtils {
         List<String> list = new ArrayList<String>();
         int count = packages.size();
         for (int i = 0; i < count; i++) {
-            ApplicationInfo packageInfo = packages.get(i);
-            list.add(packageInfo.packageName);
+            ApplicationInfo appInfo = packages.get(i);
+            list.add(appInfo.packageName);
         }
         return list;
     }

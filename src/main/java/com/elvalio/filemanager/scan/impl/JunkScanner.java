@@ -542,7 +542,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     android.R.mipmap.sym_def_app_icon);
         }
         scanResultItem.setIcon(usefulIcon);
-        scanResultItem.setHidden(PackageUtils.isAppInstalled(context, path));
+        scanResultItem.setHidden(PackageUtils.isApkInstalled(context, path));
         String name = PackageUtils.loadApkLabel(context, path);
         if (name == null) {
             name = file.getName();
