@@ -56,7 +56,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
     private TaskCallback viewCallback = null;
     private Random random = null;
     private CacheDbHelper cacheDb = null;
-    private String[] customPaths = null;
+    private String[] storagePaths = null;
     private String packageName = null;
     private List<CleanGroupItem> nodes = null;
     private CleanGroupItem appNode;
@@ -73,7 +73,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         this.deleteDispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
         this.random = new Random();
         this.cacheDb = CacheDbHelper.getInstance(this.context);
-        this.customPaths = StorageUtils.getStoragePaths(this.context);
+        this.storagePaths = StorageUtils.getStoragePaths(this.context);
         this.packageName = ServiceRegistry.getContext().getPackageName();
         this.nodes = new ArrayList<>();
         this.appNode = new ScanNode();
@@ -329,21 +329,21 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
     }
 
     private void scanStorageRoots() {
-        if (this.customPaths == null) {
+        if (this.storagePaths == null) {
             String state = Environment.getExternalStorageState();
             if (TextUtils.equals(state, Environment.MEDIA_MOUNTED)) {
                 String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 scanPath(absolutePath);
             }
         } else {
-            for (String treeNode : this.customPaths) {
-                scanPath(treeNode);
+            for (String storagePath : this.storagePaths) {
+                scanPath(storagePath);
             }
         }
     }
 
     public void scanThumbnailDirs() {
-        if (this.customPaths == null) {
+        if (this.storagePaths == null) {
             String state = Environment.getExternalStorageState();
             if (TextUtils.equals(state, Environment.MEDIA_MOUNTED)) {
                 String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -356,9 +356,9 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                 }
             }
         } else {
-            for (String treeNode : this.customPaths) {
-                for (String extent : THUMBNAIL_DIRS) {
-                    File thumbDir = new File(treeNode, extent);
+            for (String storagePath : this.storagePaths) {
+                for (String thumbnailDir : THUMBNAIL_DIRS) {
+                    File thumbDir = new File(storagePath, thumbnailDir);
                     if (thumbDir.exists()) {
                         if (thumbDir.isDirectory())
                             scanDirectory(thumbDir);
@@ -394,10 +394,10 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         }
     }
 
-    private void scanPath(String roots) {
+    private void scanPath(String root) {
         if (this.cancelled)
             return;
-        File rootPath = new File(roots);
+        File rootPath = new File(root);
         if (!rootPath.exists()) {
             return;
         }
