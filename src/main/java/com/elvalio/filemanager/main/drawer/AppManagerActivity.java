@@ -80,7 +80,7 @@ public class AppManagerActivity extends BaseActivity {
                     view = LayoutInflater.from(AppManagerActivity.this).inflate(R.layout.view_item_app, parent, false);
                 }
                 JunkItem app = apps.get(position);
-                byte[] icon = app.getContent();
+                byte[] icon = app.getIconBytes();
                 ImageView iconView = (ImageView) view.findViewById(R.id.iv_app_icon);
                 if (icon != null) {
                     iconView.setImageBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length));

@@ -10,5 +10,5 @@ public interface JunkItem extends Component {
 
     long getSize();
 
-    byte[] getContent();
+    byte[] getIconBytes();
 }

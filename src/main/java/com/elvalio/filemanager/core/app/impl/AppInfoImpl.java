@@ -3,10 +3,10 @@ package com.elvalio.filemanager.core.app.impl;
 import com.elvalio.filemanager.scan.contract.JunkItem;
 import com.elvalio.filemanager.scan.impl.ScanResultItem;
 
-/** An installed app: label (name), package name (path), size and icon PNG (content). */
+/** An installed app: label (name), package name (path), size and icon PNG (iconBytes). */
 public class AppInfoImpl extends ScanResultItem implements JunkItem {
     private long size;
-    private byte[] content;
+    private byte[] iconBytes;
 
     @Override
     public long getSize() {
@@ -18,11 +18,11 @@ public class AppInfoImpl extends ScanResultItem implements JunkItem {
     }
 
     @Override
-    public byte[] getContent() {
-        return content;
+    public byte[] getIconBytes() {
+        return iconBytes;
     }
 
-    public void setContent(byte[] content) {
-        this.content = content;
+    public void setIconBytes(byte[] iconBytes) {
+        this.iconBytes = iconBytes;
     }
 }

@@ -141,10 +141,10 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
             AppInfoImpl item = (AppInfoImpl) ServiceRegistry.getInstance().getComponent(JunkItem.class);
             item.setPath(packageName);
             item.setName(PackageUtils.getAppLabel(context, packageName));
-            item.setContent(byteArrayOutputStream.toByteArray());
+            item.setIconBytes(byteArrayOutputStream.toByteArray());
             item.setSize(-1L);
             if (content != null) {
-                item.setContent(content);
+                item.setIconBytes(content);
             }
             if(apps != null) {
                 apps.add(item);
