@@ -30,8 +30,8 @@ public class CleanCompleteActivity extends BaseActivity {
 
     @BindView(R.id.recycler_view)
     ListView mListView;/*recycler_view*/
-    CleanCompleteAdapter Adapter;
-    List<ScanResultItem> Items = new ArrayList<>();
+    CleanCompleteAdapter adapter;
+    List<ScanResultItem> items = new ArrayList<>();
     TextView tvCompleteText;
     private ViewGroup bannerContainer;
     private AdLoadable bannerHelper = new AdPresenter() {
@@ -76,27 +76,27 @@ public class CleanCompleteActivity extends BaseActivity {
         imgCoAnimator.setDuration(400);
         imgCoAnimator.start();
 
-        ScanResultItem resultItem1 = new ScanResultItem();
-        resultItem1.setIcon(getResources().getDrawable(R.drawable.video));
-        resultItem1.setPath(getString(R.string.clean_complate_video_subtitle));
-        resultItem1.setName(getString(R.string.clean_complate_video_title));
+        ScanResultItem videoItem = new ScanResultItem();
+        videoItem.setIcon(getResources().getDrawable(R.drawable.video));
+        videoItem.setPath(getString(R.string.clean_complate_video_subtitle));
+        videoItem.setName(getString(R.string.clean_complate_video_title));
 
-        ScanResultItem resultItem2 = new ScanResultItem();
-        resultItem2.setIcon(getResources().getDrawable(R.drawable.music));
-        resultItem2.setPath(getString(R.string.clean_complate_music_subtitle));
-        resultItem2.setName(getString(R.string.clean_complate_music_title));
+        ScanResultItem musicItem = new ScanResultItem();
+        musicItem.setIcon(getResources().getDrawable(R.drawable.music));
+        musicItem.setPath(getString(R.string.clean_complate_music_subtitle));
+        musicItem.setName(getString(R.string.clean_complate_music_title));
 
-        ScanResultItem resultItem3 = new ScanResultItem();
-        resultItem3.setIcon(getResources().getDrawable(R.drawable.album));
-        resultItem3.setPath(getString(R.string.clean_complate_photo_subtitle));
-        resultItem3.setName(getString(R.string.clean_complate_photo_title));
+        ScanResultItem photoItem = new ScanResultItem();
+        photoItem.setIcon(getResources().getDrawable(R.drawable.album));
+        photoItem.setPath(getString(R.string.clean_complate_photo_subtitle));
+        photoItem.setName(getString(R.string.clean_complate_photo_title));
 
-        Items.add(resultItem1);
-        Items.add(resultItem2);
-        Items.add(resultItem3);
+        items.add(videoItem);
+        items.add(musicItem);
+        items.add(photoItem);
         /*清理完成页面*/
-        Adapter = new CleanCompleteAdapter(this, Items);
-        mListView.setAdapter(Adapter);
+        adapter = new CleanCompleteAdapter(this, items);
+        mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this::onItemSelected);
         bannerHelper.register();
         bannerHelper.showBannerAd(false);
@@ -105,8 +105,8 @@ public class CleanCompleteActivity extends BaseActivity {
     ImageView adImage;
 
     // position 0 is the list header
-    private void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        switch (i) {
+    private void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (position) {
             case 1:
                 CategoryActivity.start(this, 0, "video");
                 break;
