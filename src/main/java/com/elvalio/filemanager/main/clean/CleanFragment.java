@@ -163,7 +163,7 @@ public class CleanFragment extends BaseFragment {
             @Override
             public void onScanFinished() {
                 mScanView.stopScanAnimation();
-                loadDataIfReady();
+                updateScanViews();
             }
 
             @Override
@@ -174,7 +174,7 @@ public class CleanFragment extends BaseFragment {
             @Override
             public void onScanProgress(long size, int type) {
                 hasScanned = true;
-                loadDataIfReady();
+                updateScanViews();
             }
 
         };
@@ -248,7 +248,7 @@ public class CleanFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    private void loadDataIfReady() {
+    private void updateScanViews() {
         if (cleanManager.isRunning()) {
             mClBottomTypeLayout.setVisibility(View.GONE);
             mScanView.setVisibility(View.VISIBLE);
@@ -323,13 +323,13 @@ public class CleanFragment extends BaseFragment {
         sizeCalculator.post(callback);
     }
 
-    private long sumSize(List<FileItem> categorieSection) {
-        if (categorieSection == null) {
+    private long sumSize(List<FileItem> files) {
+        if (files == null) {
             return 0L;
         }
         long result = 0L;
-        for (FileItem i : categorieSection) {
-            result += i.getSize();
+        for (FileItem file : files) {
+            result += file.getSize();
         }
         return result;
     }
