@@ -620,21 +620,21 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
     public long getTotalSize() {
         if (null == this.nodes)
             return 0;
-        long count = 0;
+        long total = 0;
         for (CleanGroupItem item : this.nodes) {
-            count += item.getSize();
+            total += item.getSize();
         }
-        return count;
+        return total;
     }
 
     @Override
     public long getCheckedSize() {
         if (null == this.nodes)
             return 0;
-        long count = 0;
+        long total = 0;
         for (CleanGroupItem item : this.nodes) {
-            count += item.getCheckedSize();
+            total += item.getCheckedSize();
         }
-        return count;
+        return total;
     }
 }
