@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment implements StorageAccessHand
     }
 
     @Override
-    public boolean checkStorageAccess() {
+    public boolean handleBackPressed() {
         return StorageHelper.checkAccess(this);
     }
 

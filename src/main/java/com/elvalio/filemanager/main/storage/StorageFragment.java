@@ -145,7 +145,7 @@ public class StorageFragment extends BaseFragment {
     }
 
     @Override
-    public boolean checkStorageAccess() {
+    public boolean handleBackPressed() {
         fileManagerView = getView().findViewById(R.id.fmv);
         if (fileManagerView.recycleView.getCheckItemList().size() > 0) {
             hasCheckedItems = true;

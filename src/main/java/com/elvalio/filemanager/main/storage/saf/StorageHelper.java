@@ -22,7 +22,7 @@ public class StorageHelper {
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
             if (f instanceof StorageAccessHandler && f.isVisible() && f.getUserVisibleHint()
-                    && ((StorageAccessHandler) f).checkStorageAccess()) {
+                    && ((StorageAccessHandler) f).handleBackPressed()) {
                 return true;
             }
         }
