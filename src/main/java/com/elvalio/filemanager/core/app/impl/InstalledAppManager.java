@@ -258,10 +258,10 @@ public class InstalledAppManager extends ObserverList<ScanCallback> implements S
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && appIcon instanceof AdaptiveIconDrawable) {
                 Drawable backgroundDr = ((AdaptiveIconDrawable) appIcon).getBackground();
                 Drawable foregroundDr = ((AdaptiveIconDrawable) appIcon).getForeground();
-                Drawable[] drr=new Drawable[2];
-                drr[0] = backgroundDr;
-                drr[1] = foregroundDr;
-                LayerDrawable layerDrawable = new LayerDrawable(drr);
+                Drawable[] layers=new Drawable[2];
+                layers[0] = backgroundDr;
+                layers[1] = foregroundDr;
+                LayerDrawable layerDrawable = new LayerDrawable(layers);
                 return toBitmap(layerDrawable);
             }else {
                 if (appIcon instanceof LayerDrawable) {
