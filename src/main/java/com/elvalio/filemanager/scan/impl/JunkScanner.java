@@ -56,11 +56,11 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
     private TaskCallback viewCallback = null;
     private Random random = null;
     private CacheDbHelper cacheDb = null;
-    private String[] customPaths = null;
+    private String[] storagePaths = null;
     private String packageName = null;
     private List<CleanGroupItem> nodes = null;
     private CleanGroupItem appNode;
-    private CleanGroupItem cacheNode;
+    private CleanGroupItem residualNode;
     private CleanGroupItem apkNode;
     private CleanGroupItem logNode;
 
@@ -73,13 +73,13 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         this.deleteDispatcher = (Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class);
         this.random = new Random();
         this.cacheDb = CacheDbHelper.getInstance(this.context);
-        this.customPaths = StorageUtils.getStoragePaths(this.context);
+        this.storagePaths = StorageUtils.getStoragePaths(this.context);
         this.packageName = ServiceRegistry.getContext().getPackageName();
         this.nodes = new ArrayList<>();
         this.appNode = new ScanNode();
         this.appNode.setType(101);
-        this.cacheNode = new ScanNode();
-        this.cacheNode.setType(102);
+        this.residualNode = new ScanNode();
+        this.residualNode.setType(102);
         this.apkNode = new ScanNode();
         this.apkNode.setType(103);
         this.logNode = new ScanNode();
@@ -95,9 +95,9 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             this.appNode.getChildren().clear();
             this.appNode.setSize(0);
         }
-        if (null != this.cacheNode) {
-            this.cacheNode.getChildren().clear();
-            this.cacheNode.setSize(0);
+        if (null != this.residualNode) {
+            this.residualNode.getChildren().clear();
+            this.residualNode.setSize(0);
         }
         if (null != this.apkNode) {
             this.apkNode.getChildren().clear();
@@ -108,7 +108,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             this.logNode.setSize(0);
         }
         this.nodes.add(this.appNode);
-        this.nodes.add(this.cacheNode);
+        this.nodes.add(this.residualNode);
         this.nodes.add(this.apkNode);
         this.nodes.add(this.logNode);
         this.viewCallback = new TaskCallback() {
@@ -125,7 +125,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             public void onComplete() {
                 JunkScanner.this.loading = false;
                 synchronized (JunkScanner.this.items) {
-                    for (CleanListener listener : (Iterable<CleanListener>) JunkScanner.this.snapshot()) {
+                    for (CleanListener listener : JunkScanner.this.snapshot()) {
                         listener.onScanFinished();
                     }
                 }
@@ -135,7 +135,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             public void onMessage(Message message) {
                 if (message != null) {
                     synchronized (JunkScanner.this.items) {
-                        for (CleanListener listener : (Iterable<CleanListener>) JunkScanner.this.snapshot()) {
+                        for (CleanListener listener : JunkScanner.this.snapshot()) {
                             listener.onScanProgress(message.arg1, message.arg2);
                         }
                     }
@@ -152,7 +152,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             @Override
             public void onRun() {
                 JunkScanner.this.scanInstalledApps();
-                JunkScanner.this.scanLeftoverCache();
+                JunkScanner.this.scanAppCacheFiles();
             }
 
             @Override
@@ -195,7 +195,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         this.dbTask = new TaskCallback() {
             @Override
             public void onRun() {
-                JunkScanner.this.scanMediaCache();
+                JunkScanner.this.scanResidualFiles();
             }
 
             @Override
@@ -269,13 +269,13 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         }
     }
 
-    private void scanMediaCache() {
+    private void scanResidualFiles() {
         String state = Environment.getExternalStorageState();
         if (!TextUtils.equals(state, Environment.MEDIA_MOUNTED)) {
             return;
         }
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-        Cursor cursor = this.cacheDb.queryAll();
+        Cursor cursor = this.cacheDb.queryResiduals();
         if (null == cursor)
             return;
         while (cursor.moveToNext()) {
@@ -301,7 +301,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         cursor.close();
     }
 
-    private void scanLeftoverCache() {
+    private void scanAppCacheFiles() {
         List<String> pkgNames = PackageUtils.listInstalledPackages(context);
         Cursor cursor = this.cacheDb.queryByPackages(pkgNames);
         String state = Environment.getExternalStorageState();
@@ -329,21 +329,21 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
     }
 
     private void scanStorageRoots() {
-        if (this.customPaths == null) {
+        if (this.storagePaths == null) {
             String state = Environment.getExternalStorageState();
             if (TextUtils.equals(state, Environment.MEDIA_MOUNTED)) {
                 String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 scanPath(absolutePath);
             }
         } else {
-            for (String treeNode : this.customPaths) {
-                scanPath(treeNode);
+            for (String storagePath : this.storagePaths) {
+                scanPath(storagePath);
             }
         }
     }
 
     public void scanThumbnailDirs() {
-        if (this.customPaths == null) {
+        if (this.storagePaths == null) {
             String state = Environment.getExternalStorageState();
             if (TextUtils.equals(state, Environment.MEDIA_MOUNTED)) {
                 String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -356,9 +356,9 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                 }
             }
         } else {
-            for (String treeNode : this.customPaths) {
-                for (String extent : THUMBNAIL_DIRS) {
-                    File thumbDir = new File(treeNode, extent);
+            for (String storagePath : this.storagePaths) {
+                for (String thumbnailDir : THUMBNAIL_DIRS) {
+                    File thumbDir = new File(storagePath, thumbnailDir);
                     if (thumbDir.exists()) {
                         if (thumbDir.isDirectory())
                             scanDirectory(thumbDir);
@@ -394,10 +394,10 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
         }
     }
 
-    private void scanPath(String roots) {
+    private void scanPath(String root) {
         if (this.cancelled)
             return;
-        File rootPath = new File(roots);
+        File rootPath = new File(root);
         if (!rootPath.exists()) {
             return;
         }
@@ -433,7 +433,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     logNode.addChild(scanResultItem);
                     logNode.setSize(logNode.getSize() + 0);
                     Message message = new Message();
-                    message.arg1 = (int) 0;
+                    message.arg1 = 0;
                     message.arg2 = 104;
                     fileDispatcher.postMessage(fileTask, message);
                 }
@@ -446,7 +446,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     logNode.addChild(scanResultItem);
                     logNode.setSize(logNode.getSize() + 0);
                     Message message = new Message();
-                    message.arg1 = (int) 0;
+                    message.arg1 = 0;
                     message.arg2 = 104;
                     fileDispatcher.postMessage(fileTask, message);
                 } else {
@@ -517,8 +517,8 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     appDispatcher.postMessage(this.appTask, message);
                 } else {
                     if (type == 2) {
-                        this.cacheNode.addChild(scanResultItem);
-                        this.cacheNode.setSize(cacheNode.getSize() + file.length());
+                        this.residualNode.addChild(scanResultItem);
+                        this.residualNode.setSize(residualNode.getSize() + file.length());
                         Message message = new Message();
                         message.arg1 = (int) scanResultItem.getRawSize();
                         message.arg2 = 102;
@@ -542,7 +542,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     android.R.mipmap.sym_def_app_icon);
         }
         scanResultItem.setIcon(usefulIcon);
-        scanResultItem.setHidden(PackageUtils.isAppInstalled(context, path));
+        scanResultItem.setHidden(PackageUtils.isApkInstalled(context, path));
         String name = PackageUtils.loadApkLabel(context, path);
         if (name == null) {
             name = file.getName();
@@ -572,7 +572,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                     }
                     List<CleanGroupItem> children = item.getChildren();
                     for (int pos = item.getChildren().size() - 1; pos >= 0; pos += -1) {
-                        CleanGroupItem child = ((List<CleanGroupItem>) children).get(pos);
+                        CleanGroupItem child = children.get(pos);
                         if (child.getType() == 0) {
                             continue;
                         }
@@ -583,7 +583,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
                         item.setCachedTotal(item.getCheckedSize() - child.getSize());
                         Message message = Message.obtain();
                         message.what = 1001;
-                        message.arg1 = (int) child.getType();
+                        message.arg1 = child.getType();
                         message.arg2 = (int) child.getSize();
                         deleteDispatcher.postMessage(this, message);
                         child.deleteFile();
@@ -596,7 +596,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             @Override
             public void onComplete() {
                 synchronized (JunkScanner.this.items) {
-                    for (CleanListener listener : (Iterable<CleanListener>) JunkScanner.this.snapshot())
+                    for (CleanListener listener : JunkScanner.this.snapshot())
                         listener.onCleanFinished();
                 }
             }
@@ -604,7 +604,7 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
             @Override
             public void onMessage(Message message) {
                 synchronized (JunkScanner.this.items) {
-                    for (CleanListener listener : (Iterable<CleanListener>) JunkScanner.this.snapshot())
+                    for (CleanListener listener : JunkScanner.this.snapshot())
                         listener.onCleanProgress(message.arg1, message.arg2);
                 }
             }
@@ -620,21 +620,21 @@ public class JunkScanner extends ObserverList<CleanListener> implements JunkScan
     public long getTotalSize() {
         if (null == this.nodes)
             return 0;
-        long count = 0;
+        long total = 0;
         for (CleanGroupItem item : this.nodes) {
-            count += item.getSize();
+            total += item.getSize();
         }
-        return count;
+        return total;
     }
 
     @Override
     public long getCheckedSize() {
         if (null == this.nodes)
             return 0;
-        long count = 0;
+        long total = 0;
         for (CleanGroupItem item : this.nodes) {
-            count += item.getCheckedSize();
+            total += item.getCheckedSize();
         }
-        return count;
+        return total;
     }
 }
