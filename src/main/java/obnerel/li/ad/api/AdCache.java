@@ -9,7 +9,7 @@ import obnerel.li.api.Worker;
 
 /** Ad-slot manager: holds the configured ad units and loads their ads through the ad networks. */
 public interface AdCache extends Worker, ListenerRegistry<AdListener> {
-  boolean purgeCleared();
+  boolean isEmpty();
 
   boolean loadAds(JSONObject data);
 

@@ -41,7 +41,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
   }
 
   @Override
-  public boolean purgeCleared() {
+  public boolean isEmpty() {
     return ads.isEmpty();
   }
 
