@@ -27,9 +27,9 @@ public interface AdUnit extends Component, JsonHolder {
 
   void setCount(String network, int count);
 
-  List<Integer> getThresholds(String network);
+  List<Integer> getRetryCodes(String network);
 
   long getDelay(String network);
 
-  long getExtra(String network);
+  long getTimeout(String network);
 }

@@ -191,7 +191,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
             return;
           }
 
-          List<Integer> codes = ad.getThresholds(name[0]);
+          List<Integer> codes = ad.getRetryCodes(name[0]);
 
           ad.setCount(name[0], ad.getCount(name[0]) + 1);
           if (ad.getCount(name[0]) < ad.getLimit(name[0])) {
@@ -417,7 +417,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
             return;
           }
 
-          List<Integer> codes = ad.getThresholds(n[0]);
+          List<Integer> codes = ad.getRetryCodes(n[0]);
 
           ad.setCount(n[0], ad.getCount(n[0]) + 1);
           if (ad.getCount(n[0]) < ad.getLimit(n[0])) {
@@ -620,7 +620,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
     }
 
     if (adapt != null && "unknown" != name[0]) {
-      boolean success = adapt.showWithTimeout(ad.getPlacementId(name[0]), ad.getExtra(name[0]),
+      boolean success = adapt.showWithTimeout(ad.getPlacementId(name[0]), ad.getTimeout(name[0]),
           new AdCallback() {
             @Override
             public void onComplete() {
@@ -646,7 +646,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
                 return;
               }
 
-              List<Integer> codes = ad.getThresholds(name[0]);
+              List<Integer> codes = ad.getRetryCodes(name[0]);
 
               ad.setCount(name[0], ad.getCount(name[0]) + 1);
               if (ad.getCount(name[0]) < ad.getLimit(name[0])) {

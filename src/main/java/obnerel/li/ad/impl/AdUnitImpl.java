@@ -89,7 +89,7 @@ public class AdUnitImpl implements AdUnit {
   }
 
   @Override
-  public List<Integer> getThresholds(String network) {
+  public List<Integer> getRetryCodes(String network) {
     List<Integer> codes = new ArrayList<>();
     JSONArray retry = networks.get(network).optJSONArray("retry");
     for (int i = 0; retry != null && i < retry.length(); i++) {
@@ -104,7 +104,7 @@ public class AdUnitImpl implements AdUnit {
   }
 
   @Override
-  public long getExtra(String network) {
+  public long getTimeout(String network) {
     return networks.get(network).optLong("timeout");
   }
 
