@@ -23,11 +23,11 @@ public interface AdCache extends Worker, ListenerRegistry<AdListener> {
 
   boolean canShow(AdUnit ad);
 
-  boolean show(AdUnit ad);
+  boolean loadNative(AdUnit ad);
 
-  boolean showFallback(AdUnit ad);
+  boolean loadBanner(AdUnit ad);
 
-  boolean showWithTimeout(AdUnit ad);
+  boolean loadNativeWithTimeout(AdUnit ad);
 
   void reportClick(AdUnit ad);
 

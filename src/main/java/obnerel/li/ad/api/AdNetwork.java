@@ -4,7 +4,7 @@ import android.view.View;
 
 import obnerel.li.api.Worker;
 
-/** Adapter around one ad SDK by placement id: show loads a native ad, showFallback a banner view, showWithTimeout a native ad within a time limit. */
+/** Adapter around one ad SDK by placement id: loadNative loads a native ad, loadBanner a banner view, loadNativeWithTimeout a native ad within a time limit. */
 public interface AdNetwork extends Worker {
   int getShowCount(String placementId);
 
@@ -18,11 +18,11 @@ public interface AdNetwork extends Worker {
 
   boolean hasCache(String placementId);
 
-  boolean show(String placementId, AdCallback callback);
+  boolean loadNative(String placementId, AdCallback callback);
 
-  boolean showFallback(String placementId, AdCallback callback);
+  boolean loadBanner(String placementId, AdCallback callback);
 
-  boolean showWithTimeout(String placementId, long timeoutMillis, AdCallback callback);
+  boolean loadNativeWithTimeout(String placementId, long timeoutMillis, AdCallback callback);
 
   void reportClick(String placementId);
 

@@ -121,7 +121,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
   }
 
   @Override
-  public boolean show(final AdUnit ad) {
+  public boolean loadNative(final AdUnit ad) {
     if (ad == null || ad.isEnabled() == false || ad.getNetworkNames() == null) {
       return false;
     }
@@ -166,7 +166,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
     }
 
     if (adapter != null && "unknown" != name[0]) {
-      boolean success = adapter.show(ad.getPlacementId(name[0]), new AdCallback() {
+      boolean success = adapter.loadNative(ad.getPlacementId(name[0]), new AdCallback() {
         @Override
         public void onComplete() {
           if (showCounts.containsKey(ad)) {
@@ -203,7 +203,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
 
                   @Override
                   public void onFinish() {
-                    if (show(ad) == true) {
+                    if (loadNative(ad) == true) {
                       return;
                     }
 
@@ -221,7 +221,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
             }
           }
 
-          if (show(ad) == true) {
+          if (loadNative(ad) == true) {
             return;
           }
 
@@ -347,7 +347,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
   }
 
   @Override
-  public boolean showFallback(final AdUnit ad) {
+  public boolean loadBanner(final AdUnit ad) {
     if (ad == null || ad.isEnabled() == false || ad.getNetworkNames() == null) {
       return false;
     }
@@ -392,7 +392,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
     }
 
     if (adapter != null && "unknown" != n[0]) {
-      boolean success = adapter.showFallback(ad.getPlacementId(n[0]), new AdCallback() {
+      boolean success = adapter.loadBanner(ad.getPlacementId(n[0]), new AdCallback() {
         @Override
         public void onComplete() {
           if (showCounts.containsKey(ad)) {
@@ -429,7 +429,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
 
                   @Override
                   public void onFinish() {
-                    if (showFallback(ad) == true) {
+                    if (loadBanner(ad) == true) {
                       return;
                     }
 
@@ -447,7 +447,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
             }
           }
 
-          if (showFallback(ad) == true) {
+          if (loadBanner(ad) == true) {
             return;
           }
 
@@ -575,7 +575,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
   }
 
   @Override
-  public boolean showWithTimeout(AdUnit ad) {
+  public boolean loadNativeWithTimeout(AdUnit ad) {
     if (ad == null || ad.isEnabled() == false || ad.getNetworkNames() == null) {
       return false;
     }
@@ -620,7 +620,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
     }
 
     if (adapt != null && "unknown" != name[0]) {
-      boolean success = adapt.showWithTimeout(ad.getPlacementId(name[0]), ad.getTimeout(name[0]),
+      boolean success = adapt.loadNativeWithTimeout(ad.getPlacementId(name[0]), ad.getTimeout(name[0]),
           new AdCallback() {
             @Override
             public void onComplete() {
@@ -658,7 +658,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
 
                       @Override
                       public void onFinish() {
-                        if (showWithTimeout(ad) == true) {
+                        if (loadNativeWithTimeout(ad) == true) {
                           return;
                         }
 
@@ -676,7 +676,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
                 }
               }
 
-              if (showWithTimeout(ad) == true) {
+              if (loadNativeWithTimeout(ad) == true) {
                 return;
               }
 

@@ -101,19 +101,19 @@ abstract class BaseAdNetwork implements AdNetwork {
   }
 
   @Override
-  public boolean show(String placementId, AdCallback callback) {
+  public boolean loadNative(String placementId, AdCallback callback) {
     start(placementId, callback, false);
     return true;
   }
 
   @Override
-  public boolean showFallback(String placementId, AdCallback callback) {
+  public boolean loadBanner(String placementId, AdCallback callback) {
     start(placementId, callback, true);
     return true;
   }
 
   @Override
-  public boolean showWithTimeout(String placementId, long timeoutMillis, AdCallback callback) {
+  public boolean loadNativeWithTimeout(String placementId, long timeoutMillis, AdCallback callback) {
     final Load load = start(placementId, callback, false);
     if (timeoutMillis > 0) {
       handler.postDelayed(() -> load.failed(ERROR_TIMEOUT), timeoutMillis);

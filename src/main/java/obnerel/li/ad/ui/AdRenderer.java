@@ -21,12 +21,12 @@ public class AdRenderer {
     if (cache.isReady(unit) || cache.hasCache(unit)) {
       return true;
     }
-    return "banner".equals(unit.getType()) ? cache.showFallback(unit) : cache.show(unit);
+    return "banner".equals(unit.getType()) ? cache.loadBanner(unit) : cache.loadNative(unit);
   }
 
   public static boolean canLoadAllowed(AdUnit unit) {
     AdCache cache = (AdCache) ServiceRegistry.getInstance().getComponent(AdCache.class);
-    return cache.isReady(unit) || cache.hasCache(unit) || cache.showWithTimeout(unit);
+    return cache.isReady(unit) || cache.hasCache(unit) || cache.loadNativeWithTimeout(unit);
   }
 
   public static View createFacebookNativeView(s ad) {
