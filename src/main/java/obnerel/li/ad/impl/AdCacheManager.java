@@ -353,7 +353,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
     }
 
     AdNetwork adapter = null;
-    final String[] n = new String[] {"unknown"};
+    final String[] name = new String[] {"unknown"};
     for (String key : ad.getNetworkNames()) {
       if (TextUtils.isEmpty(key) == true || adapters.containsKey(key) == false) {
         continue;
@@ -368,11 +368,11 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
       }
 
       adapter = adapters.get(key);
-      n[0] = key;
+      name[0] = key;
       break;
     }
 
-    if (adapter != null && "unknown" != n[0]) {
+    if (adapter != null && "unknown" != name[0]) {
       int show = 0;
       for (String key : ad.getNetworkNames()) {
         if (TextUtils.isEmpty(key) == true || adapters.containsKey(key) == false) {
@@ -391,8 +391,8 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
       }
     }
 
-    if (adapter != null && "unknown" != n[0]) {
-      boolean success = adapter.loadBanner(ad.getPlacementId(n[0]), new AdCallback() {
+    if (adapter != null && "unknown" != name[0]) {
+      boolean success = adapter.loadBanner(ad.getPlacementId(name[0]), new AdCallback() {
         @Override
         public void onComplete() {
           if (showCounts.containsKey(ad)) {
@@ -410,19 +410,19 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
 
         @Override
         public void onFailed(final int error) {
-          if ("unknown" == n[0]) {
+          if ("unknown" == name[0]) {
             for (AdListener listener : snapshot()) {
               listener.onFailed(ad, error);
             }
             return;
           }
 
-          List<Integer> codes = ad.getRetryCodes(n[0]);
+          List<Integer> codes = ad.getRetryCodes(name[0]);
 
-          ad.setCount(n[0], ad.getCount(n[0]) + 1);
-          if (ad.getCount(n[0]) < ad.getLimit(n[0])) {
+          ad.setCount(name[0], ad.getCount(name[0]) + 1);
+          if (ad.getCount(name[0]) < ad.getLimit(name[0])) {
             if (codes != null && codes.contains(error)) {
-              if (ad.getDelay(n[0]) > 0) {
+              if (ad.getDelay(name[0]) > 0) {
                 TimerListener timer = new TimerListener() {
                   @Override
                   public void onTick() {}
@@ -439,11 +439,11 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
                   }
                 };
                 Scheduler scheduler = (Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class);
-                scheduler.scheduleOnce(ad.getDelay(n[0]), timer);
+                scheduler.scheduleOnce(ad.getDelay(name[0]), timer);
                 return;
               }
             } else {
-              ad.setCount(n[0], ad.getLimit(n[0]));
+              ad.setCount(name[0], ad.getLimit(name[0]));
             }
           }
 
@@ -580,7 +580,7 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
       return false;
     }
 
-    AdNetwork adapt = null;
+    AdNetwork adapter = null;
     final String[] name = new String[] {"unknown"};
     for (String key : ad.getNetworkNames()) {
       if (TextUtils.isEmpty(key) == true || adapters.containsKey(key) == false) {
@@ -595,12 +595,12 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
         continue;
       }
 
-      adapt = adapters.get(key);
+      adapter = adapters.get(key);
       name[0] = key;
       break;
     }
 
-    if (adapt != null && "unknown" != name[0]) {
+    if (adapter != null && "unknown" != name[0]) {
       int show = 0;
       for (String key : ad.getNetworkNames()) {
         if (TextUtils.isEmpty(key) == true || adapters.containsKey(key) == false) {
@@ -619,8 +619,8 @@ public class AdCacheManager extends WeakObserverList<AdListener> implements AdCa
       }
     }
 
-    if (adapt != null && "unknown" != name[0]) {
-      boolean success = adapt.loadNativeWithTimeout(ad.getPlacementId(name[0]), ad.getTimeout(name[0]),
+    if (adapter != null && "unknown" != name[0]) {
+      boolean success = adapter.loadNativeWithTimeout(ad.getPlacementId(name[0]), ad.getTimeout(name[0]),
           new AdCallback() {
             @Override
             public void onComplete() {
