@@ -5,7 +5,7 @@ import obnerel.li.api.Component;
 /** Limits how often a request may be made. */
 public interface HeartbeatTimer extends Component {
 
-    void setInterval(long minute);
+    void setInterval(long millis);
 
     boolean tryAcquire(boolean isTouch);
 

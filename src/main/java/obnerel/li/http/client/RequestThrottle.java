@@ -19,8 +19,8 @@ public class RequestThrottle implements HeartbeatTimer {
     }
 
     @Override
-    public void setInterval(long minute) {
-        this.interval = minute;
+    public void setInterval(long millis) {
+        this.interval = millis;
     }
 
     @Override
