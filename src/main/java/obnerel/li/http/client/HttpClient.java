@@ -91,8 +91,8 @@ public class HttpClient extends WeakObserverList<HttpCallback> implements Reques
                 } else {
                     Iterator<HttpCallback> iterator = snapshot().iterator();
                     while (iterator.hasNext()) {
-                        HttpCallback callback = iterator.next();
-                        callback.onResult(url, params, tag, response);
+                        HttpCallback listener = iterator.next();
+                        listener.onResult(url, params, tag, response);
                     }
                 }
             }
