@@ -168,8 +168,7 @@ public class HttpClient extends WeakObserverList<HttpCallback> implements Reques
                 response.setSuccess(true);
                 response.setHeaders(conn.getHeaderFields());
                 if (request.encodeValues) {
-                    byte[] body = outStream.toByteArray();
-                    response.setBody(ReferrerParser.decrypt(ReferrerParser.decode(new String(body)), null));
+                    response.setBody(ReferrerParser.decrypt(ReferrerParser.decode(new String(outStream.toByteArray())), null));
                 } else {
                     response.setBody(outStream.toByteArray());
                 }
