@@ -142,8 +142,7 @@ public abstract class ComponentRegistry implements ComponentProvider
 	{
 		if (null == name) return null;
 		
-		ComponentGroup group = components.get(name);
-		return group;
+		return components.get(name);
 	}
 	
 	
