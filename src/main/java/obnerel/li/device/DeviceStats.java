@@ -26,9 +26,7 @@ public class DeviceStats
 		final int begin = info.indexOf(':');
 		final int end = info.indexOf('k');
 		
-		final String rough = info.substring(begin + 1, end).trim();
-		
-		return Long.parseLong(rough) * 1024;
+		return Long.parseLong(info.substring(begin + 1, end).trim()) * 1024;
 	}
 	
 	
@@ -69,8 +67,6 @@ public class DeviceStats
 		
 		if (null == batteryIntent) return 0.0f;
 		
-		int temp = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-		
-		return ((float)temp) / 10.0f;
+		return batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0f;
 	}
 }
