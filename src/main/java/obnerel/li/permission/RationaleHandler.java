@@ -15,7 +15,7 @@ public final class RationaleHandler implements e_2<List<String>> {
 
         List<String> deniedName = PermissionNames.getPermissionNames(context, denied);
 
-        String deniedSb = context.getResources().getString(R.string.permission_ask) + "\n";
+        String hint = context.getResources().getString(R.string.permission_ask) + "\n";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < deniedName.size(); i++) {
             if (i != deniedName.size() - 1) {
@@ -25,9 +25,9 @@ public final class RationaleHandler implements e_2<List<String>> {
                 sb.append(deniedName.get(i));
             }
         }
-        deniedSb += sb.toString();
+        hint += sb.toString();
 
-        PermissionDialog.show(context, context.getResources().getString(R.string.permission_request_dialog_title), deniedSb, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel), false, isGranted -> {
+        PermissionDialog.show(context, context.getResources().getString(R.string.permission_request_dialog_title), hint, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel), false, isGranted -> {
             if (isGranted) {
                 execute.a();
             } else {
