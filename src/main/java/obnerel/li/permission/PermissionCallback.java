@@ -1,5 +1,5 @@
 package obnerel.li.permission;
 
 public interface PermissionCallback {
-    void callback(boolean isGranted);
+    void onResult(boolean isGranted);
 }

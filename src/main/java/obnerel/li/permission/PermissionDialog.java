@@ -39,7 +39,7 @@ public class PermissionDialog {
     private static void onPositive(PermissionCallback callback, f dialog, b
             which) {
         if (callback != null) {
-            callback.callback(true);
+            callback.onResult(true);
         }
         dialog.dismiss();
     }
@@ -47,7 +47,7 @@ public class PermissionDialog {
     private static void onNegative(PermissionCallback callback, f dialog, b
             which) {
         if (callback != null) {
-            callback.callback(false);
+            callback.onResult(false);
         }
         dialog.dismiss();
     }
