@@ -35,7 +35,7 @@ public class XApplication extends Application {
         CrashHandler.install();
         AppInitializer.init(this);
         initConfig();
-        AliveLauncher.startAliveServices(this);
+        AliveLauncher.reportAlive(this);
     }
 
     @Override

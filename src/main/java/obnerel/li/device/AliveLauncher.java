@@ -5,7 +5,7 @@ import android.content.Context;
 /** Reports to the backend's statistics that the app process is alive (once per start). */
 public class AliveLauncher {
 
-    public static void startAliveServices(Context context) {
+    public static void reportAlive(Context context) {
         Analytics.logEvent("alive", context.getPackageName());
     }
 }
