@@ -33,6 +33,6 @@ public class AppInitializer {
                 null, null);
 
         UiConfig.init(application, R.drawable.ic_launcher);
-        InstallReferrerReceiver.storeReferrer(application, UrlHelper.buildUrl("/api/v3/referrer/filemanager_android"));
+        InstallReferrerReceiver.setReportUrl(application, UrlHelper.buildUrl("/api/v3/referrer/filemanager_android"));
     }
 }

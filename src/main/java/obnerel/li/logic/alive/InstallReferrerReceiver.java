@@ -17,7 +17,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
     private static final String PREFS = "install_referrer";
 
-    public static void storeReferrer(Context context, String url) {
+    public static void setReportUrl(Context context, String url) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("url", url).apply();
         report(context);
     }
