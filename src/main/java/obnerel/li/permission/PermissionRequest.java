@@ -48,7 +48,7 @@ public class PermissionRequest {
     }
 
     public abstract static class Callback {
-        public void onStart() {
+        public void onSettingCanceled() {
 
         }
 
@@ -60,7 +60,7 @@ public class PermissionRequest {
 
         }
 
-        public void onEnd() {
+        public void onSettingOpened() {
 
         }
     }

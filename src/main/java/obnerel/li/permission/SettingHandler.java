@@ -43,12 +43,12 @@ public final class SettingHandler {
                     if (isAccessSetting) {
                         settingService.a(1000);
                         if (callback != null) {
-                            callback.onEnd();
+                            callback.onSettingOpened();
                         }
                     } else {
                         settingService.a();
                         if (callback != null) {
-                            callback.onStart();
+                            callback.onSettingCanceled();
                         }
                     }
                 });
