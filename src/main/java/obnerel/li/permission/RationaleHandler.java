@@ -13,16 +13,16 @@ public final class RationaleHandler implements e_2<List<String>> {
     @Override
     public void a(Context context, List<String> denied, final f_2 execute) {
 
-        List<String> deniedName = PermissionNames.getPermissionNames(context, denied);
+        List<String> permissionNames = PermissionNames.getPermissionNames(context, denied);
 
         String hint = context.getResources().getString(R.string.permission_ask) + "\n";
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < deniedName.size(); i++) {
-            if (i != deniedName.size() - 1) {
-                sb.append(deniedName.get(i));
+        for (int i = 0; i < permissionNames.size(); i++) {
+            if (i != permissionNames.size() - 1) {
+                sb.append(permissionNames.get(i));
                 sb.append(",");
             } else {
-                sb.append(deniedName.get(i));
+                sb.append(permissionNames.get(i));
             }
         }
         hint += sb.toString();
