@@ -13,21 +13,21 @@ public final class RationaleHandler implements Rationale<List<String>> {
     @Override
     public void showRationale(Context context, List<String> denied, final RequestExecutor execute) {
 
-        List<String> deniedName = PermissionNames.getPermissionNames(context, denied);
+        List<String> permissionNames = PermissionNames.getPermissionNames(context, denied);
 
-        String deniedSb = context.getResources().getString(R.string.permission_ask) + "\n";
+        String hint = context.getResources().getString(R.string.permission_ask) + "\n";
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < deniedName.size(); i++) {
-            if (i != deniedName.size() - 1) {
-                sb.append(deniedName.get(i));
+        for (int i = 0; i < permissionNames.size(); i++) {
+            if (i != permissionNames.size() - 1) {
+                sb.append(permissionNames.get(i));
                 sb.append(",");
             } else {
-                sb.append(deniedName.get(i));
+                sb.append(permissionNames.get(i));
             }
         }
-        deniedSb += sb.toString();
+        hint += sb.toString();
 
-        PermissionDialog.show(context, context.getResources().getString(R.string.permission_request_dialog_title), deniedSb, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel), false, isGranted -> {
+        PermissionDialog.show(context, context.getResources().getString(R.string.permission_request_dialog_title), hint, context.getResources().getString(R.string.ok), context.getResources().getString(R.string.cancel), false, isGranted -> {
             if (isGranted) {
                 execute.execute();
             } else {

@@ -9,7 +9,7 @@ import obnerel.li.api.Worker;
 
 /** Ad-slot manager: holds the configured ad units and loads their ads through the ad networks. */
 public interface AdCache extends Worker, ListenerRegistry<AdListener> {
-  boolean purgeCleared();
+  boolean isEmpty();
 
   boolean loadAds(JSONObject data);
 
@@ -23,11 +23,11 @@ public interface AdCache extends Worker, ListenerRegistry<AdListener> {
 
   boolean canShow(AdUnit ad);
 
-  boolean show(AdUnit ad);
+  boolean loadNative(AdUnit ad);
 
-  boolean showFallback(AdUnit ad);
+  boolean loadBanner(AdUnit ad);
 
-  boolean showWithTimeout(AdUnit ad);
+  boolean loadNativeWithTimeout(AdUnit ad);
 
   void reportClick(AdUnit ad);
 

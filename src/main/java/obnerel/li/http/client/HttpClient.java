@@ -91,8 +91,8 @@ public class HttpClient extends WeakObserverList<HttpCallback> implements Reques
                 } else {
                     Iterator<HttpCallback> iterator = snapshot().iterator();
                     while (iterator.hasNext()) {
-                        HttpCallback callback = iterator.next();
-                        callback.onResult(url, params, tag, response);
+                        HttpCallback listener = iterator.next();
+                        listener.onResult(url, params, tag, response);
                     }
                 }
             }
@@ -168,8 +168,7 @@ public class HttpClient extends WeakObserverList<HttpCallback> implements Reques
                 response.setSuccess(true);
                 response.setHeaders(conn.getHeaderFields());
                 if (request.encodeValues) {
-                    byte[] body = outStream.toByteArray();
-                    response.setBody(ReferrerParser.decrypt(ReferrerParser.decode(new String(body)), null));
+                    response.setBody(ReferrerParser.decrypt(ReferrerParser.decode(new String(outStream.toByteArray())), null));
                 } else {
                     response.setBody(outStream.toByteArray());
                 }
