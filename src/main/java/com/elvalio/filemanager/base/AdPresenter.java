@@ -32,22 +32,22 @@ public class AdPresenter extends AdListener implements AdLoadable {
 
     @Override
     public void loadInterstitialAd() {
-        AdHelper.canLoadAd(getInterstitialAdType(), getInterstitialPlacement());
+        AdHelper.canLoadAd(getInterstitialAdUnit(), getInterstitialPlacement());
     }
 
     @Override
     public void loadBannerAd() {
-        AdHelper.canLoadAd(getBannerAdType(), getBannerPlacement());
+        AdHelper.canLoadAd(getBannerAdUnit(), getBannerPlacement());
     }
 
     @Override
     public void loadNativeAd() {
-        AdHelper.canLoadAd(getNativeAdType(), getNativeLoadPlacement());
+        AdHelper.canLoadAd(getNativeAdUnit(), getNativeLoadPlacement());
     }
 
     @Override
     public void showNativeAd() {
-        AdHelper.canLoadAllowedAd(getNativeAdType(), getNativePlacement());
+        AdHelper.canLoadAllowedAd(getNativeAdUnit(), getNativePlacement());
     }
 
     public AdCache getAdManager() {
@@ -61,22 +61,22 @@ public class AdPresenter extends AdListener implements AdLoadable {
             return false;
         }
 
-        if (adManager.isReady(getBannerAdType()) || adManager.hasCache(getBannerAdType())) {
+        if (adManager.isReady(getBannerAdUnit()) || adManager.hasCache(getBannerAdUnit())) {
             // destroy previous banner ad
-            Object banner = adViews.get(getBannerAdType());
+            Object banner = adViews.get(getBannerAdUnit());
             if (banner != null) {
                 if (banner instanceof NativeAd) {
                     // Facebook
                     ((NativeAd) banner).destroy();
-                    adViews.put(getBannerAdType(), null);
+                    adViews.put(getBannerAdUnit(), null);
                 }
             }
 
             // load new banner ad and add to view container
-            banner = AdHelper.showAd(bannerContainer, getBannerAdType(), forceRefresh);
+            banner = AdHelper.showAd(bannerContainer, getBannerAdUnit(), forceRefresh);
             if (banner != null) {
                 onBannerAdAdded(banner);
-                adViews.put(getBannerAdType(), banner);
+                adViews.put(getBannerAdUnit(), banner);
             }
             return banner != null;
         }
@@ -90,23 +90,23 @@ public class AdPresenter extends AdListener implements AdLoadable {
             return false;
         }
 
-        if (adManager.hasCache(getInterstitialAdType())) {
+        if (adManager.hasCache(getInterstitialAdUnit())) {
             // destroy previous interstitial ad
-            Object interstitialAd = adViews.get(getInterstitialAdType());
+            Object interstitialAd = adViews.get(getInterstitialAdUnit());
             if (interstitialAd != null) {
                 if (interstitialAd instanceof AdView) {
                     ((AdView) interstitialAd).destroy();
                 } else if (interstitialAd instanceof com.google.android.gms.ads.AdView) {
                     ((com.google.android.gms.ads.AdView) interstitialAd).destroy();
                 }
-                adViews.put(getInterstitialAdType(), null);
+                adViews.put(getInterstitialAdUnit(), null);
             }
 
             // load new interstitial ad and add to view container
-            interstitialAd = AdHelper.showAd(getInterstitialContainer(), getInterstitialAdType(), forceRefresh);
+            interstitialAd = AdHelper.showAd(getInterstitialContainer(), getInterstitialAdUnit(), forceRefresh);
             if (interstitialAd != null) {
                 onInterstitialAdAdded(interstitialContainer);
-                adViews.put(getInterstitialAdType(), interstitialAd);
+                adViews.put(getInterstitialAdUnit(), interstitialAd);
             }
             return interstitialAd != null;
         }
@@ -115,9 +115,9 @@ public class AdPresenter extends AdListener implements AdLoadable {
 
     @Override
     public void onLoaded(AdUnit adUnit) {
-        if (getBannerAdType() != null && adUnit.equals(getBannerAdType())) {
+        if (getBannerAdUnit() != null && adUnit.equals(getBannerAdUnit())) {
             showBannerAd(true);
-        } else if (getInterstitialAdType() != null && adUnit.equals(getInterstitialAdType())) {
+        } else if (getInterstitialAdUnit() != null && adUnit.equals(getInterstitialAdUnit())) {
             showInterstitialAd(true);
         }
     }
@@ -129,7 +129,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
         }
 
         if (adViews != null) {
-            AdHelper.setAdCache(adViews);
+            AdHelper.destroyAds(adViews);
         }
     }
 
@@ -142,7 +142,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
         return null;
     }
 
-    public AdUnit getBannerAdType() {
+    public AdUnit getBannerAdUnit() {
         return null;
     }
 
@@ -154,7 +154,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
         return null;
     }
 
-    public AdUnit getInterstitialAdType() {
+    public AdUnit getInterstitialAdUnit() {
         return null;
     }
 
@@ -162,7 +162,7 @@ public class AdPresenter extends AdListener implements AdLoadable {
         return null;
     }
 
-    public AdUnit getNativeAdType() {
+    public AdUnit getNativeAdUnit() {
         return null;
     }
 

@@ -96,7 +96,7 @@ public class AdHelper {
     return ad;
   }
 
-  public static void setAdCache(Map<AdUnit, Object> cache) {
-    AdRenderer.setAdCache(cache);
+  public static void destroyAds(Map<AdUnit, Object> cache) {
+    AdRenderer.destroyAds(cache);
   }
 }

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 
   AdLoadable exitAd = new AdPresenter() {
     @Override
-    public AdUnit getNativeAdType() {
+    public AdUnit getNativeAdUnit() {
       return getAdManager().getAd("android_file_manager_interstitial_app_exit");
     }
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
   protected void initViews(){
     this.sortMenu = new FileManagerPopupMenu(getBaseContext());
     tabTitles = getResources().getStringArray(com.mobile.app.file.manager.explorer.R.array.tabTitles);
-    this.toolBar.setOnClickCloseListener(view -> onCloseClicked(view));
+    this.toolBar.setOnMenuClickListener(view -> onMenuClicked(view));
     toolbarItems = new ArrayList<>();
     toolbarItems.add(getResources().getString(R.string.toolbar_add));
     toolbarItems.add(getResources().getString(R.string.toolbar_sort));
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
     }
   }
 
-  private void onCloseClicked(View v) {
+  private void onMenuClicked(View v) {
     drawerLayout.openDrawer(Gravity.START);
     obnerel.li.device.Analytics.logEvent("menu", "menu", null);
   }
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity {
     if(exitAd != null) {
       exitAd.release();
     }
-    AdHelper.setAdCache(AdHelper.adCache);
+    AdHelper.destroyAds(AdHelper.adCache);
   }
 
   @Override

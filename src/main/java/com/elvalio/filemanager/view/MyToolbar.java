@@ -12,20 +12,20 @@ import com.mobile.app.file.manager.explorer.R;
 /** The main title bar: a menu button and the app's name. */
 public class MyToolbar extends LinearLayout {
 
-    private final ImageView closeButton;
+    private final ImageView menuButton;
 
     public MyToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        closeButton = new ImageView(context);
-        closeButton.setImageResource(android.R.drawable.ic_menu_sort_by_size);
-        addView(closeButton);
+        menuButton = new ImageView(context);
+        menuButton.setImageResource(android.R.drawable.ic_menu_sort_by_size);
+        addView(menuButton);
         TextView title = new TextView(context);
         title.setText(R.string.app_name);
         addView(title);
     }
 
-    public void setOnClickCloseListener(OnClickListener listener) {
-        closeButton.setOnClickListener(listener);
+    public void setOnMenuClickListener(OnClickListener listener) {
+        menuButton.setOnClickListener(listener);
     }
 }

@@ -48,7 +48,7 @@ public class AdRenderer {
     container.setVisibility(View.VISIBLE);
   }
 
-  public static void setAdCache(Map<AdUnit, Object> cache) {
+  public static void destroyAds(Map<AdUnit, Object> cache) {
     for (Object ad : cache.values()) {
       if (ad instanceof Ad) {
         ((Ad) ad).destroy();

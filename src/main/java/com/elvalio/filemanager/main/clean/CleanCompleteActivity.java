@@ -36,7 +36,7 @@ public class CleanCompleteActivity extends BaseActivity {
     private ViewGroup bannerContainer;
     private AdLoadable bannerHelper = new AdPresenter() {
         @Override
-        public AdUnit getBannerAdType() {
+        public AdUnit getBannerAdUnit() {
             return getAdManager().getAd("android_file_manager_native_clean_complete");
         }
 

@@ -345,7 +345,7 @@ public class CleanFragment extends BaseFragment {
     private AdLoadable adController = new AdPresenter() {
 
         @Override
-        public AdUnit getBannerAdType() {
+        public AdUnit getBannerAdUnit() {
             return getAdManager().getAd("android_file_manager_native_clean");
         }
 

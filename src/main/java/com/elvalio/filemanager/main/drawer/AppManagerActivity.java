@@ -35,7 +35,7 @@ public class AppManagerActivity extends BaseActivity {
     private ViewGroup bannerContainer;
     private AdLoadable bannerHelper = new AdPresenter() {
         @Override
-        public AdUnit getBannerAdType() {
+        public AdUnit getBannerAdUnit() {
             return getAdManager().getAd("android_file_manager_banner_app_mgr");
         }
 

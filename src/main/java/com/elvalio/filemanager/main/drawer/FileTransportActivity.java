@@ -25,7 +25,7 @@ public class FileTransportActivity extends BaseActivity {
     private ViewGroup bannerContainer;
     private AdLoadable bannerHelper = new AdPresenter() {
         @Override
-        public AdUnit getBannerAdType() {
+        public AdUnit getBannerAdUnit() {
             return getAdManager().getAd("android_file_manager_banner_transfer");
         }
 
