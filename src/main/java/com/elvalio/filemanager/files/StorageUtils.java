@@ -6,7 +6,6 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
-import com.elvalio.filemanager.main.storage.saf.StorageMath;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -63,8 +62,7 @@ public class StorageUtils {
         StatFs stat = new StatFs(storageInfo.getPath());
         long availableBlocks = stat.getAvailableBlocksLong();
         long totalBlocks = stat.getBlockCountLong();
-        percent = 100.0f * StorageMath.toFloat(availableBlocks) / StorageMath
-            .toFloat(totalBlocks);
+        percent = 100.0f * availableBlocks / totalBlocks;
 
       }
     } catch (Exception e) {
