@@ -320,7 +320,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
     }
 
     @Override
-    public boolean purgeCleared() {
+    public boolean notifyUpdate() {
         if (this.loading) {
             return false;
         }

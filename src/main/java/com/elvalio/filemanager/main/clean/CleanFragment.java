@@ -139,7 +139,7 @@ public class CleanFragment extends BaseFragment {
         if (cleanDataManager.getCachedList(4096) != null) {
             loadCleanCategories();
         } else {
-            cleanDataManager.purgeCleared();
+            cleanDataManager.notifyUpdate();
         }
 
         // 格式化后的大小

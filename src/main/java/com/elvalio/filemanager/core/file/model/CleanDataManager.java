@@ -13,7 +13,7 @@ public interface CleanDataManager extends Worker, ListenerRegistry<CategoryView>
 	boolean refresh(int sortType);
 	List<FileItem> getCachedList(int fileType);
 	List<FileItem> loadList(int fileType, int sortType);
-	boolean purgeCleared();
+	boolean notifyUpdate();
 	List<DirectoryItem> getFavoriteGroups(int scope);
 	boolean containsFavorite(int scope, FileItem file);
 	boolean containsPrivate(int scope, FileItem file);
