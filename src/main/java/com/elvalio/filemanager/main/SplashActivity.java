@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
         adConfigLoader = (SelectionSet) ServiceRegistry.getInstance()
             .getComponent(SelectionSet.class);
         adConfigListener = new SelectionListener() {
-          @Override public void onSelectionDone() {
+          @Override public void onLoaded() {
             preloadAds();
             launchMainWhenReady();
           }
@@ -59,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
           }
         };
         adConfigLoader.register(adConfigListener);
-        adConfigLoader.isAllSelected();
-        if (adConfigLoader.isSelectable()) {
+        adConfigLoader.load();
+        if (adConfigLoader.isLoading()) {
           ++pendingCount;
         }
         splashTimer = (Scheduler) ServiceRegistry.getInstance().getComponent(Scheduler.class);

@@ -3,7 +3,7 @@ package com.elvalio.filemanager.selection;
 /** Told by the SelectionSet when its loading is done or its state changes. */
 public interface SelectionListener {
 
-    void onSelectionDone();
+    void onLoaded();
 
     void onSelectionChanged(boolean allSelected);
 }

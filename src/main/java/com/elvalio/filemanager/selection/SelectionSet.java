@@ -4,6 +4,6 @@ import obnerel.li.api.ListenerRegistry;
 import obnerel.li.api.Worker;
 
 public interface SelectionSet extends Worker, ListenerRegistry<SelectionListener> {
-	boolean isSelectable();
-	boolean isAllSelected();
+	boolean isLoading();
+	boolean load();
 }

@@ -15,18 +15,18 @@ import obnerel.li.api.Dispatcher;
 import obnerel.li.api.TaskCallback;
 import obnerel.li.impl.ObserverList;
 
-/** Loads the ad configuration shipped with the app into the ad cache once, then reports onSelectionDone. */
+/** Loads the ad configuration shipped with the app into the ad cache once, then reports onLoaded. */
 public class SelectionSetImpl extends ObserverList<SelectionListener> implements SelectionSet {
     private boolean loading;
     private boolean loaded;
 
     @Override
-    public boolean isSelectable() {
+    public boolean isLoading() {
         return loading;
     }
 
     @Override
-    public boolean isAllSelected() {
+    public boolean load() {
         if (!loaded && !loading) {
             loading = true;
             ((Dispatcher) ServiceRegistry.getInstance().getComponent(Dispatcher.class)).post(new TaskCallback() {
@@ -48,7 +48,7 @@ public class SelectionSetImpl extends ObserverList<SelectionListener> implements
                     loading = false;
                     loaded = true;
                     for (SelectionListener listener : snapshot()) {
-                        listener.onSelectionDone();
+                        listener.onLoaded();
                     }
                 }
             });
