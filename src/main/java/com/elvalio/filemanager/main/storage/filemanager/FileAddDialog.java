@@ -16,10 +16,10 @@ public class FileAddDialog
   private Context context = null;
   private EditText nameInput = null;
   
-  public FileAddDialog(Context paramContext)
+  public FileAddDialog(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     setupLayout();
   }
   
@@ -29,9 +29,9 @@ public class FileAddDialog
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.nameInput = findViewById(R.id.et_name);
   }
   

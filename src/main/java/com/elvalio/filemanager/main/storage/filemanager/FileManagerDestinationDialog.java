@@ -22,9 +22,9 @@ public class FileManagerDestinationDialog
   private FileManagerToolbarView.ToolbarItemListener toolbarItemListener = new FileManagerToolbarView.ToolbarItemListener()
   {
     @Override
-    public void onItemClick(int paramAnonymousInt)
+    public void onItemClick(int itemId)
     {
-      switch (paramAnonymousInt)
+      switch (itemId)
       {
       case 8193: 
         FileManagerDestinationDialog.this.cancel();
@@ -42,19 +42,19 @@ public class FileManagerDestinationDialog
   private FileManagerRecycleView.ItemListener itemListener = new FileManagerRecycleView.ItemListener()
   {
     @Override
-    public void onItemClick(int paramAnonymousInt, FileItem paramAnonymousFileItem)
+    public void onItemClick(int position, FileItem item)
     {
-      if (paramAnonymousFileItem == null) {
+      if (item == null) {
         return;
       }
-      if (!paramAnonymousFileItem.isDirectory()) {
+      if (!item.isDirectory()) {
         return;
       }
-      FileManagerDestinationDialog.this.enterDirectory(paramAnonymousFileItem);
+      FileManagerDestinationDialog.this.enterDirectory(item);
     }
     
     @Override
-    public void onItemCheckChanged(int paramAnonymousInt, FileItem paramAnonymousFileItem, boolean paramAnonymousBoolean) {}
+    public void onItemCheckChanged(int position, FileItem item, boolean isChecked) {}
   };
   private ConfirmListener confirmListener = null;
   private Context context = null;
@@ -64,32 +64,32 @@ public class FileManagerDestinationDialog
   private FileManagerNavigationView.NavigationListener navigationListener = new FileManagerNavigationView.NavigationListener()
   {
     @Override
-    public void onDirectoryClick(FileItem paramAnonymousFileItem)
+    public void onDirectoryClick(FileItem directory)
     {
-      if (paramAnonymousFileItem == null) {
+      if (directory == null) {
         return;
       }
-      FileManagerDestinationDialog.this.openDirectory(paramAnonymousFileItem);
+      FileManagerDestinationDialog.this.openDirectory(directory);
     }
   };
   private FileItem startFile = null;
   
-  public FileManagerDestinationDialog(Context paramContext)
+  public FileManagerDestinationDialog(Context context)
   {
-    super(paramContext, R.style.DialogTheme);
-    this.context = paramContext;
+    super(context, R.style.DialogTheme);
+    this.context = context;
     initialize();
   }
   
-  public void setConfirmListener(ConfirmListener paramConfirmListener)
+  public void setConfirmListener(ConfirmListener confirmListener)
   {
-    this.confirmListener = paramConfirmListener;
+    this.confirmListener = confirmListener;
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_file_manager_destination);
     setCanceledOnTouchOutside(true);
     this.navigationView = findViewById(R.id.fmnv);
@@ -98,22 +98,22 @@ public class FileManagerDestinationDialog
     this.recycleView.setListener(this.itemListener);
     this.toolbarView = findViewById(R.id.fmtv);
     this.toolbarView.setListener(this.toolbarItemListener);
-    List<Integer> localList = new ArrayList<>();
-    localList.add(Integer.valueOf(8193));
-    localList.add(Integer.valueOf(8194));
-    localList.add(Integer.valueOf(8195));
-    this.toolbarView.setToolbarItem(localList);
+    List<Integer> items = new ArrayList<>();
+    items.add(Integer.valueOf(8193));
+    items.add(Integer.valueOf(8194));
+    items.add(Integer.valueOf(8195));
+    this.toolbarView.setToolbarItem(items);
     openDirectory(this.startFile);
   }
   
   public void showAtBottom()
   {
     super.show();
-    WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-    DisplayMetrics localDisplayMetrics = ServiceRegistry.getContext().getResources().getDisplayMetrics();
-    localLayoutParams.width = localDisplayMetrics.widthPixels;
-    localLayoutParams.height = (localDisplayMetrics.heightPixels * 5 / 6);
-    getWindow().setAttributes(localLayoutParams);
+    WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+    DisplayMetrics displayMetrics = ServiceRegistry.getContext().getResources().getDisplayMetrics();
+    layoutParams.width = displayMetrics.widthPixels;
+    layoutParams.height = (displayMetrics.heightPixels * 5 / 6);
+    getWindow().setAttributes(layoutParams);
     getWindow().setGravity(Gravity.BOTTOM);
     getWindow().setWindowAnimations(R.style.DialogBottomAnimation);
   }
@@ -123,69 +123,69 @@ public class FileManagerDestinationDialog
     return this.navigationView.getCurrentFile();
   }
   
-  public void setStartFile(FileItem paramFileItem)
+  public void setStartFile(FileItem startFile)
   {
-    this.startFile = paramFileItem;
+    this.startFile = startFile;
   }
   
-  public void openDirectory(FileItem paramFileItem)
+  public void openDirectory(FileItem directory)
   {
-    if (paramFileItem == null) {
+    if (directory == null) {
       return;
     }
-    this.navigationView.setDirectory(paramFileItem);
-    loadFiles(paramFileItem);
+    this.navigationView.setDirectory(directory);
+    loadFiles(directory);
   }
   
   private void initialize() {}
   
-  private void loadFiles(FileItem paramFileItem)
+  private void loadFiles(FileItem directory)
   {
-    if (paramFileItem == null) {
+    if (directory == null) {
       return;
     }
-    List<FileItem> localList = ((CleanDataManager)ServiceRegistry.getInstance().getComponent(CleanDataManager.class)).getChildFiles(paramFileItem, 1);
-    showFiles(localList);
+    List<FileItem> files = ((CleanDataManager)ServiceRegistry.getInstance().getComponent(CleanDataManager.class)).getChildFiles(directory, 1);
+    showFiles(files);
   }
   
-  private void showFiles(List<FileItem> paramList)
+  private void showFiles(List<FileItem> files)
   {
-    if (paramList == null) {
+    if (files == null) {
       return;
     }
-    List<FileListEntry> localArrayList = new ArrayList<>();
-    Iterator<FileItem> localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    List<FileListEntry> entries = new ArrayList<>();
+    Iterator<FileItem> iterator = files.iterator();
+    while (iterator.hasNext())
     {
-      FileItem localFileItem = localIterator.next();
-      if (localFileItem != null)
+      FileItem file = iterator.next();
+      if (file != null)
       {
-        FileListEntry localFileListEntry = new FileListEntry();
-        localFileListEntry.type = 4096;
-        localFileListEntry.item = localFileItem;
-        localArrayList.add(localFileListEntry);
+        FileListEntry entry = new FileListEntry();
+        entry.type = 4096;
+        entry.item = file;
+        entries.add(entry);
       }
     }
-    this.recycleView.setItemListByType(localArrayList, 4096);
+    this.recycleView.setItemListByType(entries, 4096);
   }
   
-  private void enterDirectory(FileItem paramFileItem)
+  private void enterDirectory(FileItem directory)
   {
-    if (paramFileItem == null) {
+    if (directory == null) {
       return;
     }
-    this.navigationView.addDirectory(paramFileItem);
-    loadFiles(paramFileItem);
+    this.navigationView.addDirectory(directory);
+    loadFiles(directory);
   }
   
   private void navigateUp()
   {
     this.navigationView.goBack();
-    FileItem localFileItem = this.navigationView.getCurrentFile();
-    if (localFileItem == null) {
+    FileItem currentFile = this.navigationView.getCurrentFile();
+    if (currentFile == null) {
       return;
     }
-    loadFiles(localFileItem);
+    loadFiles(currentFile);
   }
   
   public static abstract interface ConfirmListener

@@ -21,15 +21,15 @@ public class FileManagerPopupMenu
   private LinearLayout menuLayout = null;
   private boolean menuOpened = false;
   
-  public FileManagerPopupMenu(Context paramContext)
+  public FileManagerPopupMenu(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     initPopupWindow();
   }
   
-  public void setListener(MenuItemListener paramMenuItemListener)
+  public void setListener(MenuItemListener listener)
   {
-    this.listener = paramMenuItemListener;
+    this.listener = listener;
   }
   
   private void initPopupWindow()
@@ -55,33 +55,33 @@ public class FileManagerPopupMenu
   }
   
   @SuppressLint({"ResourceAsColor"})
-  public void addItem(String paramString, Object paramObject)
+  public void addItem(String title, Object tag)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(title)) {
       return;
     }
-    View localView = LayoutInflater.from(this.context).inflate(R.layout.menu_item, null, false);
-    localView.setOnClickListener(new View.OnClickListener()
+    View itemView = LayoutInflater.from(this.context).inflate(R.layout.menu_item, null, false);
+    itemView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        if (paramAnonymousView == null) {
+        if (view == null) {
           return;
         }
         FileManagerPopupMenu.this.dismissMenu();
-        int i = FileManagerPopupMenu.this.menuLayout.indexOfChild(paramAnonymousView);
-        Object localObject = paramAnonymousView.getTag();
+        int i = FileManagerPopupMenu.this.menuLayout.indexOfChild(view);
+        Object itemTag = view.getTag();
         if (FileManagerPopupMenu.this.listener != null) {
-          FileManagerPopupMenu.this.listener.onItemSelected(i, localObject);
+          FileManagerPopupMenu.this.listener.onItemSelected(i, itemTag);
         }
       }
     });
-    TextView localTextView = localView.findViewById(R.id.tv_title);
-    localTextView.setText(paramString);
-    localTextView.setTextColor(this.context.getResources().getColor(R.color.app_manager_app_size_color));
-    localView.setTag(paramObject);
-    this.menuLayout.addView(localView);
+    TextView textView = itemView.findViewById(R.id.tv_title);
+    textView.setText(title);
+    textView.setTextColor(this.context.getResources().getColor(R.color.app_manager_app_size_color));
+    itemView.setTag(tag);
+    this.menuLayout.addView(itemView);
   }
   
   public void clearItems()
@@ -89,22 +89,22 @@ public class FileManagerPopupMenu
     this.menuLayout.removeAllViews();
   }
   
-  public void showBelow(View paramView, int paramInt1, int paramInt2)
+  public void showBelow(View anchor, int xOffset, int yOffset)
   {
     if ((this.menuOpened) || (this.popupWindow.isShowing())) {
       return;
     }
     this.menuOpened = true;
-    this.popupWindow.showAsDropDown(paramView, paramInt1, paramInt2);
+    this.popupWindow.showAsDropDown(anchor, xOffset, yOffset);
   }
   
-  public void showAtLocation(View paramView, int paramInt1, int paramInt2, int paramInt3)
+  public void showAtLocation(View parent, int x, int y, int gravity)
   {
     if ((this.menuOpened) || (this.popupWindow.isShowing())) {
       return;
     }
     this.menuOpened = true;
-    this.popupWindow.showAtLocation(paramView, paramInt3, paramInt1, paramInt2);
+    this.popupWindow.showAtLocation(parent, gravity, x, y);
   }
   
   public void dismissMenu()
@@ -117,6 +117,6 @@ public class FileManagerPopupMenu
   
   public static abstract interface MenuItemListener
   {
-    public abstract void onItemSelected(int paramInt, Object paramObject);
+    public abstract void onItemSelected(int position, Object tag);
   }
 }

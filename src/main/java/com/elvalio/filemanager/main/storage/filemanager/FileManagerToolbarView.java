@@ -25,23 +25,23 @@ public class FileManagerToolbarView
   private List<Integer> toolbarItems = null;
   private List<Integer> overflowItems = null;
   
-  public FileManagerToolbarView(Context paramContext)
+  public FileManagerToolbarView(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     initViews();
   }
   
-  public FileManagerToolbarView(Context paramContext, AttributeSet paramAttributeSet)
+  public FileManagerToolbarView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
     initViews();
   }
   
-  public void setListener(ToolbarItemListener paramItemListener)
+  public void setListener(ToolbarItemListener listener)
   {
-    this.itemListener = paramItemListener;
+    this.itemListener = listener;
   }
   
   private void initViews()
@@ -52,9 +52,9 @@ public class FileManagerToolbarView
     this.popupMenu.setListener(new FileManagerPopupMenu.MenuItemListener()
     {
       @Override
-      public void onItemSelected(int paramAnonymousInt, Object paramAnonymousObject)
+      public void onItemSelected(int position, Object tag)
       {
-        int i = ((Integer)paramAnonymousObject).intValue();
+        int i = ((Integer)tag).intValue();
         if (FileManagerToolbarView.this.itemListener != null) {
           FileManagerToolbarView.this.itemListener.onItemClick(i);
         }
@@ -72,7 +72,7 @@ public class FileManagerToolbarView
     this.toolbarItems.clear();
     this.overflowItems.clear();
     int i;
-    LinearLayout localLinearLayout;
+    LinearLayout itemLayout;
     // More than five items: the first four stay on the toolbar, a "more" button (4096) opens the rest in a popup menu
     if ((items != null) && (items.size() > 5))
     {
@@ -91,19 +91,19 @@ public class FileManagerToolbarView
     for (i = 0; i < this.toolbarItems.size(); i++)
     {
       final int j = ((Integer)this.toolbarItems.get(i)).intValue();
-      localLinearLayout = (LinearLayout)this.toolbarLayout.getChildAt(i);
-      localLinearLayout.setVisibility(View.VISIBLE);
-      localLinearLayout.setTag(Integer.valueOf(j));
-      localLinearLayout.setOnClickListener(new View.OnClickListener()
+      itemLayout = (LinearLayout)this.toolbarLayout.getChildAt(i);
+      itemLayout.setVisibility(View.VISIBLE);
+      itemLayout.setTag(Integer.valueOf(j));
+      itemLayout.setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
-          int i = ((Integer)paramAnonymousView.getTag()).intValue();
+          int i = ((Integer)view.getTag()).intValue();
           if (4096 == i)
           {
-            ViewGroup localViewGroup = (ViewGroup)FileManagerToolbarView.this.toolbarLayout.getChildAt(4);
-            FileManagerToolbarView.this.popupMenu.showAtLocation(localViewGroup, 0, localViewGroup.getMeasuredHeight() * 2, 8388693);
+            ViewGroup moreView = (ViewGroup)FileManagerToolbarView.this.toolbarLayout.getChildAt(4);
+            FileManagerToolbarView.this.popupMenu.showAtLocation(moreView, 0, moreView.getMeasuredHeight() * 2, 8388693);
           }
           else if (FileManagerToolbarView.this.itemListener != null)
           {
@@ -111,8 +111,8 @@ public class FileManagerToolbarView
           }
         }
       });
-      ((ImageView)localLinearLayout.getChildAt(0)).setBackgroundResource(getItemIcon(j));
-      ((TextView)localLinearLayout.getChildAt(1)).setText(getItemTitle(j));
+      ((ImageView)itemLayout.getChildAt(0)).setBackgroundResource(getItemIcon(j));
+      ((TextView)itemLayout.getChildAt(1)).setText(getItemTitle(j));
     }
     // Hide the unused toolbar slots
     for (i = 4; i >= this.toolbarItems.size(); i--) {
@@ -126,15 +126,15 @@ public class FileManagerToolbarView
     }
   }
   
-  private String getItemTitle(int paramInt)
+  private String getItemTitle(int itemId)
   {
-    switch (paramInt)
+    switch (itemId)
     {
     default: 
-      switch (paramInt)
+      switch (itemId)
       {
       default: 
-        switch (paramInt)
+        switch (itemId)
         {
         default: 
           break;
@@ -172,18 +172,18 @@ public class FileManagerToolbarView
     return null;
   }
   
-  private int getItemIcon(int paramInt)
+  private int getItemIcon(int itemId)
   {
-    switch (paramInt)
+    switch (itemId)
     {
     default: 
-      switch (paramInt)
+      switch (itemId)
       {
       default: 
-        switch (paramInt)
+        switch (itemId)
         {
         default: 
-          switch (paramInt)
+          switch (itemId)
           {
           default: 
             break;
@@ -225,6 +225,6 @@ public class FileManagerToolbarView
   
   public static abstract interface ToolbarItemListener
   {
-    public abstract void onItemClick(int paramInt);
+    public abstract void onItemClick(int itemId);
   }
 }

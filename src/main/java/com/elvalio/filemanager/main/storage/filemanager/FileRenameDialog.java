@@ -17,10 +17,10 @@ public class FileRenameDialog
   private EditText nameInput = null;
   private String originalName = null;
   
-  public FileRenameDialog(Context paramContext)
+  public FileRenameDialog(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     setupLayout();
   }
   
@@ -30,9 +30,9 @@ public class FileRenameDialog
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.nameInput = findViewById(R.id.et_name);
     if (!TextUtils.isEmpty(this.originalName))
     {
@@ -45,37 +45,37 @@ public class FileRenameDialog
   {
     if (!isDirectory)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(this.nameInput.getText().toString());
-      localStringBuilder.append(this.extension);
-      return localStringBuilder.toString();
+      StringBuilder builder = new StringBuilder();
+      builder.append(this.nameInput.getText().toString());
+      builder.append(this.extension);
+      return builder.toString();
     }
     return this.nameInput.getText().toString();
   }
   
-  public void setFileName(String paramString, boolean isDirectory)
+  public void setFileName(String name, boolean isDirectory)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(name)) {
       return;
     }
     // For files, the extension is kept apart so only the base name is edited
     if (!isDirectory)
     {
-      int i = paramString.lastIndexOf(".");
+      int i = name.lastIndexOf(".");
       if (i != -1)
       {
-        this.extension = paramString.substring(i);
-        this.originalName = paramString.substring(0, i);
+        this.extension = name.substring(i);
+        this.originalName = name.substring(0, i);
       }
       else
       {
         this.extension = "";
-        this.originalName = paramString;
+        this.originalName = name;
       }
     }
     else
     {
-      this.originalName = paramString;
+      this.originalName = name;
     }
   }
   

@@ -19,10 +19,10 @@ public class FileSortDialog
   private XThreeStateCheckBox typeCheckBox = null;
   private int sortType = 1;
   
-  public FileSortDialog(Context paramContext)
+  public FileSortDialog(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     setupLayout();
   }
   
@@ -32,15 +32,15 @@ public class FileSortDialog
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.nameCheckBox = findViewById(R.id.xtscb_name);
     this.nameCheckBox.setStateDrawables(R.drawable.icon_list_view_item_checkbox_normal, R.drawable.icon_list_view_item_checkbox_incomplete, R.drawable.icon_list_view_item_checkbox_incomplete);
     this.nameCheckBox.setListener(new XThreeStateCheckBox.OnStateChangeListener()
     {
       @Override
-      public void onStateChange(View paramAnonymousView, int paramAnonymousInt)
+      public void onStateChange(View view, int state)
       {
         FileSortDialog.this.applySortType(1);
       }
@@ -50,7 +50,7 @@ public class FileSortDialog
     this.dateCheckBox.setListener(new XThreeStateCheckBox.OnStateChangeListener()
     {
       @Override
-      public void onStateChange(View paramAnonymousView, int paramAnonymousInt)
+      public void onStateChange(View view, int state)
       {
         FileSortDialog.this.applySortType(3);
       }
@@ -60,7 +60,7 @@ public class FileSortDialog
     this.sizeCheckBox.setListener(new XThreeStateCheckBox.OnStateChangeListener()
     {
       @Override
-      public void onStateChange(View paramAnonymousView, int paramAnonymousInt)
+      public void onStateChange(View view, int state)
       {
         FileSortDialog.this.applySortType(2);
       }
@@ -70,7 +70,7 @@ public class FileSortDialog
     this.typeCheckBox.setListener(new XThreeStateCheckBox.OnStateChangeListener()
     {
       @Override
-      public void onStateChange(View paramAnonymousView, int paramAnonymousInt)
+      public void onStateChange(View view, int state)
       {
         FileSortDialog.this.applySortType(4);
       }
@@ -83,20 +83,20 @@ public class FileSortDialog
     return this.sortType;
   }
   
-  public void setSortType(int paramInt)
+  public void setSortType(int sortType)
   {
-    this.sortType = paramInt;
+    this.sortType = sortType;
   }
   
   // 1 = name, 2 = size, 3 = date, 4 = type
-  private void applySortType(int paramInt)
+  private void applySortType(int type)
   {
-    this.sortType = paramInt;
+    this.sortType = type;
     this.nameCheckBox.setThreeStateCheckBoxType(0);
     this.dateCheckBox.setThreeStateCheckBoxType(0);
     this.sizeCheckBox.setThreeStateCheckBoxType(0);
     this.typeCheckBox.setThreeStateCheckBoxType(0);
-    switch (paramInt)
+    switch (type)
     {
     case 2: 
       this.sizeCheckBox.setThreeStateCheckBoxType(1);
