@@ -33,7 +33,6 @@ import obnerel.li.device.JsonHelper;
 import obnerel.li.device.FileTypeUtils;
 import com.elvalio.filemanager.files.StorageUtils;
 import obnerel.li.api.Dispatcher;
-import obnerel.li.api.Receiver;
 import obnerel.li.api.TaskCallback;
 import obnerel.li.impl.WeakObserverList;
 
@@ -117,7 +116,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
 
             @Override
             public void onComplete() {
-                CategoryPresenter.this.dispatchAll((Receiver<CategoryView>) CategoryView::onRefresh);
+                CategoryPresenter.this.dispatchAll(CategoryView::onRefresh);
                 CategoryPresenter.this.refreshing = false;
             }
 
@@ -332,7 +331,7 @@ public class CategoryPresenter extends WeakObserverList<CategoryView> implements
 
             @Override
             public void onComplete() {
-                CategoryPresenter.this.dispatchAll((Receiver<CategoryView>) CategoryView::onUpdate);
+                CategoryPresenter.this.dispatchAll(CategoryView::onUpdate);
                 CategoryPresenter.this.loading = false;
             }
 
